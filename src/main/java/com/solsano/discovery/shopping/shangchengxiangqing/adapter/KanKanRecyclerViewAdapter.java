@@ -1,0 +1,132 @@
+package com.solsano.discovery.shopping.shangchengxiangqing.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Paint;
+import android.os.Handler;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.solsano.banner.ShangCheng;
+import com.solsano.bean.ShopCartDao;
+import com.solsano.discovery.shopping.shangchengxiangqing.DetailSortActivity;
+import com.solsano.tyzx.R;
+
+import java.util.List;
+
+import org.xutils.image.ImageOptions;
+import org.xutils.x;
+
+/**
+ * 看看
+ */
+
+public class KanKanRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    private Context context;
+    private List<ShangCheng.ReturnDataBean.SeeSeeBean> list;
+    private Handler mHandler;
+    private ShopCartDao shopCartDao;
+    private ImageOptions mOptions;
+
+    public KanKanRecyclerViewAdapter(Context context, List<ShangCheng.ReturnDataBean.SeeSeeBean> guess_like, ShopCartDao shopCartDao, Handler handler) {
+        this.context = context;
+        list = guess_like;
+        mHandler = handler;
+        this.shopCartDao = shopCartDao;
+        // RGB_565 uses half the memory of ARGB_8888 but drops alpha, and GIFs are not animated.
+        // The same placeholder shows while loading and after a failure.
+        mOptions = new ImageOptions.Builder()
+                .setLoadingDrawableId(R.drawable.dl1x_101)
+                .setFailureDrawableId(R.drawable.dl1x_101)
+                .setConfig(Bitmap.Config.RGB_565)
+                .setUseMemCache(true)
+                .setIgnoreGif(true)
+                .build();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(context).inflate(R.layout.hot_good_item2, parent, false);
+        RecyclerView.ViewHolder Holder = new ViewHolderTwo(view);
+        return Holder;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        // This cast holds only because onCreateViewHolder always returns a ViewHolderTwo.
+        ViewHolderTwo viewHolder = (ViewHolderTwo) holder;
+
+        //会员价
+        String vip_price = list.get(position).getVip_price();
+        // An empty price leaves the view's previous text in place. The name, standard and market
+        // price below work the same way.
+        if (!TextUtils.isEmpty(vip_price)) {
+            viewHolder.vip_price.setText(vip_price);
+        }
+        x.image().bind(viewHolder.tu, list.get(position).getGoods_thumb(), mOptions);
+        //商品图片
+        viewHolder.tu.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // position is captured at bind time and looked up again on tap, so the list must
+                // still hold that index when the image is clicked.
+                Intent intent = new Intent(context, DetailSortActivity.class);
+                intent.putExtra("goods_id", list.get(position).getGoods_id());
+                context.startActivity(intent);
+            }
+        });
+
+        //商品名称
+        String goods_name = list.get(position).getGoods_name();
+        if (!TextUtils.isEmpty(goods_name)) {
+            viewHolder.name.setText(goods_name);
+        }
+        String standard = list.get(position).getStandard();
+        if (!TextUtils.isEmpty(standard)) {
+            viewHolder.standard.setText(standard);
+        }
+        //市场价格
+        String market_price = list.get(position).getMarket_price();
+        if (!TextUtils.isEmpty(market_price)) {
+            viewHolder.market_price.setText(market_price);
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        // list must be non-null. There is exactly one row per SeeSeeBean.
+        return list.size();
+    }
+
+    /**
+     * This holder is shared by layout hot_good_item2, and all five ids must exist in it or the
+     * fields will be null.
+     */
+    public static class ViewHolderTwo extends RecyclerView.ViewHolder {
+
+        private ImageView tu;
+        private TextView name;//商品名称
+        private TextView standard;//规格
+        private TextView vip_price;//会员价格
+        private TextView market_price;//市场价格
+
+        public ViewHolderTwo(View itemView) {
+            super(itemView);
+            tu = (ImageView) itemView.findViewById(R.id.img_tu1);
+            name = (TextView) itemView.findViewById(R.id.tv_name);
+            standard = (TextView) itemView.findViewById(R.id.tv_standard);
+            vip_price = (TextView) itemView.findViewById(R.id.tv_vip_price);
+            market_price = (TextView) itemView.findViewById(R.id.tv_market_price);
+            // setFlags replaces every other paint flag with strike-through alone, so the market
+            // price is drawn crossed out next to the member price.
+            market_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.solsano.lly;
+
+/**
+ * Declares no fields or methods, so instances carry no data.
+ */
+public class BinForPersonalDetail {
+}

@@ -1,0 +1,8 @@
+package com.solsano.my.integral.bean;
+
+/**
+ * Declares no fields or methods, so an instance holds no state.
+ */
+public class InregralB {
+
+}

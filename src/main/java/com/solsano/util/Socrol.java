@@ -1,0 +1,8 @@
+package com.solsano.util;
+
+/**
+ * Callback that receives a position.
+ */
+public interface Socrol {
+    void onSocrol(int position);
+}

@@ -1,0 +1,7 @@
+package com.solsano.xiuxiu.bean;
+
+/**
+ * Declares no fields or methods, so an instance carries no state.
+ */
+public class XPlantBean {
+}

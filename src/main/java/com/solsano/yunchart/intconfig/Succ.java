@@ -1,0 +1,6 @@
+package com.solsano.yunchart.intconfig;
+
+public interface Succ {
+    void succfu();
+     void shachusucc();
+}
