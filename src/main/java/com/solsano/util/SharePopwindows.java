@@ -89,7 +89,7 @@ public class SharePopwindows {
         });
         // Anchored to the activity content view at the bottom, at full width and content height.
         popupWindow.showAtLocation(((Activity) mContext).getWindow().getDecorView().
-                findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+                <View>findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
 
         // This button adds each field only when it is non-empty. The other three buttons pass all
         // four values as given.

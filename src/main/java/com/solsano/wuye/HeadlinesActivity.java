@@ -366,7 +366,7 @@ public class HeadlinesActivity  extends BaseActivity implements MyWebViewClient.
             }
         });
         // Anchored to the activity's content view at the bottom edge with no offset.
-        mPopupWindow1.showAtLocation(getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+        mPopupWindow1.showAtLocation(getWindow().getDecorView().<View>findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
         // Each call builds a new PopupWindow around the same view, so the dismiss listener is
         // attached to that instance.
         mPopupWindow1.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -395,7 +395,7 @@ public class HeadlinesActivity  extends BaseActivity implements MyWebViewClient.
                 return false;
             }
         });
-        mPopupWindow.showAtLocation(getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+        mPopupWindow.showAtLocation(getWindow().getDecorView().<View>findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
         mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {

@@ -164,7 +164,7 @@ public class HeadlinesActivity2 extends BaseActivity implements MyWebViewClient.
                 return false;
             }
         });
-        mPopupWindow1.showAtLocation(this.getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+        mPopupWindow1.showAtLocation(this.getWindow().getDecorView().<View>findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
         mPopupWindow1.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -376,7 +376,7 @@ public class HeadlinesActivity2 extends BaseActivity implements MyWebViewClient.
                 return false;
             }
         });
-        mPopupWindow.showAtLocation(this.getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+        mPopupWindow.showAtLocation(this.getWindow().getDecorView().<View>findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
         mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {

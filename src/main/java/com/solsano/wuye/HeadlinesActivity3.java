@@ -180,7 +180,7 @@ public class HeadlinesActivity3 extends BaseActivity implements MyWebViewClient.
                 return false;
             }
         });
-        mPopupWindow1.showAtLocation(getWindow().getDecorView().findViewById(android.R.id.content),
+        mPopupWindow1.showAtLocation(getWindow().getDecorView().<View>findViewById(android.R.id.content),
                 Gravity.BOTTOM, 0, 0);
 
         mPopupWindow1.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -472,7 +472,7 @@ public class HeadlinesActivity3 extends BaseActivity implements MyWebViewClient.
                 return false;
             }
         });
-        mPopupWindow.showAtLocation(getWindow().getDecorView().findViewById(android.R.id.content),
+        mPopupWindow.showAtLocation(getWindow().getDecorView().<View>findViewById(android.R.id.content),
                 Gravity.BOTTOM, 0, 0);
 
         mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {

@@ -178,7 +178,7 @@ public class HeadlinesActivity4 extends BaseActivity implements MyWebViewClient.
                 return false;
             }
         });
-        mPopupWindow1.showAtLocation(getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+        mPopupWindow1.showAtLocation(getWindow().getDecorView().<View>findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
         // The listener is attached after showing, which still works because dismissal always comes
         // later.
         mPopupWindow1.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -437,7 +437,7 @@ public class HeadlinesActivity4 extends BaseActivity implements MyWebViewClient.
             }
         });
 
-        mPopupWindow.showAtLocation(getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+        mPopupWindow.showAtLocation(getWindow().getDecorView().<View>findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
         mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {

@@ -744,7 +744,7 @@ public class Merchant extends Activity implements View.OnClickListener, AdapterV
             }
         });
 
-        mPopupWindow.showAtLocation(getWindow().getDecorView().findViewById(android.R.id.content),
+        mPopupWindow.showAtLocation(getWindow().getDecorView().<View>findViewById(android.R.id.content),
                 Gravity.CENTER, 0, 0);
         mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override

@@ -1,0 +1,7 @@
+// Stand-in for Baidu Map search's IndoorRouteResult (answer of a search the app never issues).
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class IndoorRouteResult extends SearchResult {
+}

@@ -1,0 +1,30 @@
+// Stand-in for TakePhoto (com.jph.takephoto): an Activity base that owns a TakePhoto and receives its results.
+package com.jph.takephoto.app;
+
+import android.app.Activity;
+
+import com.jph.takephoto.model.TResult;
+
+public class TakePhotoActivity extends Activity implements TakePhoto.TakeResultListener {
+
+    private TakePhoto mTakePhoto;
+
+    public TakePhoto getTakePhoto() {
+        if (mTakePhoto == null) {
+            mTakePhoto = new TakePhoto(this);
+        }
+        return mTakePhoto;
+    }
+
+    @Override
+    public void takeSuccess(TResult result) {
+    }
+
+    @Override
+    public void takeFail(TResult result, String msg) {
+    }
+
+    @Override
+    public void takeCancel() {
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Umeng Share's SHARE_MEDIA (the share targets).
+package com.umeng.socialize.bean;
+
+public enum SHARE_MEDIA {
+	WEIXIN, WEIXIN_CIRCLE, QQ, QZONE, SINA
+}

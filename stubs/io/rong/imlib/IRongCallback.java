@@ -1,0 +1,20 @@
+// Stand-in for RongCloud IMLib's IRongCallback (send-result callbacks of the remote IM service).
+package io.rong.imlib;
+
+import io.rong.imlib.model.Message;
+
+public interface IRongCallback {
+	interface ISendMessageCallback {
+		void onAttached(Message message);
+
+		void onSuccess(Message message);
+
+		void onError(Message message, RongIMClient.ErrorCode errorCode);
+	}
+
+	interface ISendMediaMessageCallback extends ISendMessageCallback {
+		void onProgress(Message message, int progress);
+
+		void onCanceled(Message message);
+	}
+}
