@@ -2,6 +2,7 @@
 # Puts the AARs' classes on the class path and makes R and target/resources.ap_ with Debian's aapt.
 set -euo pipefail
 T=target
+IP=${1:-127.0.0.1}  # the address the backend stand-in listens on
 mkdir -p $T/classes $T/test-classes/com/android/tools $T/generated-sources/r
 res_args=(-S src/main/res)
 pkgs=(io.rong.imkit io.rong.imlib com.terenceframe)
@@ -30,7 +31,7 @@ EOP
 # The backend stand-in: every host the app names resolves to this machine (jdk.net.hosts.file), and a
 # certificate for them is made here so HTTPS calls reach it too.
 hosts=$(grep -rhoE 'https?://[a-z0-9.-]+\.[a-z]+' src/main/java | sed -E 's#https?://##' | sort -u)
-{ for h in $hosts; do echo "127.0.0.1 $h"; done; } > $T/hosts
+{ for h in $hosts; do echo "$IP $h"; done; } > $T/hosts
 if [ ! -f $T/trust.p12 ]; then
   san=$(for h in $hosts; do printf 'dns:%s,' "$h"; done)
   keytool -genkeypair -keystore $T/backend.p12 -storetype PKCS12 -storepass changeit -alias backend -keyalg RSA \

@@ -72,7 +72,7 @@ public class Backend {
 			RoutesAccount.register();
 			RoutesMall.register();
 			HttpHandler h = Backend::handle;
-			http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
+			http = HttpServer.create(new InetSocketAddress(System.getProperty("backend.ip", "127.0.0.1"), 80), 50);
 			http.createContext("/", h);
 			http.setExecutor(Executors.newCachedThreadPool());
 			http.start();
@@ -87,7 +87,7 @@ public class Backend {
 				kmf.init(store, pw);
 				SSLContext ssl = SSLContext.getInstance("TLS");
 				ssl.init(kmf.getKeyManagers(), null, null);
-				https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
+				https = HttpsServer.create(new InetSocketAddress(System.getProperty("backend.ip", "127.0.0.1"), 443), 50);
 				https.setHttpsConfigurator(new HttpsConfigurator(ssl));
 				https.createContext("/", h);
 				https.setExecutor(Executors.newCachedThreadPool());

@@ -27,6 +27,22 @@ public class CropOptions {
             return this;
         }
 
+        /** The photo is made at the output size when one is given (see getAspectX/Y). */
+        public Builder setOutputX(int outputX) {
+            options.aspectX = outputX;
+            return this;
+        }
+
+        public Builder setOutputY(int outputY) {
+            options.aspectY = outputY;
+            return this;
+        }
+
+        /** The stand-in camera has one lens. */
+        public Builder setBackCamera(boolean backCamera) {
+            return this;
+        }
+
         public Builder setWithOwnCrop(boolean withOwnCrop) {
             options.withOwnCrop = withOwnCrop;
             return this;

@@ -16,6 +16,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.solsano.bean.ChageFragemtBean;
+import com.solsano.fragment.Fragment2;
+import com.solsano.fragment.Fragment3;
+import com.solsano.fragment.MessageFragment;
+import com.solsano.fragment.ServiceFragment;
 import com.solsano.util.Socrol;
 
 import org.greenrobot.eventbus.EventBus;
@@ -74,6 +78,10 @@ public class HomeActivity extends BaseFragmentActivity implements Socrol, View.O
     }
 
     private void addTabs() {
+        addTab("物业", new ServiceFragment());
+        addTab("邻里", new Fragment2());
+        addTab("商城", new Fragment3());
+        addTab("消息", new MessageFragment());
     }
 
     private void addTab(String title, Fragment fragment) {
