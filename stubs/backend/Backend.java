@@ -61,16 +61,23 @@ public class Backend {
 		WRITES.add(key);
 	}
 
+	private static final String[] AREAS = {"Property", "Social", "Account", "Mall", "Home", "Repair", "Service",
+			"Errand", "Chat", "Rest"};
+
 	public static synchronized void start() {
 		if (http != null)
 			return;
 		try {
 			Store.load(System.getProperty("backend.seed", "stubs/backend/seed.json"));
 			Routes.register();
-			RoutesProperty.register();
-			RoutesSocial.register();
-			RoutesAccount.register();
-			RoutesMall.register();
+			// each area's routes, registered after the shared ones so that an area may replace a key
+			for (String area : AREAS) {
+				try {
+					Class.forName("backend.Routes" + area).getDeclaredMethod("register").invoke(null);
+				} catch (ClassNotFoundException absent) {
+					// that area has no routes of its own
+				}
+			}
 			HttpHandler h = Backend::handle;
 			http = HttpServer.create(new InetSocketAddress(System.getProperty("backend.ip", "127.0.0.1"), 80), 50);
 			http.createContext("/", h);

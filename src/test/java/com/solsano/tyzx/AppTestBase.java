@@ -49,6 +49,20 @@ public abstract class AppTestBase {
         }
     }
 
+    /**
+     * Starts the app as a returning user (the welcome pages already seen), logs in with the given account on the
+     * login screen and returns the home screen it opens.
+     */
+    public static HomeActivity startLoggedIn(String phone, String password) throws Exception {
+        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("onstart", 0).edit()
+                .putString("wel", "1").commit();
+        Activity regist = next(Robolectric.buildActivity(OnStartActivity.class).setup().get());
+        ((android.widget.EditText) regist.findViewById(R.id.et_phone)).setText(phone);
+        ((android.widget.EditText) regist.findViewById(R.id.et_password)).setText(password);
+        regist.findViewById(R.id.tv_login).performClick();
+        return (HomeActivity) next(regist);
+    }
+
     /** Follows the activity the given one started, as Android would. */
     public static Activity next(Activity from) throws Exception {
         final Activity a = from;
