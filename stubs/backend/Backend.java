@@ -32,6 +32,8 @@ public class Backend {
 	/** A failed call: its state (0 error, 4 token) and the message sent as return_data. */
 	public static class Fail extends RuntimeException {
 		final int state;
+		/** Fields sent in the reply beside return_data (the login's upgrade_info). */
+		JsonObject extra;
 
 		public Fail(int state, String msg) {
 			super(msg);
@@ -162,6 +164,9 @@ public class Backend {
 		} catch (Fail f) {
 			state = f.state;
 			data = f.getMessage();
+			if (f.extra != null)
+				for (Map.Entry<String, JsonElement> e : f.extra.entrySet())
+					out.add(e.getKey(), e.getValue());
 		} catch (Exception e) {
 			state = 0;
 			data = "服务器错误";

@@ -159,7 +159,7 @@ class Routes {
 			u.addProperty("solsano_code", String.format("U%08d", Integer.parseInt(id)));
 			u.addProperty("my_qrcode", "http://api.example/qrcode/U" + id + ".png");
 			u.addProperty("chat_account", "u" + id);
-			u.addProperty("chat_pwd", "rong-token-u" + id);
+			u.addProperty("chat_pwd", "u" + id + "@rong-token");
 			return login(u);
 		});
 		write("user/get_userpwd", q -> {
@@ -510,7 +510,7 @@ class Routes {
 			for (java.util.Map.Entry<String, List<String>> e : q.files.entrySet())
 				for (String url : e.getValue())
 					if (url.endsWith(".mp4"))
-						videos.add(obj("video", url, "video_img", "", "video_time", q.p("vv[video_time]")));
+						videos.add(obj("video_file", url, "video_img", "", "video_time", q.p("vv[video_time]")));
 					else
 						images.add(obj("images_big", url, "images_small", url, "ico_width", "300", "ico_height", "300"));
 			for (com.google.gson.JsonElement v : videos)

@@ -15,8 +15,11 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
         super(context, attrs);
     }
 
+    /** Like the library, the list holds its pull header as header view 0, so item positions start at 1. */
     @Override
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
-        return new ListView(context, attrs);
+        ListView lv = new ListView(context, attrs);
+        lv.addHeaderView(new android.view.View(context), null, false);
+        return lv;
     }
 }

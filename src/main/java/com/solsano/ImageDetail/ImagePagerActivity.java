@@ -42,7 +42,7 @@ public class ImagePagerActivity extends FragmentActivity {
         pager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
-                String thumb = thumbs != null && position < thumbs.size() ? thumbs.get(position) : null;
+                String thumb = thumbs != null && position < thumbs.size() ? thumbs.get(position) : urls.get(position);
                 return ImageDetailFragment.newInstance(urls.get(position), thumb);
             }
 

@@ -139,10 +139,11 @@ public class llqRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             @Override
             public void onClick(View v) {
                 final boolean me = "Y".equals(bin.getIs_me());
-                DialogOneTitle dialog = new DialogOneTitle(mActivity, me ? "确定删除这条动态吗？" : "屏蔽后将不再看到这条动态");
+                final DialogOneTitle dialog = new DialogOneTitle(mActivity, me ? "确定删除这条动态吗？" : "屏蔽后将不再看到这条动态");
                 dialog.setOnClickListener(new DialogOneTitle.OnClickListener() {
                     @Override
                     public void confirm() {
+                        dialog.dismiss();
                         mHandler.obtainMessage(me ? 519 : 502, position, 0).sendToTarget();
                     }
                 });

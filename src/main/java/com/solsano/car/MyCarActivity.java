@@ -80,7 +80,7 @@ public class MyCarActivity extends AppCompatActivity implements View.OnClickList
                     JSONObject jsonObject = (JSONObject) msg.obj;
                     String state = jsonObject.optString("state");
                     if (state.equals("1")) {
-                        List<Car> parkBeen = Car.arrayCarFromData("return_data");
+                        List<Car> parkBeen = Car.arrayCarFromData(jsonObject.optString("return_data"));
                         mCars.clear();
                         mCars.addAll(parkBeen);
                         mCarAdapter.notifyDataSetChanged();

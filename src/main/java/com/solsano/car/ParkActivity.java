@@ -50,7 +50,7 @@ public class ParkActivity extends AppCompatActivity implements View.OnClickListe
                         JSONObject jsonObject = (JSONObject) msg.obj;
                         String state = jsonObject.optString("state");
                         if (state.equals("1")) {
-                            List<ParkBean> parkBeen = ParkBean.arrayParkBeanFromData("return_data");
+                            List<ParkBean> parkBeen = ParkBean.arrayParkBeanFromData(jsonObject.optString("return_data"));
                             mParkBeen.clear();
                             mParkBeen.addAll(parkBeen);
                             mParkAdapter.notifyDataSetChanged();

@@ -42,8 +42,17 @@ import java.util.Map;
  */
 public class Futil {
 
-	/** 最近一次表单请求的句柄 */
-	public static Callback.Cancelable httpPost;
+	/** 最近一次表单请求的句柄（第一次请求前是一个无事可取消的句柄） */
+	public static Callback.Cancelable httpPost = new Callback.Cancelable() {
+		@Override
+		public void cancel() {
+		}
+
+		@Override
+		public boolean isCancelled() {
+			return true;
+		}
+	};
 	/** 上传结果广播(SuccessReceiver)的action和权限 */
 	public static final String SUCCESS_ACTION = "com.solsano.receiver.SuccessReceiver";
 	public static final String PERMISSION = "com.solsano.tyzx.permission.SolsaNoReceiver";

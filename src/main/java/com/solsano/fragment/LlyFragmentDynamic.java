@@ -727,6 +727,7 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
                 }
 
             } else if (msg.what == 502) {
+                position = msg.arg1;
                 if (list0.size() > 0) {
                     xutils(list0.get(position).getNews_id(), position);
                 } else {
@@ -734,6 +735,7 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
                 }
 
             } else if (msg.what == 519) {
+                position = msg.arg1;
                 save_token = 519;
                 if (list0.size() > 0) {
                     xutils5(list0.get(position).getNews_id(), position);

@@ -22,12 +22,12 @@ import org.json.JSONObject;
 
 /**
  * @des 身份验证：填写真实姓名和身份证号，连同所选房间(room_id)提交user/qrcode_audit(is_qrcode为N)。
- * 成功后进入AudioSuccessActivity(id 3)。
+ * 家属(owner_type 2)另选家庭角色(FamilyActivity)。成功后进入AudioSuccessActivity(id 3)。
  */
 public class IdYanZhengActivity extends BaseActivity implements View.OnClickListener {
 
 	private EditText mName, mIdcard;
-	private TextView mRoom;
+	private TextView mRoom, mFamily;
 	private String owner_type;
 
 	@Override
@@ -45,6 +45,9 @@ public class IdYanZhengActivity extends BaseActivity implements View.OnClickList
 		findViewById(R.id.back).setOnClickListener(this);
 		findViewById(R.id.tv_commit).setOnClickListener(this);
 		mRoom.setOnClickListener(this);
+		mFamily = (TextView) findViewById(R.id.tv_family);
+		mFamily.setOnClickListener(this);
+		mFamily.setVisibility("2".equals(owner_type) ? View.VISIBLE : View.GONE);
 	}
 
 	@Override
@@ -53,6 +56,8 @@ public class IdYanZhengActivity extends BaseActivity implements View.OnClickList
 		String room_number = SharedPreUtils.getString("room_number", "", this);
 		mRoom.setText(TextUtils.isEmpty(room_number) ? "请选择房号" : SharedPreUtils.getString("VillageName", "", this) + " "
 				+ SharedPreUtils.getString("building_no", "", this) + SharedPreUtils.getString("unit_number", "", this) + room_number);
+		String role = SharedPreUtils.getString("family_role_one", "", this);
+		mFamily.setText(TextUtils.isEmpty(role) ? "请选择家庭角色" : "家庭角色：" + role);
 	}
 
 	@Override
@@ -64,6 +69,9 @@ public class IdYanZhengActivity extends BaseActivity implements View.OnClickList
 		case R.id.tv_room:
 			startActivity(new Intent(this, BuildingNumberActivity.class));
 			break;
+		case R.id.tv_family:
+			startActivity(new Intent(this, FamilyActivity.class));
+			break;
 		case R.id.tv_commit:
 			String name = mName.getText().toString().trim();
 			String idcard = mIdcard.getText().toString().trim();
@@ -74,6 +82,8 @@ public class IdYanZhengActivity extends BaseActivity implements View.OnClickList
 				ToastUtil.show("请输入真实姓名");
 			} else if (!idcard.matches("\\d{17}[\\dXx]")) {
 				ToastUtil.show("请输入正确的身份证号");
+			} else if (mFamily.getVisibility() == View.VISIBLE && TextUtils.isEmpty(SharedPreUtils.getString("family_role_one", "", this))) {
+				ToastUtil.show("请选择家庭角色");
 			} else {
 				HashMap<String, String> map = new HashMap<>();
 				Encrypt.setMap(map, "ml_api", "user", "qrcode_audit");
@@ -86,6 +96,9 @@ public class IdYanZhengActivity extends BaseActivity implements View.OnClickList
 				map.put("audit[community_id]", SharedPreUtils.getString("Village_id", "", this));
 				map.put("audit[true_name]", name);
 				map.put("audit[idcard]", idcard);
+				if (mFamily.getVisibility() == View.VISIBLE) {
+					map.put("audit[family_role_id]", SharedPreUtils.getString("family_role_id", "", this));
+				}
 				dialog.show();
 				Futil.xutils("http://api.example/", map, mHandler, -32);
 			}

@@ -18,7 +18,9 @@ import android.widget.TextView;
 import com.solsano.bean.ChageFragemtBean;
 import com.solsano.fragment.Fragment2;
 import com.solsano.fragment.Fragment3;
+import com.solsano.fragment.HomeFragment;
 import com.solsano.fragment.MessageFragment;
+import com.solsano.fragment.MyFragment;
 import com.solsano.fragment.ServiceFragment;
 import com.solsano.util.Socrol;
 
@@ -78,10 +80,12 @@ public class HomeActivity extends BaseFragmentActivity implements Socrol, View.O
     }
 
     private void addTabs() {
+        addTab("首页", new HomeFragment());
         addTab("物业", new ServiceFragment());
         addTab("邻里", new Fragment2());
         addTab("商城", new Fragment3());
         addTab("消息", new MessageFragment());
+        addTab("我的", new MyFragment());
     }
 
     private void addTab(String title, Fragment fragment) {

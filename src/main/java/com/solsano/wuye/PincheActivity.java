@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.solsano.adapter.PincheAdapter;
 import com.solsano.tyzx.R;
 
@@ -66,9 +67,9 @@ public class PincheActivity extends Activity implements View.OnClickListener, Ad
 		// The views are inflated without a parent because the pager attaches them itself in
 		// instantiateItem.
 		list_View1 = LayoutInflater.from(context).inflate(R.layout.activity_view1, null);
-		listView1 = (ListView) list_View1.findViewById(R.id.listView);
+		listView1 = ((PullToRefreshListView) list_View1.findViewById(R.id.listView)).getRefreshableView();
 		list_View2 = LayoutInflater.from(context).inflate(R.layout.activity_view2, null);
-		listView2 = (ListView) list_View2.findViewById(R.id.listView);
+		listView2 = ((PullToRefreshListView) list_View2.findViewById(R.id.listView)).getRefreshableView();
 
 		// Both adapters get the same list object, so a change to datas shows in both lists.
 		List<String> datas = new ArrayList<String>();

@@ -75,6 +75,14 @@ public class RunXiaDanServiceActivity extends BaseFragmentActivity implements Vi
 					dialog.dismiss();
 				}
 				break;
+			case 0:
+				if (fragment == null) {
+					fragment = new RunErrandsServiceFragment();
+					ft.add(R.id.refreshable_view, fragment);
+				} else {
+					ft.show(fragment);
+				}
+				break;
 			default:
 
 				break;
@@ -118,6 +126,12 @@ public class RunXiaDanServiceActivity extends BaseFragmentActivity implements Vi
 		switch (v.getId()) {
 			case R.id.back:
 				finish();
+				break;
+			case R.id.tv_title_left:
+				selFragment(0);
+				break;
+			case R.id.tv_title_right:
+				selFragment(1);
 				break;
 		}
 	}

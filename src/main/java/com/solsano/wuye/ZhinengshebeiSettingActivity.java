@@ -18,6 +18,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.v4.content.pm.ShortcutInfoCompat;
 import android.support.v4.content.pm.ShortcutManagerCompat;
+import android.support.v4.graphics.drawable.IconCompat;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -96,7 +97,7 @@ public class ZhinengshebeiSettingActivity extends Activity implements View.OnCli
 
             ShortcutInfoCompat pinShortcutInfo =
                     new ShortcutInfoCompat.Builder(context, "open_the_door")
-                            .setIcon(R.drawable.kuaijie)//快捷方式的图标
+                            .setIcon(IconCompat.createWithResource(context, R.drawable.kuaijie))//快捷方式的图标
                             .setShortLabel("一键开门")//快捷方式的短名称
                             .setIntent(shortCutIntent)//快捷方式的意图
                             .build();

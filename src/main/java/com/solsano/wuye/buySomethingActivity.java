@@ -379,8 +379,8 @@ public class buySomethingActivity extends BaseActivity implements View.OnClickLi
                     jiaGeQuJianBean.setEnd(mEnd);
                     String s = mEtJiaGe.getText().toString();
                     if (!TextUtils.isEmpty(s)) {
-                        double v = Double.parseDouble(s);
-                        jiaGeQuJianBean.setShangpinprice(v);
+                        double v1 = Double.parseDouble(s);
+                        jiaGeQuJianBean.setShangpinprice(v1);
                     } else {
                         jiaGeQuJianBean.setShangpinprice(0d);
                     }

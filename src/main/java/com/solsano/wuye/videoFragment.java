@@ -11,12 +11,14 @@ import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.solsano.cutvideo.MyVideoView;
 import com.solsano.util.ToastUtil;
 
 import java.io.File;
@@ -25,7 +27,8 @@ import java.io.IOException;
 
 /**
  * Video of a report: shot with the camera (up to 15 s) or picked from the gallery; tap the
- * preview to remove it. videoFile is the video and video_path its preview picture, static like
+ * preview to remove it; the clip plays in a MyVideoView below. videoFile is the video and
+ * video_path its preview picture, static like
  * VoiceFragment's draft.
  */
 public class videoFragment extends Fragment {
@@ -34,6 +37,7 @@ public class videoFragment extends Fragment {
     public static String video_path;
     private ImageView preview;
     private TextView hint;
+    private MyVideoView player;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -48,6 +52,21 @@ public class videoFragment extends Fragment {
         hint.setGravity(Gravity.CENTER);
         hint.setPadding(0, size / 10, 0, 0);
         root.addView(hint);
+        player = new MyVideoView(getActivity());
+        root.addView(player, new LinearLayout.LayoutParams(-1, size * 2));
+        player.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    if (player.isPlaying()) {
+                        player.pause();
+                    } else {
+                        player.start();
+                    }
+                }
+                return true;
+            }
+        });
         preview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -89,10 +108,13 @@ public class videoFragment extends Fragment {
             preview.setScaleType(ImageView.ScaleType.CENTER);
             preview.setImageResource(android.R.drawable.ic_menu_camera);
             hint.setText("点击添加视频");
+            player.setVisibility(View.GONE);
         } else {
             preview.setScaleType(ImageView.ScaleType.CENTER_CROP);
             preview.setImageURI(video_path == null ? null : android.net.Uri.fromFile(new File(video_path)));
-            hint.setText("点击删除视频");
+            hint.setText("点击删除视频，点击下方播放");
+            player.setVisibility(View.VISIBLE);
+            player.setVideoPath(videoFile.getPath());
         }
     }
 

@@ -25,6 +25,9 @@ import android.widget.LinearLayout;
 
 import com.bumptech.glide.Glide;
 import com.solsano.util.ToastUtil;
+import com.yuyh.library.imgsel.ImageLoader;
+import com.yuyh.library.imgsel.ImgSelActivity;
+import com.yuyh.library.imgsel.ImgSelConfig;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,8 +37,12 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import me.shaohui.advancedluban.Luban;
+import me.shaohui.advancedluban.OnMultiCompressListener;
+
 /**
- * Text and pictures of a report (up to 9, picked from the gallery; tap one to remove it). Like
+ * Text and pictures of a report (up to 9, picked with ImgSelActivity and compressed with Luban; tap
+ * one to remove it). Like
  * VoiceFragment, the draft lives in static fields that the hosting screen reads and clears.
  */
 public class writtenWordsFragment extends Fragment {
@@ -116,7 +123,8 @@ public class writtenWordsFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                 if (position >= images.size()) {
-                    startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), PICK_IMAGE);
+                    ImgSelActivity.startActivity(writtenWordsFragment.this, new ImgSelConfig.Builder(getActivity(), LOADER)
+                            .multiSelect(true).rememberSelected(false).maxNum(MAX_IMAGES - images.size()).title("图片").build(), PICK_IMAGE);
                     return;
                 }
                 new AlertDialog.Builder(getActivity()).setMessage("删除这张图片？")
@@ -136,16 +144,41 @@ public class writtenWordsFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == PICK_IMAGE && resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
-            File file = copy(getActivity(), data.getData(), ".jpg");
-            if (file == null) {
-                ToastUtil.show("图片读取失败");
-            } else {
-                images.add(file);
+        if (requestCode != PICK_IMAGE || resultCode != Activity.RESULT_OK || data == null) {
+            return;
+        }
+        List<File> picked = new ArrayList<File>();
+        for (String path : data.getStringArrayListExtra("result")) {
+            picked.add(new File(path));
+        }
+        if (picked.isEmpty()) {
+            return;
+        }
+        // compressed copies are uploaded, as YanshouActivity does with its photos
+        Luban.compress(getActivity(), picked).putGear(3).launch(new OnMultiCompressListener() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onSuccess(List<File> fileList) {
+                images.addAll(fileList);
                 adapter.notifyDataSetChanged();
             }
-        }
+
+            @Override
+            public void onError(Throwable e) {
+                ToastUtil.show("图片读取失败");
+            }
+        });
     }
+
+    private static final ImageLoader LOADER = new ImageLoader() {
+        @Override
+        public void displayImage(Context context, String path, ImageView imageView) {
+            Glide.with(context).load(path).centerCrop().into(imageView);
+        }
+    };
 
     /** Copies the picked content into a new file in the app's cache; null when it cannot be read. */
     static File copy(Context context, Uri uri, String suffix) {

@@ -12,6 +12,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -20,8 +21,12 @@ import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Runs the app's screens under Robolectric against the backend stand-in. */
+/**
+ * Runs the app's screens under Robolectric against the backend stand-in. Conscrypt is off: with it the JDK's
+ * TLS server of the stand-in cannot set up its keys, and the app's https calls would fail.
+ */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public abstract class AppTestBase {
 
     @BeforeClass
@@ -29,12 +34,57 @@ public abstract class AppTestBase {
         backend.Backend.start();
     }
 
-    /** SharedPreUtils keeps the first SharedPreferences it sees; each test has an application of its own. */
+    /**
+     * SharedPreUtils keeps the first SharedPreferences it sees; each test has an application of its own.
+     */
     @Before
     public void freshPreferences() throws Exception {
         java.lang.reflect.Field f = com.solsano.util.SharedPreUtils.class.getDeclaredField("preferences");
         f.setAccessible(true);
         f.set(null, null);
+        // the receivers keep one static listener: a screen of an earlier test must not get this test's broadcasts
+        com.solsano.receiver.MyMessageReceiver.setOnMessage(null);
+        com.solsano.receiver.CacheMessage.setOnCacheMessage(null);
+        freshStatics();
+    }
+
+    /**
+     * The app's static fields as a new process has them: Robolectric keeps statics from test to test, so the
+     * database helper and DAO singletons would still hold an earlier test's context and database, and the
+     * property page its last community.
+     */
+    private static final String[] STATEFUL = {"util.ShareConfig", "util.DbUtils", "util.TiaoZhuanUtils", "util.PgDialog",
+            "bean.ShopCartDao", "bean.Address_Dao", "bean.AddressList_Dao", "bean.CommunitDao", "bean.City_List_Dao",
+            "bean.ContactsDao", "bean.GPS_location_Dao", "bean.HistorySearchVillage_Dao", "bean.HotCity_Dao",
+            "bean.Integral_grade_Dao", "bean.Itegral_rule_Dao", "bean.My_communityList_Dao", "bean.OtherCity_Dao",
+            "bean.ProvinceCityNext_Dao", "bean.ProvinceCity_Dao", "bean.Province_Dao", "bean.bean.utils.dao.ChatUserDao",
+            "bean.bean.utils.FriendQueryUtils", "discovery.shopping.Store", "fragment.ProductSortFragment1",
+            "loginactivity.YezhuIdActivity", "wuye.writtenWordsFragment", "wuye.videoFragment", "wuye.VoiceFragment",
+            "tyzx.HomeActivity"};
+    private static java.util.Map<java.lang.reflect.Field, Object> firstValues;
+
+    private static void freshStatics() throws Exception {
+        if (firstValues == null) {
+            firstValues = new java.util.HashMap<>();
+            for (String name : STATEFUL) {
+                Class<?> c;
+                try {
+                    c = Class.forName("com.solsano." + name);
+                } catch (ClassNotFoundException notBuilt) {
+                    continue;
+                }
+                for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+                    int m = f.getModifiers();
+                    if (java.lang.reflect.Modifier.isStatic(m) && !java.lang.reflect.Modifier.isFinal(m)) {
+                        f.setAccessible(true);
+                        firstValues.put(f, f.get(null));
+                    }
+                }
+            }
+        }
+        for (java.util.Map.Entry<java.lang.reflect.Field, Object> e : firstValues.entrySet()) {
+            e.getKey().set(null, e.getValue());
+        }
     }
 
     /** Runs the main looper (and its delayed messages) until the condition holds or 15 s pass. */

@@ -1,5 +1,5 @@
 // Stand-in for Baidu Map's GeoCoder (remote geocoding service). It knows one city, system property "baidu.city" (default 杭州市),
-// at the device's configured position; a coordinate is described by its own text. Answers come on the main thread.
+// at the device's configured position; a coordinate is described by its own text. Answers come on the main thread after a network round trip (LATENCY ms).
 package com.baidu.mapapi.search.geocode;
 
 import android.os.Handler;
@@ -11,6 +11,7 @@ import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.core.SearchResult;
 
 public class GeoCoder {
+	private static final long LATENCY = 100;
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private OnGetGeoCoderResultListener listener;
 
@@ -37,12 +38,12 @@ public class GeoCoder {
 			}
 		}
 		result.address = address;
-		handler.post(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				if (listener != null) listener.onGetGeoCodeResult(result);
 			}
-		});
+		}, LATENCY);
 		return true;
 	}
 
@@ -62,12 +63,12 @@ public class GeoCoder {
 			poi.location = option.location;
 			result.poiList.add(poi);
 		}
-		handler.post(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				if (listener != null) listener.onGetReverseGeoCodeResult(result);
 			}
-		});
+		}, LATENCY);
 		return true;
 	}
 

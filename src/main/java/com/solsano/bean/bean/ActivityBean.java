@@ -17,7 +17,7 @@ public class ActivityBean {
 	}
 
 	public static class ReturnDataBean implements Parcelable {
-		private String activity_id, subject, content, address, start_time, end_time, pepole_limit, is_free, activity_fee, is_check, is_fav, is_me, member_id, nick_name, sex, avatar, post_time, community_id, community_name, chat_account, chat_pwd;
+		private String activity_id, subject, content, address, start_time, end_time, pepole_limit, is_free = "", activity_fee, is_check = "", is_fav, is_me, member_id, nick_name, sex, avatar, post_time, community_id, community_name, chat_account, chat_pwd;
 		private List<EntryListBean> entry_list;
 		private List<FavListBean> fav_list;
 		private List<ImagesJsonBean> images_json;

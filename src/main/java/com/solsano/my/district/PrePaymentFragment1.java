@@ -83,7 +83,7 @@ public class PrePaymentFragment1 extends Fragment implements View.OnClickListene
 					int position, long id) {
 				// position counts the pull-to-refresh header
 				startActivity(new Intent(context,BillYufuDetailActivity.class).
-						putExtra("bill_data", (BillDatas.get(position-1))));
+						putExtra("Bill_data", (BillDatas.get(position-1))));
 			}
 		});
 		view.findViewById(R.id.select_cummon).setOnClickListener(this);

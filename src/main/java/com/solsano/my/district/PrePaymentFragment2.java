@@ -82,7 +82,7 @@ public class PrePaymentFragment2 extends Fragment implements View.OnClickListene
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// position counts the pull-to-refresh header
-				startActivity(new Intent(context,BillDetailActivity.class).putExtra("bill_data", (BillDatas.get(position-1))));
+				startActivity(new Intent(context,BillDetailActivity.class).putExtra("Bill_data", (BillDatas.get(position-1))));
 			}
 		});
 		view.findViewById(R.id.select_cummon).setOnClickListener(this);

@@ -15,7 +15,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Vibrator;
 import android.provider.Settings;
-import android.support.v7.app.NotificationCompat;
+import android.support.v4.app.NotificationCompat;
 
 import com.solsano.message.CallDoorMessage;
 import com.solsano.tyzx.R;

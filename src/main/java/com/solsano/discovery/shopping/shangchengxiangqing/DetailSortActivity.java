@@ -212,7 +212,7 @@ public class DetailSortActivity extends BaseFragmentActivity implements View.OnC
                     ArrayList<String> urls = new ArrayList<>();
                     JSONArray imgs = goods.optJSONArray("goods_img_json");
                     for (int i = 0; imgs != null && i < imgs.length(); i++) {
-                        urls.add(imgs.optJSONObject(i).optString("file"));
+                        urls.add(imgs.optString(i));
                     }
                     if (urls.size() > 0) {
                         startActivity(new Intent(this, ImagePagerActivity.class).putExtra("image_urls", urls).putExtra("image_index", 0));

@@ -1,0 +1,538 @@
+package com.solsano.tyzx;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
+import com.solsano.bean.ShopCartDao;
+import com.solsano.discovery.shopping.Merchant;
+import com.solsano.discovery.shopping.OrganicFood;
+import com.solsano.discovery.shopping.ProductPaymentActivity;
+import com.solsano.discovery.shopping.Settlement;
+import com.solsano.discovery.shopping.ShoppingCartYes;
+import com.solsano.discovery.shopping.Store;
+import com.solsano.discovery.shopping.shangchengxiangqing.DetailSortActivity;
+import com.solsano.discovery.shopping.shangchengxiangqing.PingActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class MallTest extends AppTestBase {
+
+    /** Logs in (location allowed) and opens the 商城 tab once its shops have come. */
+    static HomeActivity openMall(String phone) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        HomeActivity home = startLoggedIn(phone, "123456");
+        ViewGroup tabs = (ViewGroup) home.findViewById(R.id.home_tabs);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if ("商城".equals(((TextView) tabs.getChildAt(i)).getText().toString())) {
+                tabs.getChildAt(i).performClick();
+            }
+        }
+        RecyclerView shops = (RecyclerView) home.findViewById(R.id.sc_merchant);
+        waitFor(() -> shops.getAdapter().getItemCount() > 0);
+        return home;
+    }
+
+    /** The row views of a recycler list, each bound as the list would. */
+    static List<View> rows(RecyclerView list) {
+        List<View> out = new ArrayList<>();
+        RecyclerView.Adapter a = list.getAdapter();
+        for (int i = 0; i < a.getItemCount(); i++) {
+            RecyclerView.ViewHolder h = a.createViewHolder(list, a.getItemViewType(i));
+            a.bindViewHolder(h, i);
+            out.add(h.itemView);
+        }
+        return out;
+    }
+
+    /** The row views of a list view. */
+    static List<View> rows(ListView list) {
+        List<View> out = new ArrayList<>();
+        ListAdapter a = list.getAdapter();
+        for (int i = 0; i < a.getCount(); i++) {
+            out.add(a.getView(i, null, list));
+        }
+        return out;
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    static ListView listOf(Activity a, int id) {
+        return ((PullToRefreshAdapterViewBase<?>) a.findViewById(id)).getRefreshableView() instanceof ListView
+                ? (ListView) ((PullToRefreshAdapterViewBase<?>) a.findViewById(id)).getRefreshableView() : null;
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Opens the goods from the 有机食品 channel of the mall tab. */
+    static DetailSortActivity openGoods(HomeActivity home, String name) throws Exception {
+        home.findViewById(R.id.youjishipin).performClick();
+        Activity organic = next(home);
+        assertTrue(organic instanceof OrganicFood);
+        android.widget.GridView grid = (android.widget.GridView) ((PullToRefreshAdapterViewBase<?>) organic.findViewById(R.id.gv_mall)).getRefreshableView();
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        grid.performItemClick(null, 0, 0);
+        DetailSortActivity detail = (DetailSortActivity) next(organic);
+        waitFor(() -> name.equals(text(detail.getWindow().getDecorView(), R.id.tv_goods_name)));
+        return detail;
+    }
+
+    // ---- 1. the mall tab -------------------------------------------------------------------
+
+    @Test
+    public void mallTabShowsShopsByTagAndAPasswordShopAsksItsPassword() throws Exception {
+        HomeActivity home = openMall("13800000000");
+        RecyclerView shops = (RecyclerView) home.findViewById(R.id.sc_merchant);
+        List<String> names = new ArrayList<>();
+        View locked = null;
+        for (View row : rows(shops)) {
+            names.add(text(row, R.id.tv_name));
+            if (text(row, R.id.tv_name).equals("会员甜品屋")) {
+                locked = row;
+            }
+        }
+        assertTrue(names.toString(), names.contains("阳光生鲜超市") && names.contains("邻家面包房"));
+        assertEquals(View.INVISIBLE, home.findViewById(R.id.car_count).getVisibility());
+
+        home.findViewById(R.id.shop_men).performClick();
+        assertEquals("邻家面包房", text(rows(shops).get(0), R.id.tv_name));
+        assertEquals(1, shops.getAdapter().getItemCount());
+
+        locked.findViewById(R.id.rl_item).performClick();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((EditText) pop.getContentView().findViewById(R.id.et_pwd)).setText("1234");
+        pop.getContentView().findViewById(R.id.next).performClick();
+        assertEquals("密码错误!", toast());
+        ((EditText) pop.getContentView().findViewById(R.id.et_pwd)).setText("8888");
+        pop.getContentView().findViewById(R.id.next).performClick();
+        Activity store = next(home);
+        assertTrue(store instanceof Store);
+        assertEquals("3", Store.sellerId);
+    }
+
+    // ---- 2. merchants and stores ---------------------------------------------------------------
+
+    @Test
+    public void merchantListOpensAStoreWithItsGoods() throws Exception {
+        HomeActivity home = openMall("13800000000");
+        home.findViewById(R.id.fushang).performClick();
+        Activity merchant = next(home);
+        assertTrue(merchant instanceof Merchant);
+        ListView list = listOf(merchant, R.id.lv_item);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2);
+        int pos = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (new com.google.gson.Gson().toJson(list.getAdapter().getItem(i)).contains("阳光生鲜超市")) {
+                pos = i;
+            }
+        }
+        assertTrue(pos >= 0);
+        list.performItemClick(null, pos, 0);
+        Activity store = next(merchant);
+        assertTrue(store instanceof Store);
+        assertEquals("1", Store.sellerId);
+        waitFor(() -> visibleTexts(store).toString().contains("有机西红柿"));
+    }
+
+    // ---- 3. goods detail -------------------------------------------------------------------------
+
+    @Test
+    public void goodsDetailShowsTheGoodsAndItsCommentsAndAddsToCart() throws Exception {
+        HomeActivity home = openMall("13800000000");
+        DetailSortActivity detail = openGoods(home, "有机西红柿");
+        detail.findViewById(R.id.iv_add).performClick();
+        assertEquals("2", text(detail.getWindow().getDecorView(), R.id.tv_number));
+        detail.findViewById(R.id.tv_add_cart).performClick();
+        assertEquals("已加入购物车", toast());
+        assertEquals(2, ShopCartDao.getInstance(detail).queryByGoodsId("1").get(0).getNumber());
+
+        detail.findViewById(R.id.tv_all_comment).performClick();
+        Activity ping = next(detail);
+        assertTrue(ping instanceof PingActivity);
+        waitFor(() -> visibleTexts(ping).toString().contains("很新鲜"));
+    }
+
+    // ---- 4. cart, checkout, payment -----------------------------------------------------------------
+
+    @Test
+    public void cartCheckoutSubmitsAnOrderThatStaysUnpaid() throws Exception {
+        HomeActivity home = openMall("13800000000");
+        DetailSortActivity detail = openGoods(home, "有机西红柿");
+        for (int i = 0; i < 4; i++) {
+            detail.findViewById(R.id.iv_add).performClick();
+        }
+        detail.findViewById(R.id.tv_add_cart).performClick();
+        detail.findViewById(R.id.iv_cart).performClick();
+        Activity cart = next(detail);
+        assertTrue(cart instanceof ShoppingCartYes);
+        cart.findViewById(R.id.ll_settlement).performClick();
+        assertEquals("您还没有选择要结算的商品", toast());
+        cart.findViewById(R.id.ll_checkAll).performClick();
+        cart.findViewById(R.id.ll_settlement).performClick();
+        Activity settle = next(cart);
+        assertTrue(settle instanceof Settlement);
+        waitFor(() -> text(settle.getWindow().getDecorView(), R.id.tv_address).length() > 0);
+        settle.findViewById(R.id.ll_confirmOrder).performClick();
+        assertEquals("请选择配送方式", toast());
+        ListView sellers = (ListView) settle.findViewById(R.id.sc_merchant);
+        View row = sellers.getAdapter().getView(0, null, sellers);
+        row.findViewById(R.id.peisongfangshi).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(R.id.putongkuaidi).performClick();
+        // the store's coupon (满30减5) on the goods of 34.00
+        sellers.getAdapter().getView(0, null, sellers).findViewById(R.id.rl_youhuiquan).performClick();
+        android.content.Intent askCoupon = shadowOf(settle).peekNextStartedActivity();
+        Activity coupons = next(settle);
+        ListView couponList = listOf(coupons, R.id.listview);
+        waitFor(() -> couponList.getAdapter().getCount() > 1);
+        couponList.getAdapter().getView(1, null, couponList).findViewById(R.id.lil).performClick();
+        waitFor(coupons::isFinishing);
+        shadowOf(settle).receiveResult(askCoupon, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+        int before = backend.Store.where("orders", o -> backend.Store.s(o, "member_id").equals("1")).size();
+        settle.findViewById(R.id.ll_confirmOrder).performClick();
+        Activity pay = next(settle);
+        assertTrue(pay instanceof ProductPaymentActivity);
+        List<JsonObject> mine = backend.Store.where("orders", o -> backend.Store.s(o, "member_id").equals("1"));
+        assertEquals(before + 1, mine.size());
+        JsonObject order = mine.get(0);
+        assertTrue(order.toString().contains("有机西红柿"));
+        assertEquals("普通快递", backend.Store.s(order, "deliver_method"));
+        assertEquals("5.00", backend.Store.s(order, "discount_fee"));
+        assertEquals("Y", backend.Store.s(backend.Store.find("my_coupons", "mcoupon_id", "1"), "is_used"));
+        assertEquals(0, ShopCartDao.getInstance(pay).getCount());
+
+        pay.findViewById(R.id.tv_pay).performClick();
+        waitFor(() -> "支付未完成".equals(toast()));
+        assertEquals("已下单", backend.Store.s(order, "order_status"));
+    }
+
+    // ---- 5. delivery addresses ------------------------------------------------------------------------
+
+    /** Answers the activity the given one started for a result with what the answering screen set. */
+    static void answer(Activity from, android.content.Intent result) {
+        android.content.Intent asked = shadowOf(from).getNextStartedActivity();
+        shadowOf(from).receiveResult(asked, Activity.RESULT_OK, result);
+    }
+
+    @Test
+    public void newAddressRefusesABadNumberAndSavesAGoodOne() throws Exception {
+        startLoggedIn("13800000000", "123456");
+        Activity shop = org.robolectric.Robolectric.buildActivity(com.solsano.my.microshop.OpenShop.class).setup().get();
+        shop.findViewById(R.id.addr).performClick();
+        Activity list = next(shop);
+        assertTrue(list instanceof com.solsano.discovery.shopping.ReceivingAddress);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        if (shadowOf(list).peekNextStartedActivity() == null) {
+            list.findViewById(R.id.news).performClick();
+        }
+        Activity edit = next(list);
+        assertTrue(edit instanceof com.solsano.discovery.shopping.NewReceivingAddress);
+        ((EditText) edit.findViewById(R.id.address_ren)).setText("李四");
+        ((EditText) edit.findViewById(R.id.address_phone)).setText("12345");
+        edit.findViewById(R.id.textView1).performClick();
+        assertEquals("联系方式不正确", toast());
+
+        ((EditText) edit.findViewById(R.id.address_phone)).setText("13912345678");
+        edit.findViewById(R.id.address_area).performClick();
+        answer(edit, new android.content.Intent().putExtra("mCurrentProviceName", "广东省")
+                .putExtra("mCurrentCityName", "深圳市").putExtra("mCurrentAreaName", "福田区"));
+        edit.findViewById(R.id.address_detailed).performClick();
+        android.content.Intent asked = shadowOf(edit).peekNextStartedActivity();
+        Activity where = org.robolectric.Robolectric.buildActivity(com.solsano.discovery.shopping.LocationActivity.class, asked).setup().get();
+        ((EditText) where.findViewById(R.id.location_address)).setText("福华路8号");
+        where.findViewById(R.id.yes).performClick();
+        assertTrue(where.isFinishing());
+        answer(edit, shadowOf(where).getResultIntent());
+        assertEquals("广东省深圳市福田区", text(edit.getWindow().getDecorView(), R.id.tv_area));
+        edit.findViewById(R.id.textView1).performClick();
+        waitFor(() -> "添加成功".equals(toast()));
+        JsonObject saved = backend.Store.find("address", "consignee", "李四");
+        assertEquals("13912345678", backend.Store.s(saved, "contact"));
+        assertEquals("福华路8号", backend.Store.s(saved, "detailed"));
+        assertEquals("1", backend.Store.s(saved, "member_id"));
+    }
+
+    // ---- 6. orders --------------------------------------------------------------------------------------
+
+    /** The app's own call, made as the logged-in member (for what a test needs in place). */
+    static JsonObject api(String ctlAct, String... kv) {
+        backend.Req q = new backend.Req();
+        String[] ca = ctlAct.split("/");
+        q.params.put("ctl", ca[0]);
+        q.params.put("act", ca[1]);
+        q.params.put("user_id", com.solsano.util.SharedPreUtils.getString("member_id", "", RuntimeEnvironment.getApplication()));
+        q.params.put("session_key", com.solsano.util.SharedPreUtils.getString("session_key", "", RuntimeEnvironment.getApplication()));
+        for (int i = 0; i < kv.length; i += 2) {
+            q.params.put(kv[i], kv[i + 1]);
+        }
+        return new com.google.gson.JsonParser().parse(backend.Backend.dispatch(q)).getAsJsonObject();
+    }
+
+    static JsonObject order(String id) {
+        return backend.Store.find("orders", "gorder_id", id);
+    }
+
+    static String placeOrder() {
+        JsonObject r = api("shop/sumbit_order", "stor[address_id]", "1", "stor[use_integral]", "N", "stor[integral]", "0",
+                "stor[product_info]", "2#在线支付#普通快递#N#0#0#N####12.00#0@3#全麦吐司#12.00#t.png#1#1袋#");
+        assertEquals(r.toString(), 1, r.get("state").getAsInt());
+        String payId = r.getAsJsonObject("return_data").get("order_id").getAsString();
+        return backend.Store.s(backend.Store.find("orders", "order_id", payId), "gorder_id");
+    }
+
+    /** The order's row of a list tab of the order centre. */
+    static View orderRow(Activity orders, int tab, String orderId) throws Exception {
+        ((android.support.v4.view.ViewPager) orders.findViewById(R.id.vPager)).setCurrentItem(tab);
+        final View[] row = new View[1];
+        waitFor(() -> {
+            for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) orders).getSupportFragmentManager().getFragments()) {
+                if (f.getView() != null && f.getUserVisibleHint()) {
+                    ListView lv = (ListView) ((PullToRefreshAdapterViewBase<?>) f.getView().findViewById(R.id.gv1)).getRefreshableView();
+                    if (position(lv, orderId) >= 0) {
+                        row[0] = lv.getAdapter().getView(position(lv, orderId), null, lv);
+                        return true;
+                    }
+                }
+            }
+            return false;
+        });
+        return row[0];
+    }
+
+    static int position(ListView lv, String orderId) {
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            Object o = lv.getAdapter().getItem(i);
+            if (o != null && new com.google.gson.Gson().toJsonTree(o).getAsJsonObject().has("gorder_id")
+                    && orderId.equals(new com.google.gson.Gson().toJsonTree(o).getAsJsonObject().get("gorder_id").getAsString())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Accepts the confirm dialog the last click opened. */
+    static void confirm() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.app.AlertDialog d = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        d.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void ordersAreCancelledDeletedAndReceivedByState() throws Exception {
+        startLoggedIn("13800000000", "123456");
+        String unpaid = placeOrder(), shipped = placeOrder();
+        assertEquals("已下单", backend.Store.s(order(unpaid), "order_status"));
+        order(shipped).addProperty("order_status", "已发货");
+        Activity orders = org.robolectric.Robolectric.buildActivity(com.solsano.my.collection.CommodityOrder.class).setup().get();
+
+        orderRow(orders, 0, unpaid).findViewById(R.id.btn_left).performClick();
+        confirm();
+        waitFor(() -> "取消成功".equals(toast()));
+        assertEquals("已取消", backend.Store.s(order(unpaid), "order_status"));
+
+        orderRow(orders, 2, shipped).findViewById(R.id.btn_right).performClick();
+        waitFor(() -> "确认成功".equals(toast()));
+        assertEquals("待评价", backend.Store.s(order(shipped), "order_status"));
+
+        orderRow(orders, 3, shipped).findViewById(R.id.btn_right).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Activity review = next(orders);
+        assertTrue(review instanceof com.solsano.my.collection.pingjiaactivity.EvaluateActivity);
+        review.findViewById(R.id.tijiao).performClick();
+        assertEquals("请输入评论内容", toast());
+        ListView goods = (ListView) review.findViewById(R.id.listView);
+        ((EditText) goods.getAdapter().getView(0, null, goods).findViewById(R.id.et_ping)).setText("吐司很松软");
+        review.findViewById(R.id.tijiao).performClick();
+        waitFor(() -> "评价成功".equals(toast()));
+        assertEquals("已完成", backend.Store.s(order(shipped), "order_status"));
+        assertTrue(backend.Store.where("goods_comments", c -> backend.Store.s(c, "goods_id").equals("3")).toString().contains("吐司很松软"));
+
+        orderRow(orders, 5, unpaid).findViewById(R.id.btn_right).performClick();
+        confirm();
+        waitFor(() -> "删除成功".equals(toast()));
+        assertEquals(null, order(unpaid));
+    }
+
+    @Test
+    public void anUnpaidOrderCannotBeConfirmedOrDeleted() throws Exception {
+        startLoggedIn("13800000000", "123456");
+        String unpaid = placeOrder();
+        assertEquals(0, api("shop/confirm_order", "order_id", unpaid).get("state").getAsInt());
+        assertEquals("该订单不能删除", api("shop/del_order", "order_id", unpaid).get("return_data").getAsString());
+        assertEquals("该订单不能评价", api("shop/goods_comment_submit", "gorder_id", unpaid, "subd[0][goods_id]", "3",
+                "subd[0][comment]", "好", "subd[0][star]", "5").get("return_data").getAsString());
+        assertEquals(0, api("shop/sumbit_order", "stor[address_id]", "1", "stor[product_info]", "").get("state").getAsInt());
+    }
+
+    // ---- 8. coupons ---------------------------------------------------------------------------------------
+
+    @Test
+    public void aCouponIsClaimedOnceAndShowsInMyCoupons() throws Exception {
+        startLoggedIn("13900000000", "123456");
+        Activity side = org.robolectric.Robolectric.buildActivity(com.solsano.discovery.activity.SideDiscountActivity.class).setup().get();
+        ListView lv = listOf(side, R.id.listView);
+        waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 1);
+        lv.performItemClick(null, 1, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_njoinvillage).performClick();
+        waitFor(() -> "领取成功！".equals(toast()));
+        assertEquals(1, backend.Store.where("my_coupons", c -> backend.Store.s(c, "member_id").equals("2")).size());
+        assertEquals("您已领取过该优惠券", api("coupon/coupon_get", "coupon_id", "1").get("return_data").getAsString());
+
+        Activity mine = org.robolectric.Robolectric.buildActivity(com.solsano.my.main.MyCoupons.class).setup().get();
+        ListView coupons = listOf(mine, R.id.listview);
+        waitFor(() -> coupons.getAdapter().getCount() > 1);
+        assertEquals("生鲜满30减5", text(coupons.getAdapter().getView(1, null, coupons), R.id.tv_Coupon_name));
+    }
+
+    // ---- 9. points -------------------------------------------------------------------------------------------
+
+    static Activity exchangeScreen(HomeActivity home) throws Exception {
+        home.findViewById(R.id.jishang).performClick();
+        Activity mall = next(home);
+        assertTrue(mall instanceof com.solsano.discovery.shopping.IntegralMall);
+        ListView lv = listOf(mall, R.id.lv_mall);
+        waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 1);
+        lv.getAdapter().getView(1, null, lv).findViewById(R.id.tv_convert).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_convert).performClick();
+        Activity confirm = next(mall);
+        assertTrue(confirm instanceof com.solsano.my.collection.ConfirmIntegralOderActivity);
+        return confirm;
+    }
+
+    @Test
+    public void goodsAreExchangedForPointsAndTheBalanceAndRecordsChange() throws Exception {
+        HomeActivity home = openMall("13800000000");
+        JsonObject me = backend.Store.find("users", "member_id", "1");
+        int before = Integer.parseInt(backend.Store.s(me, "integral"));
+        Activity confirm = exchangeScreen(home);
+        waitFor(() -> text(confirm.getWindow().getDecorView(), R.id.tv_need_integral).contains("您的积分"));
+        waitFor(() -> text(confirm.getWindow().getDecorView(), R.id.tv_address).length() > 0);
+        confirm.findViewById(R.id.tv_confirm).performClick();
+        confirm();
+        Activity list = next(confirm);
+        assertTrue(list instanceof com.solsano.my.collection.CommodityOrder2);
+        assertEquals(before - 100, Integer.parseInt(backend.Store.s(me, "integral")));
+        assertTrue(backend.Store.where("integral_history", h -> backend.Store.s(h, "member_id").equals("1")).toString().contains("兑换环保购物袋"));
+        waitFor(() -> visibleTexts(list).toString().contains("环保购物袋"));
+    }
+
+    @Test
+    public void exchangeWithTooFewPointsIsRefused() throws Exception {
+        HomeActivity home = openMall("13900000000");
+        api("user/perfect_myaddress", "address[address_id]", "0", "address[consignee]", "王五", "address[contact]", "13900000000",
+                "address[province]", "广东省", "address[city]", "深圳市", "address[area]", "南山区", "address[detailed]", "阳光花园2栋", "address[is_default]", "Y");
+        Activity confirm = exchangeScreen(home);
+        waitFor(() -> text(confirm.getWindow().getDecorView(), R.id.tv_need_integral).contains("您的积分"));
+        waitFor(() -> text(confirm.getWindow().getDecorView(), R.id.tv_address).length() > 0);
+        confirm.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("积分不足，您暂时无法购买", toast());
+        assertEquals("0", backend.Store.s(backend.Store.find("users", "member_id", "2"), "integral"));
+    }
+
+    // ---- 11. micro-shop -----------------------------------------------------------------------------------------
+
+    @Test
+    public void openingAShopLeadsToTheLicenceUpload() throws Exception {
+        startLoggedIn("13800000000", "123456");
+        Activity micro = org.robolectric.Robolectric.buildActivity(com.solsano.my.microshop.MicroShop.class).setup().get();
+        micro.findViewById(R.id.xia).performClick();
+        Activity open = next(micro);
+        assertTrue(open instanceof com.solsano.my.microshop.OpenShop);
+        open.findViewById(R.id.idcards).performClick();
+        assertTrue(next(open) instanceof com.solsano.my.microshop.IDCardBusinessLicenseUpload);
+        open.findViewById(R.id.yingyeshijian).performClick();
+        assertTrue(next(open) instanceof com.solsano.my.microshop.BusinessHours);
+    }
+
+    // ---- 7. favourites -----------------------------------------------------------------------------------------
+
+    /** The recycler list of the collection tab now shown. */
+    static RecyclerView favList(Activity main, int tab) throws Exception {
+        ((android.support.v4.view.ViewPager) main.findViewById(R.id.vp_tablayout_test)).setCurrentItem(tab);
+        final RecyclerView[] list = new RecyclerView[1];
+        waitFor(() -> {
+            for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+                if (f.getView() != null && f.getUserVisibleHint()) {
+                    list[0] = (RecyclerView) f.getView().findViewById(R.id.qingqiu_liebiao);
+                    return list[0].getAdapter() != null && list[0].getAdapter().getItemCount() > 0;
+                }
+            }
+            return false;
+        });
+        return list[0];
+    }
+
+    @Test
+    public void aFavouriteStoreAndGoodsShowInMyCollectionAndAreRemoved() throws Exception {
+        startLoggedIn("13900000000", "123456");
+        assertEquals("收藏成功", api("shop/do_fav", "fav[fav_type]", "1", "fav[favd_id]", "2").get("return_data").getAsString());
+        assertEquals("收藏成功", api("shop/do_fav", "fav[fav_type]", "2", "fav[favd_id]", "1").get("return_data").getAsString());
+        Activity main = org.robolectric.Robolectric.buildActivity(com.solsano.my.collection.CollectionMain.class).setup().get();
+        RecyclerView stores = favList(main, 0);
+        View row = rows(stores).get(0);
+        assertEquals("邻家面包房", text(row, io.rong.imkit.R.id.title));
+        row.findViewById(R.id.rl_root).performClick();
+        assertEquals("2", shadowOf(main).getNextStartedActivity().getStringExtra("sellerId"));
+        row.findViewById(R.id.quxiaoshoucang).performClick();
+        waitFor(() -> backend.Store.where("favs", f -> backend.Store.s(f, "member_id").equals("2") && backend.Store.s(f, "fav_type").equals("1")).isEmpty());
+        assertEquals("有机西红柿", text(rows(favList(main, 1)).get(0), io.rong.imkit.R.id.title));
+    }
+
+    // ---- 2. search ---------------------------------------------------------------------------------------------
+
+    /** Types the words into a search screen and returns the names of its result rows. */
+    static List<String> search(Activity screen, String words) throws Exception {
+        ((EditText) screen.findViewById(R.id.txtResult)).setText(words);
+        screen.findViewById(R.id.tv_search).performClick();
+        RecyclerView found = (RecyclerView) screen.findViewById(R.id.recycleview);
+        waitFor(() -> found.getAdapter().getItemCount() > 0);
+        List<String> names = new ArrayList<>();
+        for (View row : rows(found)) {
+            names.add(text(row, R.id.tv_name));
+        }
+        return names;
+    }
+
+    @Test
+    public void shopsAndAStoresGoodsAreFoundByName() throws Exception {
+        HomeActivity home = openMall("13800000000");
+        home.findViewById(R.id.fushang).performClick();
+        Activity merchant = next(home);
+        merchant.findViewById(R.id.search).performClick();
+        Activity shops = next(merchant);
+        assertTrue(shops instanceof com.solsano.discovery.shopping.SearchActivity2);
+        assertEquals(java.util.Collections.singletonList("邻家面包房"), search(shops, "面包"));
+
+        Activity store = org.robolectric.Robolectric.buildActivity(Store.class,
+                new android.content.Intent().putExtra("sellerId", "1")).setup().get();
+        store.findViewById(R.id.search).performClick();
+        Activity goods = next(store);
+        assertTrue(goods instanceof com.solsano.discovery.shopping.SearchActivity);
+        assertEquals(java.util.Collections.singletonList("进口香蕉"), search(goods, "香蕉"));
+    }
+}
