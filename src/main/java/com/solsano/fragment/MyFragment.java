@@ -27,6 +27,7 @@ import com.solsano.tyzx.R;
 import com.solsano.util.SharedPreUtils;
 import com.solsano.util.StatusBarCompat;
 import com.solsano.view.LoadPicture;
+import com.solsano.wuye.RunXiaDanServiceActivity;
 import com.solsano.yue.HuiYuanActivity;
 import com.solsano.yue.YuEActivity;
 
@@ -36,11 +37,11 @@ import com.solsano.yue.YuEActivity;
 public class MyFragment extends Fragment implements View.OnClickListener {
     private static final int[] IDS = {R.id.rl_personal, R.id.rl_setup, R.id.rl_collection, R.id.rl_coupons,
             R.id.rl_card, R.id.rl_yue, R.id.rl_huiyuan, R.id.rl_invite, R.id.rl_district, R.id.rl_microshop,
-            R.id.rl_message, R.id.rl_recharge_record, R.id.rl_help, R.id.rl_order};
+            R.id.rl_message, R.id.rl_recharge_record, R.id.rl_help, R.id.rl_order, R.id.rl_errand};
     private static final Class<?>[] TO = {PersonalInformation.class, SetupMain.class, CollectionMain.class,
             MyCoupons.class, MembershipCard.class, YuEActivity.class, HuiYuanActivity.class, InvitationFamily.class,
             DistrictMain.class, MicroShop.class, Messages.class, IntegralRechargeRecord.class, Help.class,
-            OrderCategory.class};
+            OrderCategory.class, RunXiaDanServiceActivity.class};
     private Context context;
     private ImageView mAvatar;
     private TextView mName, mPhone;

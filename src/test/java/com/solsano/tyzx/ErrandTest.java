@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -59,7 +60,10 @@ public class ErrandTest extends AppTestBase {
         HomeActivity home = startLoggedIn(phone, "123456");
         AppcationHome.getInstance().client.start();
         waitFor(() -> !SharedPreUtils.getString("lat1", "", home).isEmpty());
-        return Robolectric.buildActivity(RunXiaDanServiceActivity.class, new Intent(home, RunXiaDanServiceActivity.class)).setup().get();
+        ViewGroup tabs = (ViewGroup) home.findViewById(R.id.home_tabs);
+        tabs.getChildAt(tabs.getChildCount() - 1).performClick();
+        home.findViewById(R.id.rl_errand).performClick();
+        return (RunXiaDanServiceActivity) next(home);
     }
 
     static String me() {
