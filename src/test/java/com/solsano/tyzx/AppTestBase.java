@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -37,6 +38,22 @@ public abstract class AppTestBase {
     /**
      * SharedPreUtils keeps the first SharedPreferences it sees; each test has an application of its own.
      */
+    /**
+     * Replies to requests a test left running are handled before the next test starts, in the test that made them
+     * (the main looper outlives a test): the looper runs until it has stayed idle for 300 ms, 3 s at most.
+     */
+    @After
+    public void settleReplies() throws Exception {
+        long end = System.currentTimeMillis() + 3000, quietSince = System.currentTimeMillis();
+        while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 300) {
+            if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+                shadowOf(Looper.getMainLooper()).idle();
+                quietSince = System.currentTimeMillis();
+            }
+            Thread.sleep(20);
+        }
+    }
+
     @Before
     public void freshPreferences() throws Exception {
         java.lang.reflect.Field f = com.solsano.util.SharedPreUtils.class.getDeclaredField("preferences");
