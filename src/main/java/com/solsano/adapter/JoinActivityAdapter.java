@@ -18,10 +18,10 @@ import java.util.List;
  * 参加活动的人：头像和昵称
  */
 public class JoinActivityAdapter extends BaseAdapter {
-    private List<ActivityBean.ReturnDataBean.EntryListBean> list;
+    private List<? extends ActivityBean.ReturnDataBean.EntryListBean> list;
     private Context context;
 
-    public JoinActivityAdapter(List<ActivityBean.ReturnDataBean.EntryListBean> list, Context context) {
+    public JoinActivityAdapter(List<? extends ActivityBean.ReturnDataBean.EntryListBean> list, Context context) {
         this.list = list;
         this.context = context;
     }

@@ -292,42 +292,9 @@ public class ActivityBean {
 		}
 
 		/**
-		 * A neighbour interested in the activity.
+		 * A neighbour interested in the activity: the same fields as one who joined.
 		 */
-		public static class FavListBean implements Parcelable {
-			private String member_id, nick_name, sex, avatar, community_name, chat_account;
-
-			public String getMember_id() {
-				return member_id;
-			}
-			public void setMember_id(String member_id) {
-				this.member_id = member_id;
-			}
-			public String getNick_name() {
-				return nick_name;
-			}
-			public void setNick_name(String nick_name) {
-				this.nick_name = nick_name;
-			}
-			public void setSex(String sex) {
-				this.sex = sex;
-			}
-			public String getAvatar() {
-				return avatar;
-			}
-			public void setAvatar(String avatar) {
-				this.avatar = avatar;
-			}
-			public void setCommunity_name(String community_name) {
-				this.community_name = community_name;
-			}
-			public String getChat_account() {
-				return chat_account;
-			}
-			public void setChat_account(String chat_account) {
-				this.chat_account = chat_account;
-			}
-
+		public static class FavListBean extends EntryListBean {
 			public static final Creator<FavListBean> CREATOR = new Creator<FavListBean>() {
 				public FavListBean createFromParcel(Parcel source) {
 					return new FavListBean(source);
@@ -342,27 +309,7 @@ public class ActivityBean {
 			}
 
 			protected FavListBean(Parcel in) {
-				this.member_id = in.readString();
-				this.nick_name = in.readString();
-				this.sex = in.readString();
-				this.avatar = in.readString();
-				this.community_name = in.readString();
-				this.chat_account = in.readString();
-			}
-
-			@Override
-			public int describeContents() {
-				return 0;
-			}
-
-			@Override
-			public void writeToParcel(Parcel dest, int flags) {
-				dest.writeString(this.member_id);
-				dest.writeString(this.nick_name);
-				dest.writeString(this.sex);
-				dest.writeString(this.avatar);
-				dest.writeString(this.community_name);
-				dest.writeString(this.chat_account);
+				super(in);
 			}
 		}
 
