@@ -579,6 +579,11 @@ class Routes {
 			Store.add("tips", "tip_id", d);
 			return "举报成功，我们会尽快处理";
 		});
-		route("news/notice", q -> Store.page(Store.where("notices", n -> s(n, "member_id").equals(s(q.user(), "member_id"))), q));
+		// 系统通知 (SystemNoticeActivity): the notices of the caller's community (通知公告, articles of kind notice)
+		route("news/notice", q -> {
+			q.user();
+			return Routes2.page(articles("notice", s(community(q), "community_id")), q, a -> obj("notice_id", s(a, "article_id"),
+					"title", s(a, "article_title"), "content", s(a, "intro"), "post_time", s(a, "post_time")));
+		});
 	}
 }

@@ -39,6 +39,15 @@ class Routes2 {
 		misc();
 	}
 
+	/** A member as 看过我 and 新邻居 list them, seen by me. */
+	static JsonObject card(String me, String id) {
+		JsonObject u = Store.find("users", "member_id", id);
+		return obj("member_id", id, "nick_name", s(u, "nick_name"), "avatar", s(u, "avatar"), "sex", s(u, "sex"), "birthday", s(u, "birthday"),
+				"signature", s(u, "signature"), "chat_account", s(u, "chat_account"), "chat_pwd", "",
+				"is_at", Store.where("ats", a -> s(a, "member_id").equals(me) && s(a, "at_member_id").equals(id)).isEmpty() ? "N" : "Y",
+				"is_friend", RoutesChat.friends(me, id) ? "Y" : "N");
+	}
+
 	static JsonArray page(List<JsonObject> rows, Req q, java.util.function.Function<JsonObject, JsonObject> f) {
 		JsonArray out = new JsonArray();
 		for (JsonElement e : Store.page(rows, q))
@@ -709,7 +718,15 @@ class Routes2 {
 		});
 		route("user/friends_request_list", q -> page(Store.where("friend_requests", r -> s(r, "member_id").equals(s(q.user(), "member_id"))), q,
 				r -> with(Routes.member(s(r, "from_id")), "request_id", s(r, "request_id"), "status", s(r, "status"), "post_time", s(r, "post_time"))));
-		route("user/new_friends", q -> obj("nums", Store.where("friend_requests", r -> s(r, "member_id").equals(s(q.user(), "member_id")) && s(r, "status").equals("N")).size()));
+		// 新邻居 (NewLinActivity): the other members of the caller's community, the latest to join first
+		route("user/new_friends", q -> {
+			String me = s(q.user(), "member_id"), cid = s(Routes.community(q), "community_id");
+			List<JsonObject> rows = Store.where("my_community", m -> s(m, "community_id").equals(cid) && !s(m, "member_id").equals(me));
+			rows.sort((a, b) -> Long.compare(Long.parseLong(s(b, "mycommunity_id")), Long.parseLong(s(a, "mycommunity_id"))));
+			java.util.Set<String> seen = new java.util.HashSet<>();
+			rows.removeIf(m -> !seen.add(s(m, "member_id")));
+			return page(rows, q, m -> card(me, s(m, "member_id")));
+		});
 		write("user/friend_operate", q -> {
 			JsonObject r = Store.get("friend_requests", "request_id", q.p("request_id"), "申请不存在");
 			r.addProperty("status", q.p("status", "Y"));
@@ -722,7 +739,8 @@ class Routes2 {
 		Backend.Route friends = q -> page(Store.where("friends", f -> s(f, "member_id").equals(s(q.user(), "member_id"))), q, f -> Routes.member(s(f, "friend_id")));
 		route("user/friends_list", friends);
 		route("user/at_friends_list", friends);
-		route("user/seen_me", q -> new JsonArray());
+		// 看过我 (LookMeActivity): who opened the caller's page (user/get_user_info records it), the latest visit first
+		route("user/seen_me", q -> page(Store.where("visits", v -> s(v, "member_id").equals(s(q.user(), "member_id"))), q, v -> card(s(v, "member_id"), s(v, "visitor_id"))));
 		route("express/accept_list", q -> Store.page(Store.where("express", e -> s(e, "member_id").equals(s(q.user(), "member_id")) && eq(e, "is_sign", q.p("is_sign"))), q));
 		write("express/delivery_send", q -> {
 			JsonObject d = q.sub("ds");
@@ -752,6 +770,32 @@ class Routes2 {
 		route("sde/net_open_door", q -> {
 			q.user();
 			return "开门指令已发送";
+		});
+		// 扫一扫 (MipcaActivityCapture): SD the caller's key to that door device, V a visitor pass by its code, R a repair order
+		write("qrc/auto_qrc", q -> {
+			String me = s(q.user(), "member_id"), type = q.p("subd[qr_type]"), code = q.p("subd[qr_code]");
+			if (type.equals("SD")) {
+				List<JsonObject> keys = Store.where("door_keys", k -> s(k, "member_id").equals(me) && s(k, "device_sncode").equals(code));
+				if (keys.isEmpty())
+					throw new Fail(0, "没有该门的钥匙");
+				return keys.get(0);
+			}
+			if (type.equals("V")) {
+				JsonObject v = Store.get("visitors", "pass_code", code, "通行码无效");
+				if (s(v, "ex_date").compareTo(java.time.LocalDate.now().toString()) < 0)
+					throw new Fail(0, "通行码已过期");
+				return v;
+			}
+			if (type.equals("R")) {
+				JsonObject r = Store.get("repairs", "repair_id", code, "报修单不存在");
+				JsonObject out = with(r);
+				for (String k : new String[]{"paid_time", "sort_class", "parent_class", "serving_time", "repair_time", "pay_type", "description", "paid_fee",
+						"room_id", "is_paid", "cancel_reason", "repair_qrcode"})
+					if (!out.has(k))
+						out.addProperty(k, "");
+				return out;
+			}
+			throw new Fail(0, "无法识别的二维码");
 		});
 		Backend.Route detect = q -> obj("result", new JsonArray());
 		for (String k : new String[]{"face/face_detect", "logo/logo_detect", "animal/animal_detect", "car/car_detect", "plant/plant_detect", "dishes/dishes_detect"})

@@ -95,7 +95,6 @@ public class RoutesChat {
 		});
 		route("user/my_msg", q -> {
 			List<JsonObject> mine = Store.where("my_msgs", m -> s(m, "member_id").equals(s(q.user(), "member_id")));
-			java.util.Collections.reverse(mine);
 			return Store.page(mine, q);
 		});
 		write("user/read_my_msg", q -> {
@@ -157,7 +156,6 @@ public class RoutesChat {
 		route("user/friends_request_list", q -> {
 			String me = s(q.user(), "member_id");
 			List<JsonObject> mine = Store.where("friend_applies", r -> s(r, "member_id").equals(me));
-			java.util.Collections.reverse(mine);
 			JsonArray a = rows(mine, q, "没有好友请求"), out = new JsonArray();
 			for (int i = 0; i < a.size(); i++) {
 				JsonObject r = a.get(i).getAsJsonObject(), u = Store.find("users", "member_id", s(r, "my_friend_id"));

@@ -36,6 +36,10 @@ class RoutesSocial {
 		route("user/get_user_info", q -> {
 			String me = s(q.user(), "member_id"), id = q.p("member_id", me);
 			JsonObject u = Store.get("users", "member_id", id, "用户不存在"), o = Routes.member(id);
+			if (!id.equals(me)) {
+				Store.table("visits").removeIf(v -> s(v, "member_id").equals(id) && s(v, "visitor_id").equals(me));
+				Store.add("visits", "visit_id", obj("member_id", id, "visitor_id", me, "post_time", Store.now()));
+			}
 			JsonArray mine = Routes.myCommunities(id), thumbs = new JsonArray();
 			JsonObject c = mine.size() > 0 ? mine.get(0).getAsJsonObject() : null;
 			for (JsonObject n : Store.where("news", n -> s(n, "member_id").equals(id)))

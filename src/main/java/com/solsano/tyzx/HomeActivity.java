@@ -53,7 +53,8 @@ public class HomeActivity extends BaseFragmentActivity implements Socrol, View.O
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // 重建时（如切换小区）不恢复旧的标签页：各标签在下面重新创建（恢复的页面未建视图就被移除会崩溃）
+        super.onCreate(null);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         setContentView(R.layout.activity_home);
         mTabBar = (LinearLayout) findViewById(R.id.home_tabs);
@@ -68,12 +69,6 @@ public class HomeActivity extends BaseFragmentActivity implements Socrol, View.O
             mTabBar.addView(tab, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
             mTabs.add(tab);
         }
-        // 重建时（如切换小区）旧的标签页由 FragmentManager 恢复，先全部移除再重新加入
-        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        for (Fragment f : getSupportFragmentManager().getFragments()) {
-            ft.remove(f);
-        }
-        ft.commitNow();
         select(0);
         registerReceiver(mRefresh, new IntentFilter("shaxinshouye"), "com.solsano.tyzx.permission.SolsaNoReceiver", null);
         EventBus.getDefault().register(this);

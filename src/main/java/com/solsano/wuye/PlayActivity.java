@@ -167,7 +167,7 @@ public class PlayActivity extends Activity implements View.OnClickListener {
 	public static File bitmap2File(Bitmap bitmap) {
 		File file = new File(Environment.getExternalStorageDirectory() + "/tyzx//image/");
 		if (!file.exists()) {
-			file.mkdir();
+			file.mkdirs();
 		}
 		File f = new File(Environment.getExternalStorageDirectory() + "/tyzx//image/" + System.currentTimeMillis()
 				+ ".jpg");

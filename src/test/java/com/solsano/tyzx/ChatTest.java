@@ -2,6 +2,10 @@ package com.solsano.tyzx;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -14,6 +18,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.solsano.lingling.activity.YaoShiLieBiaoActivity;
+import com.solsano.lingling.blesdk.BluetoothLeService;
 import com.solsano.lly.DetailDataActivity;
 import com.solsano.util.SharedPreUtils;
 import com.solsano.yunchart.ovactivity.FriRequestActivity;
@@ -219,21 +224,109 @@ public class ChatTest extends AppTestBase {
 	/** The smart door screen: choose a key from the key list, open the door with it; the opening is recorded. */
 	@Test
 	public void openTheDoorWithAChosenKey() throws Exception {
-		HomeActivity home = startLoggedIn("13800000000", "123456");
-		Activity llk = open(home, com.solsano.lingling.activity.LLKActivity.class);
-		llk.findViewById(R.id.tv_choose).performClick();
-		Intent choose = org.robolectric.Shadows.shadowOf(llk).getNextStartedActivityForResult().intent;
-		Activity keys = Robolectric.buildActivity(YaoShiLieBiaoActivity.class, choose).setup().get();
-		waitFor(() -> visibleTexts(keys).contains("阳光花园1栋1单元门"));
-		ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) keys.findViewById(R.id.yaoshiliebiaolist)).getRefreshableView();
-		list.performItemClick(list.getChildAt(1), 1, 1);
-		org.robolectric.shadows.ShadowActivity result = org.robolectric.Shadows.shadowOf(keys);
-		org.robolectric.Shadows.shadowOf(llk).receiveResult(choose, result.getResultCode(), result.getResultIntent());
-		assertEquals("阳光花园1栋1单元门", ((TextView) llk.findViewById(R.id.tv_door_name)).getText().toString());
+		Activity llk = chooseKey(startLoggedIn("13800000000", "123456"), "阳光花园1栋1单元门");
 		int before = Store.where("door_opens", o -> f(o, "member_id").equals("1")).size();
 		llk.findViewById(R.id.kaimen).performClick();
 		waitFor(() -> "开门成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(before + 1, Store.where("door_opens", o -> f(o, "member_id").equals("1")).size());
+	}
+
+	/** Opens the smart door screen and chooses the named key from the key list. */
+	static Activity chooseKey(HomeActivity home, String door) throws Exception {
+		Activity llk = open(home, com.solsano.lingling.activity.LLKActivity.class);
+		llk.findViewById(R.id.tv_choose).performClick();
+		Intent choose = org.robolectric.Shadows.shadowOf(llk).getNextStartedActivityForResult().intent;
+		Activity keys = Robolectric.buildActivity(YaoShiLieBiaoActivity.class, choose).setup().get();
+		waitFor(() -> visibleTexts(keys).contains(door));
+		ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) keys.findViewById(R.id.yaoshiliebiaolist)).getRefreshableView();
+		for (int i = 0; i < list.getChildCount(); i++)
+			if (texts(list.getChildAt(i)).contains(door))
+				list.performItemClick(list.getChildAt(i), i, i);
+		org.robolectric.shadows.ShadowActivity result = org.robolectric.Shadows.shadowOf(keys);
+		org.robolectric.Shadows.shadowOf(llk).receiveResult(choose, result.getResultCode(), result.getResultIntent());
+		assertEquals(door, ((TextView) llk.findViewById(R.id.tv_door_name)).getText().toString());
+		return llk;
+	}
+
+	/**
+	 * A Bluetooth key opens through the phone's Bluetooth. With no door in reach the Bluetooth stack gives the
+	 * connection up and the screen says the door did not answer; in reach, the door unit (service ffe0) takes the key
+	 * and answers Y.
+	 */
+	@Test
+	public void aBluetoothKeyOpensTheDoorUnitDirectly() throws Exception {
+		String mac = "00:11:22:33:AA:BB";
+		android.app.Application app = RuntimeEnvironment.getApplication();
+		Store.table("door_keys").removeIf(k -> f(k, "bluetooth_mac").equals(mac));
+		JsonObject key = Store.find("door_keys", "device_sncode", "SD0001").deepCopy();
+		for (String[] kv : new String[][]{{"door_eq_name", "阳光花园1栋蓝牙门"}, {"device_sncode", "SD0002"}, {"is_Bluetooth", "Y"}, {"bluetooth_mac", mac}})
+			key.addProperty(kv[0], kv[1]);
+		Store.add("door_keys", "key_id", key);
+		org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.BLUETOOTH_CONNECT);
+		org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, BluetoothLeService.class),
+				Robolectric.setupService(BluetoothLeService.class).onBind(null));
+		Activity llk = chooseKey(startLoggedIn("13800000000", "123456"), "阳光花园1栋蓝牙门");
+		BluetoothDevice door = ((android.bluetooth.BluetoothManager) app.getSystemService(android.content.Context.BLUETOOTH_SERVICE)).getAdapter().getRemoteDevice(mac);
+		llk.findViewById(R.id.kaimen).performClick();
+		waitFor(() -> org.robolectric.Shadows.shadowOf(door).getBluetoothGatts().size() == 1);
+		BluetoothGatt none = org.robolectric.Shadows.shadowOf(door).getBluetoothGatts().get(0);
+		org.robolectric.Shadows.shadowOf(none).getGattCallback().onConnectionStateChange(none, 133, android.bluetooth.BluetoothProfile.STATE_DISCONNECTED);
+		waitFor(() -> "设备未响应!".equals(ShadowToast.getTextOfLatestToast()));
+
+		llk.findViewById(R.id.kaimen).performClick();
+		waitFor(() -> org.robolectric.Shadows.shadowOf(door).getBluetoothGatts().size() == 2);
+		BluetoothGatt gatt = org.robolectric.Shadows.shadowOf(door).getBluetoothGatts().get(1);
+		BluetoothGattService service = new BluetoothGattService(java.util.UUID.fromString("0000ffe0-0000-1000-8000-00805f9b34fb"), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+		BluetoothGattCharacteristic io = new BluetoothGattCharacteristic(java.util.UUID.fromString("0000ffe1-0000-1000-8000-00805f9b34fb"),
+				BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_WRITE);
+		service.addCharacteristic(io);
+		org.robolectric.Shadows.shadowOf(gatt).addDiscoverableService(service);
+		org.robolectric.Shadows.shadowOf(gatt).allowCharacteristicNotification(io);
+		org.robolectric.Shadows.shadowOf(gatt).notifyConnection(mac);
+		waitFor(() -> org.robolectric.Shadows.shadowOf(gatt).getLatestWrittenBytes() != null);
+		io.setValue("Y".getBytes());
+		org.robolectric.Shadows.shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, io, io.getValue());
+		waitFor(() -> ShadowToast.showedToast("开门成功!"));
+	}
+
+	/** A door code scanned opens the smart door screen with the member's key to that door; an unknown visitor code is refused. */
+	@Test
+	public void scanningADoorCodeOpensTheSmartDoorWithItsKey() throws Exception {
+		HomeActivity home = startLoggedIn("13800000000", "123456");
+		Activity card = capture(home);
+		scan(card, "http://api.example/qrc?qr_type=SD&qr_code=SD0001");
+		Activity llk = next(card);
+		assertTrue(llk instanceof com.solsano.lingling.activity.LLKActivity);
+		assertEquals("阳光花园1栋1单元门", ((TextView) llk.findViewById(R.id.tv_door_name)).getText().toString());
+		scan(capture(home), "http://api.example/qrc?qr_type=V&qr_code=000000x");
+		waitFor(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null && org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertEquals("错误:通行码无效", org.robolectric.Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	/** 李四 opens 张三's page; 张三 finds 李四 under 看过我 in the messages tab, and under 新邻居 the neighbours of his community. */
+	@Test
+	public void whoLookedAtMyPageAndNewNeighbours() throws Exception {
+		profileOf(searchAndOpen(startLoggedIn("13900000000", "123456"), "13800000000"));
+		HomeActivity a = switchTo("13800000000");
+		tab(a, "消息");
+		waitFor(() -> a.findViewById(R.id.rl_kanguo) != null);
+		a.findViewById(R.id.rl_kanguo).performClick();
+		Activity seen = next(a);
+		waitFor(() -> visibleTexts(seen).contains("李四"));
+		a.findViewById(R.id.rl_new).performClick();
+		Activity neighbours = next(a);
+		waitFor(() -> visibleTexts(neighbours).contains("李四"));
+		assertTrue(!visibleTexts(neighbours).contains("张三"));
+	}
+
+	/** A room audit passed rebuilds the home screen (shaxinshouye); once the messages tab was opened it must not crash. */
+	@Test
+	public void homeRebuildsAfterTheMessagesTabWasOpened() throws Exception {
+		HomeActivity home = startLoggedIn("13800000000", "123456");
+		tab(home, "消息");
+		waitFor(() -> home.findViewById(R.id.system_message) != null);
+		open(home, com.solsano.loginactivity.AudioSuccessActivity.class);
+		waitFor(home::isDestroyed);
 	}
 
 	/** From the key list the resident applies for an app key to the unit door and sees the application under review. */

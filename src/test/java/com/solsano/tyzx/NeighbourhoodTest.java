@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
@@ -259,6 +261,38 @@ public class NeighbourhoodTest extends AppTestBase {
         assertEquals("删除", text(row(rv, text), R.id.tv_more));
     }
 
+    /**
+     * A video from the gallery on a fresh install: the player screen takes its length and first frame (the phone's
+     * media reader), and the post uploads the video with that frame as its picture.
+     */
+    @Test
+    public void postingAVideoUploadsItWithItsFrame() throws Exception {
+        String text = "小区的晚霞 " + System.nanoTime();
+        HomeActivity home = startLoggedIn("13800000000", "123456");
+        RecyclerView rv = openFeed(home);
+        home.findViewById(R.id.iv_llq_more_right).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_nei_bottem5).performClick();
+        Activity pick = next(home);
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ShadowActivity.IntentForResult gallery = shadowOf(pick).getNextStartedActivityForResult();
+        java.io.File clip = new java.io.File(pick.getCacheDir(), "sunset.mp4");
+        java.nio.file.Files.write(clip.toPath(), new byte[]{0, 0, 0, 0x18, 'f', 't', 'y', 'p'});
+        shadowOf(pick).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip)));
+        String path = shadowOf(pick).peekNextStartedActivity().getStringExtra("path");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "6000");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
+        ShadowMediaMetadataRetriever.addFrame(path, 3000000, android.graphics.Bitmap.createBitmap(320, 240, android.graphics.Bitmap.Config.ARGB_8888));
+        Activity play = next(pick);
+        ((EditText) play.findViewById(R.id.text)).setText(text);
+        play.findViewById(R.id.fabu).performClick();
+        waitFor(() -> !Store.where("news", n -> Store.s(n, "news_content").equals(text)).isEmpty());
+        JsonObject video = Store.where("news", n -> Store.s(n, "news_content").equals(text)).get(0).getAsJsonArray("video_json").get(0).getAsJsonObject();
+        assertEquals("6000", Store.s(video, "video_time"));
+        assertTrue(Store.s(video, "video_file").endsWith(".mp4") && !Store.s(video, "video_img").isEmpty());
+        waitFor(() -> row(rv, text) != null && !"上传中".equals(text(row(rv, text), R.id.tv_time)));
+    }
+
     @Test
     public void emptyPostIsRefused() throws Exception {
         HomeActivity home = startLoggedIn("13800000000", "123456");
@@ -334,10 +368,17 @@ public class NeighbourhoodTest extends AppTestBase {
 
     @Test
     public void publishAnActivityJoinAndFavouriteItAndSeeItUnderMine() throws Exception {
-        startLoggedIn("13800000000", "123456");
+        HomeActivity home = startLoggedIn("13800000000", "123456");
         String subject = "楼顶观星 " + System.nanoTime();
-        Activity list = Robolectric.buildActivity(ActivityList.class,
-                new Intent(RuntimeEnvironment.getApplication(), ActivityList.class).putExtra("community_id", "1")).setup().get();
+        android.widget.GridView grid = (android.widget.GridView) home.findViewById(R.id.home_menu);
+        waitFor(() -> grid.getAdapter().getCount() > 0);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (((com.solsano.bean.CommunityHome) grid.getAdapter().getItem(i)).getApp_home_id().equals("107")) {
+                grid.performItemClick(null, i, i);
+            }
+        }
+        Activity list = next(home);
+        assertTrue(list instanceof ActivityList);
         list.findViewById(R.id.fabu).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.linearlayout1).performClick();
         Activity released = next(list);

@@ -5,11 +5,15 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v7.app.AppCompatActivity;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.solsano.control.Futil;
+import com.solsano.lingling.bean.YaoShi;
+import com.solsano.lingling.blesdk.BleOper;
+import com.solsano.lingling.interfaceutil.OpenCallBack;
 import com.solsano.qr_codescan.MipcaActivityCapture;
 import com.solsano.tyzx.R;
 import com.solsano.util.Encrypt;
@@ -18,13 +22,14 @@ import com.solsano.util.ToastUtil;
 import com.solsano.view.DialogUtils;
 import com.solsano.view.MyDialog;
 
+import java.util.Collections;
 import java.util.HashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 智能门禁：用当前钥匙远程开门(sde/net_open_door)。当前钥匙是上次在钥匙列表里选的，
+ * 智能门禁：用当前钥匙开门，蓝牙钥匙经 BleOper 直连门口机，其余远程开门(sde/net_open_door)。当前钥匙是上次在钥匙列表里选的，
  * 或扫码得到的钥匙(canjia, sdkKey)，按用户存在偏好里。桌面快捷方式(homeCan)进入时直接开门。
  */
 public class LLKActivity extends AppCompatActivity implements View.OnClickListener {
@@ -79,6 +84,19 @@ public class LLKActivity extends AppCompatActivity implements View.OnClickListen
         if (mKey == null) {
             ToastUtil.show("请先选择钥匙");
             startActivityForResult(new Intent(this, YaoShiLieBiaoActivity.class), 100);
+            return;
+        }
+        if ("Y".equals(mKey.optString("is_Bluetooth")) && !TextUtils.isEmpty(mKey.optString("bluetooth_mac"))) {
+            // 蓝牙钥匙：手机直连门口机开门，门的应答由 OpenCallBack 提示
+            YaoShi key = new Gson().fromJson(mKey.toString(), YaoShi.class);
+            BleOper ble = new BleOper(getApplicationContext());
+            ble.setmOpenCallBack(new OpenCallBack() {
+                @Override
+                public void onOpenState(int code, String errorMsg) {
+                    ToastUtil.show(errorMsg);
+                }
+            });
+            ble.openDoor(Collections.singletonList(mKey.optString("sdkKey")), Collections.singletonList(key));
             return;
         }
         HashMap<String, String> map = new HashMap<>();
