@@ -319,6 +319,18 @@ public class ChatTest extends AppTestBase {
 		assertTrue(!visibleTexts(neighbours).contains("张三"));
 	}
 
+	/** 我的 → 消息 → 系统通知 lists the notices of the member's community. */
+	@Test
+	public void systemNoticesShowTheCommunitysNotices() throws Exception {
+		HomeActivity home = startLoggedIn("13800000000", "123456");
+		tab(home, "我的");
+		home.findViewById(R.id.rl_message).performClick();
+		Activity messages = next(home);
+		messages.findViewById(R.id.about_me_relativeLayout3).performClick();
+		Activity notices = next(messages);
+		waitFor(() -> visibleTexts(notices).contains("关于6月1日停水的通知"));
+	}
+
 	/** A room audit passed rebuilds the home screen (shaxinshouye); once the messages tab was opened it must not crash. */
 	@Test
 	public void homeRebuildsAfterTheMessagesTabWasOpened() throws Exception {
