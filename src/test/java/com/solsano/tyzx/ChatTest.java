@@ -132,11 +132,14 @@ public class ChatTest extends AppTestBase {
 	}
 
 	/**
-	 * A friend request lands in the system inbox (the messages tab's system row): reading it marks it read and opens
-	 * the friend requests; a long press deletes it.
+	 * A friend request lands in the system inbox (the messages tab's system row), above older messages: reading it
+	 * marks it read and opens the friend requests; a long press deletes it.
 	 */
 	@Test
 	public void systemInboxReadAndDelete() throws Exception {
+		// an older notice in the inbox: the list shows the newest first
+		Store.add("my_msgs", "plog_id", new com.google.gson.JsonParser().parse("{\"member_id\": \"1\", \"is_me\": \"Y\", \"is_read\": \"N\", \"pusher_name\": \"物业中心\", "
+				+ "\"content\": \"明天上午停电检修\", \"post_time\": \"2024-06-01 09:00\", \"push_type\": \"1\", \"type\": \"1\", \"id\": \"\", \"h5_url\": \"\"}").getAsJsonObject());
 		HomeActivity b = startLoggedIn("13900000000", "123456");
 		askFriend(b, "13800000000", "你好");
 		waitFor(() -> !inbox("1", "李四请求添加您为好友").isEmpty());
