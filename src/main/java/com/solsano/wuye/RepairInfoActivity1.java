@@ -239,8 +239,8 @@ public class RepairInfoActivity1 extends BaseActivity implements
             tvAcceptanceState.setText("已验收");
             // 填充验收内容
             RepairBill.acceptance acceptance1 = item.getAcceptance();
-            tvServiceQuality.setText(acceptance1.getSatisfied());
-            tvSatisfactionDegree.setText(acceptance1.getService_quality());
+            tvServiceQuality.setText(acceptance1.getService_quality());
+            tvSatisfactionDegree.setText(acceptance1.getSatisfied());
             tvOtherRecommendations.setText(acceptance1.getContents());
         } else if (flag.equals("5")) {
             tvImplementState.setText("已取消");

@@ -292,6 +292,11 @@ public class PropertyTest extends AppTestBase {
         assertTrue(pay instanceof JiaofeiActivity2);
         assertEquals("预缴费", text(pay, R.id.tv_title));
         assertEquals("预缴3个月", text(pay, R.id.tv_pay_mode));
+        // the community's pay methods came through my community screen: the prepayment can be paid
+        assertEquals(View.VISIBLE, pay.findViewById(R.id.rb_alipay).getVisibility());
+        backend.RoutesProperty.approve(pay.getIntent().getStringExtra("bills_id"));
+        pay.findViewById(R.id.tv_pay).performClick();
+        waitToast("缴费成功");
     }
 
     static Fragment fragment(FragmentActivity a, Class<?> c) {

@@ -205,12 +205,20 @@ public class RepairTest extends AppTestBase {
         yanshou.findViewById(R.id.tijiao).performClick();
         assertEquals("没有输入评论内容", ShadowToast.getTextOfLatestToast());
         ((EditText) yanshou.findViewById(R.id.contents)).setText("师傅很准时");
+        yanshou.findViewById(R.id.lil4).performClick();
+        yanshou.findViewById(R.id.lil8).performClick();
         yanshou.findViewById(R.id.tijiao).performClick();
         waitFor(() -> "已完成".equals(s(RoutesRepair.last("repairs", "1"), "repair_status")));
         assertEquals("师傅很准时", RoutesRepair.last("repairs", "1").getAsJsonObject("acceptance").get("contents").getAsString());
         View done = row(myRepairs());
         assertEquals(View.GONE, done.findViewById(R.id.yanshouhuokuan).getVisibility());
         assertEquals(View.VISIBLE, done.findViewById(R.id.shanshudingdan).getVisibility());
+        // the detail shows the quality chosen under 服务质量 and the satisfaction under 满意度
+        Activity list2 = myRepairs();
+        row(list2).findViewById(R.id.root).performClick();
+        Activity info = next(list2);
+        waitFor(() -> "良好".equals(((android.widget.TextView) info.findViewById(R.id.tv_Service_quality)).getText().toString()));
+        assertEquals("满意", ((android.widget.TextView) info.findViewById(R.id.tv_Satisfaction_degree)).getText().toString());
     }
 
     @Test

@@ -322,6 +322,10 @@ public class DistrictMain extends Activity implements View.OnClickListener {
 									c.setVerify_type(jo.getString("verify_type"));
 									c.setProperty_id(jo.getString("property_id"));
 									c.setProperty_full_name(jo.getString("property_full_name"));
+									c.setIs_pay(jo.optString("is_pay"));
+									c.setAlipay(jo.optString("alipay"));
+									c.setWxpay(jo.optString("wxpay"));
+									c.setUnionpay(jo.optString("unionpay"));
 									// Optional field; when absent or empty the Community keeps its
 									// own default rate.
 									String rate = jo.optString("counter_fee_rate");
