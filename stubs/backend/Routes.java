@@ -361,8 +361,19 @@ class Routes {
 		route("news/headlines_more", q -> obj("headlines", Store.page(articles("headline", s(community(q), "community_id")), q),
 				"sort", Store.array(Store.where("articles", a -> false))));
 		route("news/health_more", q -> obj("sort", sorts(articles("health", s(community(q), "community_id"))),
-				"health", Store.page(Store.where("articles", a -> s(a, "kind").equals("health") && (q.p("sort_id", "0").equals("0") || eq(a, "sort_id", q.p("sort_id")))), q)));
+				"health", byDay(Store.page(Store.where("articles", a -> s(a, "kind").equals("health") && (q.p("sort_id", "0").equals("0") || eq(a, "sort_id", q.p("sort_id")))), q))));
 		route("repair/charge_standard", q -> Store.page(Store.where("charge_standard", o -> eq(o, "community_id", s(community(q), "community_id"))), q));
+	}
+
+	/** Rows grouped by the day they were posted, as [{"MM-dd": [...]}, ...]. */
+	static JsonArray byDay(JsonArray rows) {
+		java.util.Map<String, JsonArray> days = new java.util.LinkedHashMap<>();
+		for (com.google.gson.JsonElement e : rows)
+			days.computeIfAbsent(s(e.getAsJsonObject(), "post_time").substring(5, 10), k -> new JsonArray()).add(e);
+		JsonArray out = new JsonArray();
+		for (java.util.Map.Entry<String, JsonArray> d : days.entrySet())
+			out.add(obj(d.getKey(), d.getValue()));
+		return out;
 	}
 
 	static JsonArray sorts(List<JsonObject> rows) {
@@ -401,7 +412,7 @@ class Routes {
 			if (r == null)
 				throw new Fail(0, "房屋不存在");
 			List<JsonObject> rows = Store.where("bills", b -> s(b, "room_id").equals(room) && (type.isEmpty() || type.equals("0") || type.equals("2") || eq(b, "bills_type", type))
-					&& eq(b, "is_paid", paid) && (from.isEmpty() || s(b, "expire_time").compareTo(from) >= 0) && (to.isEmpty() || s(b, "expire_time").compareTo(to + "~") <= 0));
+					&& eq(b, "is_paid", paid) && (from.matches("0?") || s(b, "expire_time").compareTo(from) >= 0) && (to.matches("0?") || s(b, "expire_time").compareTo(to + "~") <= 0));
 			JsonArray out = new JsonArray();
 			for (com.google.gson.JsonElement b : Store.page(rows, q))
 				out.add(bill(b.getAsJsonObject()));

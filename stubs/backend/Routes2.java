@@ -662,7 +662,7 @@ class Routes2 {
 		route("user/home", q -> obj("rank", "普通会员", "member_reward", "", "member_level", Store.array(java.util.Arrays.asList(obj("name", "普通会员", "fee", "0"), obj("name", "黄金会员", "fee", "99")))));
 		route("user/myqrcode", q -> obj("my_qrcode", s(q.user(), "my_qrcode"), "solsano_code", s(q.user(), "solsano_code")));
 		route("gova/gova_home", q -> obj("adv_list", Store.array(Store.where("ads", a -> s(a, "ad_pos").equals("home"))),
-				"gov_news_data", Store.array(Routes.articles("headline", s(community(q), "community_id"))), "sort_data", new JsonArray()));
+				"gov_news_data", Store.array(Routes.articles("gova", s(community(q), "community_id"))), "sort_data", Store.array(Store.table("gova_sorts"))));
 		route("parking/get_car_state", q -> Store.array(Store.where("cars", c -> s(c, "member_id").equals(s(q.user(), "member_id")))));
 		route("parking/get_my_cars", q -> Store.array(Store.where("cars", c -> s(c, "member_id").equals(s(q.user(), "member_id")))));
 	}
@@ -691,7 +691,12 @@ class Routes2 {
 		});
 		route("user/privacy", q -> obj("is_show_phone", s(q.user(), "is_show_phone").isEmpty() ? "Y" : s(q.user(), "is_show_phone")));
 		route("article/article_detail", q -> Store.get("articles", "article_id", q.p("article_id"), "文章不存在"));
-		route("gova/gova_more", q -> Store.page(Routes.articles("headline", s(community(q), "community_id")), q));
+		// the categories, and a category's news grouped by day ("0": all)
+		route("gova/gova_more", q -> {
+			List<JsonObject> news = Routes.articles("gova", s(community(q), "community_id"));
+			news.removeIf(a -> !q.p("sort_id", "0").equals("0") && !eq(a, "sort_id", q.p("sort_id")));
+			return obj("sort", Store.array(Store.table("gova_sorts")), "gova_news_data", Routes.byDay(Store.page(news, q)));
+		});
 		route("pay/order_pay", q -> {
 			q.user();
 			throw new Fail(0, "支付未完成");

@@ -78,13 +78,18 @@ public class PropertyTest extends AppTestBase {
 
     /** Taps the home tab's menu entry of that name and returns the screen it opens. */
     static Activity menu(HomeActivity home, String name) throws Exception {
+        tapMenu(home, name);
+        return next(home);
+    }
+
+    static void tapMenu(HomeActivity home, String name) throws Exception {
         android.widget.GridView grid = (android.widget.GridView) home.findViewById(R.id.home_menu);
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             View item = grid.getAdapter().getView(i, null, grid);
             if (name.equals(((TextView) item.findViewById(R.id.tv_menu)).getText().toString())) {
                 grid.performItemClick(item, i, i);
-                return next(home);
+                return;
             }
         }
         throw new AssertionError("no menu " + name);
@@ -360,6 +365,46 @@ public class PropertyTest extends AppTestBase {
         fapiao.findViewById(R.id.complete).performClick();
         assertEquals("请选择个人或单位", ShadowToast.getTextOfLatestToast());
         assertFalse(fapiao.isFinishing());
+    }
+
+    // the paid bills page opens with no dates chosen and lists the paid bill
+    @Test
+    public void paidBillsListWithoutDates() throws Exception {
+        HomeActivity home = startLoggedIn(ME, "123456");
+        Activity list = bills(home, R.id.rr_Property_fee);
+        list.findViewById(R.id.textView2).performClick();
+        List<?> paid = (List<?>) field(list, "BillDatas2");
+        waitFor(() -> paid.size() > 0);
+        assertEquals("Y", ((com.solsano.bean.bean.Bill_data) paid.get(0)).getIs_paid());
+    }
+
+    // 健康管家 from the home menu: its sorts are tabs, a tab's articles come grouped by day
+    @Test
+    public void healthFeedFromTheHomeMenu() throws Exception {
+        HomeActivity home = startLoggedIn(ME, "123456");
+        FragmentActivity health = (FragmentActivity) menu(home, "健康管家");
+        assertTrue(health instanceof com.solsano.wuye.JiankangguanjiaActivity);
+        waitFor(() -> fragment(health, com.solsano.wuye.fragment.KangYangFragment.class) != null);
+        List<?> days = (List<?>) field(fragment(health, com.solsano.wuye.fragment.KangYangFragment.class), "mMoreVideos");
+        waitFor(() -> days.size() > 0);
+        assertEquals("夏季养生小贴士", ((com.solsano.bean.bean.HeadlinesBean) days.get(0)).getReturn_data().get(0).getArticle_title());
+    }
+
+    // 智慧政务 from the home menu; its 更多 (pos1 1) shows 政务公开's categories as tabs, each with its news by day
+    @Test
+    public void govaCategoriesAndNewsFromTheHomeMenu() throws Exception {
+        HomeActivity home = startLoggedIn(ME, "123456");
+        tapMenu(home, "智慧政务");
+        Intent gova = shadowOf(home).getNextStartedActivity();
+        assertEquals(com.solsano.my.zhengwu.ZhiHuiZhengWuActivity.class.getName(), gova.getComponent().getClassName());
+        FragmentActivity more = org.robolectric.Robolectric.buildActivity(com.solsano.wuye.ZhengWuActivity.class,
+                new Intent().putExtra("pos1", 1).putExtra("pos2", 0)).setup().get();
+        waitFor(() -> fragment(more, com.solsano.wuye.fragment.ZhengWuFragment.class) != null);
+        assertEquals("政务公开", text(more, io.rong.imkit.R.id.tv_title));
+        List<?> days = (List<?>) field(fragment(more, com.solsano.wuye.fragment.ZhengWuFragment.class), "mMoreVideos");
+        waitFor(() -> days.size() > 0);
+        assertEquals(1, days.size());
+        assertEquals("深圳市居住证办理指南", ((com.solsano.bean.bean.HeadlinesBean) days.get(0)).getReturn_data().get(0).getArticle_title());
     }
 
     // job 7: community news from the property tab
