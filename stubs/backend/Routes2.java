@@ -582,7 +582,6 @@ class Routes2 {
 			return obj("order_id", id, "order_no", s(Store.find("service_orders", "hservice_id", id), "order_no"));
 		});
 		route("service/my_water_card", q -> Store.page(Store.where("water_cards", c -> s(c, "member_id").equals(s(q.user(), "member_id"))), q));
-		route("legwork/price_stand", q -> obj("list_data", Store.array(Store.table("legwork_prices"))));
 		route("legwork/legwork_item", q -> Store.array(Store.table("legwork_items")));
 		route("legwork/city_list", q -> Store.array(Store.table("cities")));
 		write("legwork/legwork_sumbit", q -> {

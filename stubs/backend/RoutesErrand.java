@@ -20,10 +20,13 @@ public class RoutesErrand {
 
 	static void register() {
 		route("legwork/city_list", q -> Store.array(Store.table("cities").stream().map(c -> obj("region_name", s(c, "city_name"))).collect(Collectors.toList())));
-		route("legwork/price_stand", q -> obj("city_name", q.p("city_name"), "list_data", Backend.GSON.fromJson("[{name:'里程费',item:["
-				+ "{tids:'起步价(2公里内)',start:0,end:2,price:'10.00',per:'元'},{tids:'2-5公里',start:2,end:5,price:'3.00',per:'元/公里'},"
-				+ "{tids:'5公里以上',start:5,end:0,price:'2.00',per:'元/公里'}]},{name:'夜间服务费用',item:[{tids:'夜间',start:22,end:24,price:'5.00',per:'元'}]},"
-				+ "{name:'排队费用',item:[{tids:'起步(30分钟内)',start:0,end:30,price:'15.00',per:'元'},{tids:'超时',start:30,end:0,price:'0.50',per:'元/分钟'}]}]", JsonArray.class)));
+		// the seeded price table of the errand type in the city
+		route("legwork/price_stand", q -> {
+			List<JsonObject> t = Store.where("legwork_prices", r -> s(r, "city_name").equals(q.p("city_name")) && s(r, "leg_type").equals(q.p("leg_type")));
+			if (t.isEmpty())
+				throw new Fail(0, "当前城市未开通服务");
+			return obj("city_name", q.p("city_name"), "list_data", t.get(0).get("list_data"));
+		});
 		write("legwork/legwork_sumbit", q -> {
 			JsonObject d = q.sub("subd");
 			if (s(d, "address_start").trim().isEmpty() || (!s(d, "leg_type").equals("4") && s(d, "address_end").trim().isEmpty()))

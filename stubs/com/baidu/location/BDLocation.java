@@ -1,5 +1,5 @@
 // Stand-in for Baidu's BDLocation (one fix of the location device). The position comes from system property "baidu.location"
-// ("lat,lng", default central Hangzhou), the city from "baidu.city" (default 杭州市).
+// ("lat,lng", default where the backend's first community is), the city from "baidu.city" (default that community's city).
 package com.baidu.location;
 
 public class BDLocation {
@@ -15,8 +15,12 @@ public class BDLocation {
 	}
 
 	public static BDLocation current() {
-		String[] p = System.getProperty("baidu.location", "30.274085,120.155070").split(",");
-		return new BDLocation(Double.parseDouble(p[0].trim()), Double.parseDouble(p[1].trim()), System.getProperty("baidu.city", "杭州市"));
+		com.google.gson.JsonObject c;
+		synchronized (backend.Store.class) {
+			c = backend.Store.table("communities").get(0);
+		}
+		String[] p = System.getProperty("baidu.location", backend.Store.s(c, "gps_lat") + "," + backend.Store.s(c, "gps_lng")).split(",");
+		return new BDLocation(Double.parseDouble(p[0].trim()), Double.parseDouble(p[1].trim()), System.getProperty("baidu.city", backend.Store.s(c, "city_name")));
 	}
 
 	public double getLatitude() {

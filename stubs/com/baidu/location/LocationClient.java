@@ -1,5 +1,5 @@
 // Stand-in for Baidu's LocationClient (GPS/network location device): reports the configured test position, system property
-// "baidu.location" = "lat,lng" (default central Hangzhou), on the main thread, once or every scan span while started.
+// "baidu.location" = "lat,lng" (default the backend's first community: see BDLocation), on the main thread, once or every scan span while started.
 package com.baidu.location;
 
 import android.content.Context;

@@ -96,6 +96,7 @@ public class ErrandTest extends AppTestBase {
         Activity picker = next(take);
         waitFor(() -> text(picker, R.id.tv_name).length() > 0);
         String here = text(picker, R.id.tv_name);
+        assertEquals("阳光花园", here);
         drag(picker.findViewById(R.id.bmapView), -3000, 2000);
         waitFor(() -> !text(picker, R.id.tv_name).equals(here));
         picker.findViewById(R.id.tv_next).performClick();
@@ -142,7 +143,9 @@ public class ErrandTest extends AppTestBase {
         assertEquals("文件", row.get("leg_item").getAsString());
         assertEquals("13800000002", row.get("tel_end").getAsString());
         assertEquals(fee, row.get("pay_fee").getAsString());
-        assertFalse(row.get("address_start").getAsString().equals(row.get("address_end").getAsString()));
+        // the places are named from the backend's data: picked north-east of home, the nearest is the supermarket
+        assertTrue(row.get("address_start").getAsString().contains("阳光生鲜超市"));
+        assertTrue(row.get("address_end").getAsString().contains("阳光花园"));
         pay.findViewById(R.id.tv_pay).performClick();
         waitFor(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("待付款", row.get("status").getAsString());
@@ -275,6 +278,13 @@ public class ErrandTest extends AppTestBase {
             Activity kind = next(errands);
             assertEquals(screens[i - 1], kind.getClass());
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            if (i == 1) {
+                // sending has its own price table in 深圳市
+                java.lang.reflect.Field f = kind.getClass().getDeclaredField("mLiCheng");
+                f.setAccessible(true);
+                waitFor(() -> f.get(kind) != null);
+                assertEquals("12.00", ((java.util.List<com.solsano.paotui.bean.JiaGeBean.ReturnDataBean.ListDataBean.ItemBean>) f.get(kind)).get(0).getPrice());
+            }
             kind.finish();
         }
         errands.findViewById(R.id.ll_root).performClick();
