@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
+import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -363,7 +363,7 @@ public class Coupons extends BaseActivity implements View.OnClickListener,
 						.findViewById(R.id.tv_money_available);// 满多少可用
 				vh.expiration = (TextView) convertView
 						.findViewById(R.id.tv_Term_of_validity);// 有效期限
-				vh.lil = (RelativeLayout) convertView.findViewById(R.id.lil);// 条形背景
+				vh.lil = (LinearLayout) convertView.findViewById(R.id.lil);// 条形背景
 				vh.name = (TextView) convertView
 						.findViewById(R.id.tv_Coupon_name);// 优惠券名字
 				vh.symbol = (TextView) convertView
@@ -462,7 +462,7 @@ public class Coupons extends BaseActivity implements View.OnClickListener,
 			TextView min_user_limit;
 			TextView expiration;
 			TextView name;
-			RelativeLayout lil;
+			LinearLayout lil;
 			TextView symbol;
 			ImageView mImageView;
 		}

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -289,7 +289,7 @@ public class MyCoupons extends BaseActivity implements View.OnClickListener,
 						.findViewById(R.id.tv_Coupon_name);
 				vh.tv_Symbol = (TextView) convertView
 						.findViewById(R.id.tv_Symbol);
-				vh.lil = (RelativeLayout) convertView.findViewById(R.id.lil);
+				vh.lil = (LinearLayout) convertView.findViewById(R.id.lil);
 				convertView.setTag(vh);
 			} else {
 				vh = (ViewHolder) convertView.getTag();
@@ -326,7 +326,7 @@ public class MyCoupons extends BaseActivity implements View.OnClickListener,
 		}
 
 		class ViewHolder {
-			RelativeLayout lil;
+			LinearLayout lil;
 			TextView coupon_amount;
 			TextView min_user_limit;
 			TextView expiration;
