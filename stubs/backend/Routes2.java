@@ -125,10 +125,17 @@ class Routes2 {
 		});
 		route("shop/merchant", q -> {
 			JsonObject m = q.sub("mch");
-			String sp = s(m, "sort_parent_id"), so = s(m, "sort_id");
-			List<JsonObject> rows = Store.where("merchants", x -> (sp.isEmpty() || sp.equals("0") || eq(x, "sort_parent_id", sp)) && (so.isEmpty() || so.equals("0") || eq(x, "sort_id", so)));
+			String sp = s(m, "sort_parent_id"), so = s(m, "sort_id"), city = s(m, "city_id"), dist = s(m, "dist_id"), by = s(m, "ordby");
+			List<JsonObject> rows = Store.where("merchants", x -> (sp.isEmpty() || sp.equals("0") || eq(x, "sort_parent_id", sp)) && (so.isEmpty() || so.equals("0") || eq(x, "sort_id", so) || eq(x, "sort_parent_id", so))
+					&& (city.isEmpty() || city.equals("0") || eq(x, "city_id", city)) && (dist.isEmpty() || dist.equals("0") || eq(x, "dist_id", dist)));
+			// rnd keeps the stored order; speed and distance put the nearest first, star the highest
+			if (by.matches("speed|distance|star"))
+				rows.sort(java.util.Comparator.comparingDouble(x -> (by.equals("star") ? -1 : 1) * num(s(x, by.equals("speed") ? "delivery_speed" : by))));
+			// the cities (regions under a province) with their districts
 			JsonArray region = new JsonArray();
-			region.add(obj("region_id", "1", "region_name", "南山区", "region_next", new JsonArray()));
+			for (JsonObject c : Store.where("regions", r -> s(Store.find("regions", "region_id", s(r, "parent_id")), "parent_id").equals("0")))
+				region.add(obj("region_id", s(c, "region_id"), "region_name", s(c, "region_name"),
+						"region_next", Store.array(Store.where("regions", d -> s(d, "parent_id").equals(s(c, "region_id"))))));
 			return obj("sort", sortTree(), "merchant", Store.page(rows, q), "region", region);
 		});
 		route("shop/product", q -> {
@@ -178,6 +185,7 @@ class Routes2 {
 				JsonObject seller = Store.get("merchants", "seller_id", h[0], "商家不存在");
 				JsonArray list = new JsonArray();
 				double sum = 0;
+				int nums = 0;
 				for (String gs : halves.length > 1 ? halves[1].split("\\|") : new String[0]) {
 					String[] g = gs.split("#", -1);
 					if (g.length < 5)
@@ -189,6 +197,7 @@ class Routes2 {
 					goods.addProperty("goods_stock", String.valueOf((int) num(s(goods, "goods_stock")) - n));
 					goods.addProperty("sold_nums", String.valueOf((int) num(s(goods, "sold_nums")) + n));
 					sum += n * num(s(goods, "vip_price"));
+					nums += n;
 					list.add(obj("goods_id", g[0], "goods_name", s(goods, "goods_name"), "goods_images", s(goods, "goods_thumb"), "goods_price", s(goods, "vip_price"), "goods_num", String.valueOf(n)));
 				}
 				double courier = h.length > 5 ? num(h[5]) : 0, discount = h.length > 11 ? num(h[11]) : 0;
@@ -202,7 +211,7 @@ class Routes2 {
 						"is_invoice", "N", "invoice_title", "", "invoice_content", "", "courier_fee", money(courier), "discount_fee", money(discount),
 						"total_price", money(price), "use_integral", s(d, "use_integral"), "integral", String.valueOf(integral), "express_company", "", "express_no", "",
 						"remarks", h.length > 9 ? h[9] : "", "seller_info", obj("seller_name", s(seller, "seller_name"), "welcomes", "欢迎光临", "kefu_josn", new JsonArray()),
-						"address_info", addr == null ? obj() : addr, "product_info", obj("product_list", list),
+						"address_info", addr == null ? obj() : addr, "product_info", obj("total_nums", nums, "product_list", list),
 						"share_coupon", obj("share_title", "", "share_intro", "", "share_img", "", "share_url", ""));
 				Store.add("orders", "gorder_id", o);
 			}

@@ -82,6 +82,14 @@ class RoutesMall {
 			return with(Routes2.goods(g, Routes.me(q)), "see_see", Store.array(Store.where("goods", x -> s(x, "seller_id").equals(s(g, "seller_id")) && x != g)),
 					"guess_like", Store.array(Store.where("goods", x -> s(x, "is_hot").equals("Y") && x != g)));
 		});
+		// 加盟 (Join): an agent application for a district of the region table, with its contact and message
+		write("user/agent_application", q -> {
+			JsonObject d = q.sub("agent");
+			if (Store.find("regions", "region_id", s(d, "district_id")) == null)
+				throw new Backend.Fail(0, "请选择您所在的位置");
+			Store.add("agent_applications", "agent_id", with(d, "member_id", s(q.user(), "member_id"), "post_time", Store.now()));
+			return "提交成功";
+		});
 		route("coupon/coupon_info", q -> {
 			JsonObject c = Store.get("my_coupons", "mcoupon_id", q.p("mcoupon_id"), "优惠券不存在");
 			if (!s(c, "member_id").equals(s(q.user(), "member_id")))
@@ -222,7 +230,7 @@ class RoutesMall {
 				"order_status", "已支付", "pay_status", "Y", "post_time", Store.now(), "pay_method", "积分兑换", "deliver_method", "商家自送", "courier_fee", "0.00",
 				"discount_fee", "0.00", "total_price", "0.00", "use_integral", "Y", "integral", String.valueOf(points),
 				"address_info", Store.find("address", "address_id", s(d, "address_id")) == null ? obj() : Store.find("address", "address_id", s(d, "address_id")),
-				"seller_info", obj("seller_name", "积分商城"), "product_info", obj("product_list", java.util.Collections.singletonList(obj("goods_id", g[0],
+				"seller_info", obj("seller_name", "积分商城"), "product_info", obj("total_nums", n, "product_list", java.util.Collections.singletonList(obj("goods_id", g[0],
 						"goods_name", s(goods, "goods_name"), "goods_images", s(goods, "goods_thumb"), "goods_price", "0.00", "goods_num", String.valueOf(n))))));
 		Store.find("orders", "gorder_id", id).addProperty("order_id", id);
 		return obj("total_price", "0.00", "order_id", id);

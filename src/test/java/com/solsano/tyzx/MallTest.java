@@ -240,10 +240,9 @@ public class MallTest extends AppTestBase {
 
     @Test
     public void newAddressRefusesABadNumberAndSavesAGoodOne() throws Exception {
-        startLoggedIn("13800000000", "123456");
-        Activity shop = org.robolectric.Robolectric.buildActivity(com.solsano.my.microshop.OpenShop.class).setup().get();
-        shop.findViewById(R.id.addr).performClick();
-        Activity list = next(shop);
+        Activity personal = HomeMeTest.me(startLoggedIn("13800000000", "123456"), R.id.rl_personal);
+        personal.findViewById(R.id.dizhi).performClick();
+        Activity list = next(personal);
         assertTrue(list instanceof com.solsano.discovery.shopping.ReceivingAddress);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         if (shadowOf(list).peekNextStartedActivity() == null) {
@@ -257,9 +256,13 @@ public class MallTest extends AppTestBase {
         assertEquals("联系方式不正确", toast());
 
         ((EditText) edit.findViewById(R.id.address_phone)).setText("13912345678");
+        // the region picker shows the regions the app ships: 广东省 深圳市 and its districts, 福田区 second
         edit.findViewById(R.id.address_area).performClick();
-        answer(edit, new android.content.Intent().putExtra("mCurrentProviceName", "广东省")
-                .putExtra("mCurrentCityName", "深圳市").putExtra("mCurrentAreaName", "福田区"));
+        Activity picker = next(edit);
+        assertTrue(picker instanceof com.solsano.discovery.shopping.CascadeCity);
+        ((com.solsano.discovery.activity.time.WheelView) picker.findViewById(R.id.id_district)).setCurrentItem(1);
+        picker.findViewById(R.id.btn_confirm).performClick();
+        HomeMeTest.back(edit, picker);
         edit.findViewById(R.id.address_detailed).performClick();
         android.content.Intent asked = shadowOf(edit).peekNextStartedActivity();
         Activity where = org.robolectric.Robolectric.buildActivity(com.solsano.discovery.shopping.LocationActivity.class, asked).setup().get();
@@ -375,6 +378,33 @@ public class MallTest extends AppTestBase {
         confirm();
         waitFor(() -> "删除成功".equals(toast()));
         assertEquals(null, order(unpaid));
+    }
+
+    @Test
+    public void aRefundIsAskedFromTheOrderListWithItsTypeStateAndReason() throws Exception {
+        startLoggedIn("13800000000", "123456");
+        String id = placeOrder();
+        order(id).addProperty("order_status", "待评价");
+        Activity orders = org.robolectric.Robolectric.buildActivity(com.solsano.my.collection.CommodityOrder.class).setup().get();
+        View row = orderRow(orders, 3, id);
+        assertEquals("申请售后", text(row, R.id.btn_left));
+        row.findViewById(R.id.btn_left).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Activity refund = next(orders);
+        assertTrue(refund instanceof com.solsano.discovery.shopping.shangchengxiangqing.TuiShopActivity);
+        assertTrue(visibleTexts(refund).contains("12.00"));
+        refund.findViewById(R.id.tijiao).performClick();
+        assertEquals("请选择服务类型", toast());
+        ((android.widget.Spinner) refund.findViewById(R.id.sp_xuan)).setSelection(2);
+        ((android.widget.Spinner) refund.findViewById(R.id.sp_because)).setSelection(2);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((EditText) refund.findViewById(R.id.liyou)).setText("吐司发霉了");
+        refund.findViewById(R.id.tijiao).performClick();
+        waitFor(refund::isFinishing);
+        JsonObject info = order(id).getAsJsonObject("refund_info");
+        assertEquals("退货退款 已收到货 商品质量问题 吐司发霉了 12.00", backend.Store.s(info, "type") + " " + backend.Store.s(info, "goods_status") + " "
+                + backend.Store.s(info, "refund_reason") + " " + backend.Store.s(info, "remarks") + " " + backend.Store.s(info, "amount"));
+        assertEquals("退款中", text(orderRow(orders, 6, id), R.id.tv_orderState));
     }
 
     @Test

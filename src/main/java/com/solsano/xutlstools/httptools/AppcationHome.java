@@ -8,12 +8,23 @@ import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.jalrito.net.download.DownFileDao;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.solsano.bean.Province_Dao;
+import com.solsano.bean.bean.Province;
+import com.solsano.tyzx.R;
 import com.solsano.util.SharedPreUtils;
 
 import org.xutils.x;
+
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
 import io.rong.imkit.RongIM;
@@ -43,6 +54,7 @@ public class AppcationHome extends Application {
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         JPushInterface.init(this);
         RongIM.init(this);
+        fillRegions();
         client = new LocationClient(this);
         LocationClientOption option = new LocationClientOption();
         option.setCoorType("bd09ll");
@@ -67,5 +79,28 @@ public class AppcationHome extends Application {
                 sendBroadcast(intent, "com.solsano.tyzx.permission.SolsaNoReceiver");
             }
         });
+    }
+
+    /**
+     * Fills the Province table (read by the region picker CascadeCity, Merchant and Join) once, from the region tree
+     * the app ships in res/raw/regions.json: a row per province whose column province keeps its cities, each with
+     * its districts under "provinces", as JSON.
+     */
+    private void fillRegions() {
+        Province_Dao pdao = new Province_Dao(this);
+        try {
+            if (!pdao.queryAll().isEmpty()) {
+                return;
+            }
+            List<Province> rows = new ArrayList<>();
+            for (JsonElement e : new JsonParser().parse(new InputStreamReader(getResources().openRawResource(R.raw.regions), "UTF-8")).getAsJsonArray()) {
+                JsonObject p = e.getAsJsonObject();
+                p.addProperty("province", p.remove("provinces").toString());
+                rows.add(new Gson().fromJson(p, Province.class));
+            }
+            pdao.all(rows);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 }
