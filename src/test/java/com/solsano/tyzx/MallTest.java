@@ -156,6 +156,13 @@ public class MallTest extends AppTestBase {
         assertTrue(store instanceof Store);
         assertEquals("1", Store.sellerId);
         waitFor(() -> visibleTexts(store).toString().contains("有机西红柿"));
+        // the "+" of a goods row puts one in the cart
+        ListView goods = listOf(store, R.id.lv_item);
+        View row = goods.getAdapter().getView(goods.getHeaderViewsCount(), null, goods);
+        assertEquals("有机西红柿", text(row, R.id.tv_name));
+        row.findViewById(R.id.iv_add).performClick();
+        assertEquals("1", text(row, R.id.tv_number));
+        assertEquals(1, ShopCartDao.getInstance(store).getCount());
     }
 
     // ---- 3. goods detail -------------------------------------------------------------------------
@@ -469,6 +476,7 @@ public class MallTest extends AppTestBase {
         assertEquals(before - 100, Integer.parseInt(backend.Store.s(me, "integral")));
         assertTrue(backend.Store.where("integral_history", h -> backend.Store.s(h, "member_id").equals("1")).toString().contains("兑换环保购物袋"));
         waitFor(() -> visibleTexts(list).toString().contains("环保购物袋"));
+        assertTrue(visibleTexts(list).contains("共1件商品"));
     }
 
     @Test
