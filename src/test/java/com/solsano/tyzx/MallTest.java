@@ -165,6 +165,27 @@ public class MallTest extends AppTestBase {
         assertEquals(1, ShopCartDao.getInstance(store).getCount());
     }
 
+    @Test
+    public void merchantsAreFilteredByTheChosenDistrict() throws Exception {
+        HomeActivity home = openMall("13800000000");
+        home.findViewById(R.id.fushang).performClick();
+        Activity merchant = next(home);
+        ListView list = listOf(merchant, R.id.lv_item);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2);
+        merchant.findViewById(R.id.quancheng).performClick();
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListView cities = (ListView) pop.findViewById(R.id.lv_popList), districts = (ListView) pop.findViewById(R.id.lv_popList2);
+        assertEquals("深圳市", text(cities.getAdapter().getView(0, null, cities), R.id.tv_name));
+        cities.performItemClick(null, 0, 0);
+        assertEquals("福田区", text(districts.getAdapter().getView(1, null, districts), R.id.tv_name));
+        districts.performItemClick(null, 1, 0);
+        waitFor(() -> merchant.findViewById(R.id.ll_misi).getVisibility() == View.VISIBLE);
+        merchant.findViewById(R.id.quancheng).performClick();
+        districts.performItemClick(null, 2, 0);
+        waitFor(() -> merchant.findViewById(R.id.ll_misi).getVisibility() == View.GONE);
+        assertTrue(visibleTexts(merchant).toString().contains("阳光生鲜超市"));
+    }
+
     // ---- 3. goods detail -------------------------------------------------------------------------
 
     @Test
