@@ -1,8 +1,19 @@
 package com.solsano.discovery.shopping;
 
+import android.os.Handler;
+import android.os.Message;
+
+import com.solsano.control.Futil;
+import com.solsano.util.Encrypt;
+import com.solsano.util.SharedPreUtils;
+
+import org.json.JSONObject;
+
+import java.util.HashMap;
+
 /**
- * 家政服务订单支付: pays housekeeping order "orderID" of "jine" (order_type service); once paid the
- * caller gets RESULT_OK.
+ * 服务订单支付: pays service order "orderID" of "jine"; once paid the caller gets RESULT_OK. Housekeeping and repair
+ * bookings both pay here, so the label and order_type follow the order's service_type (R: 维修服务, servicing).
  */
 public class ProductPaymentActivity2 extends ProductPaymentActivity {
 
@@ -11,6 +22,21 @@ public class ProductPaymentActivity2 extends ProductPaymentActivity {
         super.initData();
         orderType = "service";
         tvPayMode.setText("家政服务");
+        HashMap<String, String> maps = new HashMap<>();
+        Encrypt.setMap(maps, "ml_api", "service", "get_service_order_info");
+        maps.put("user_id", SharedPreUtils.getString("member_id", "", this));
+        maps.put("session_key", SharedPreUtils.getString("session_key", "", this));
+        maps.put("hservice_id", orderId);
+        Futil.xutils("https://api.service.example/", maps, new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                JSONObject order = ((JSONObject) msg.obj).optJSONObject("return_data");
+                if (order != null && "R".equals(order.optString("service_type"))) {
+                    orderType = "servicing";
+                    tvPayMode.setText("维修服务");
+                }
+            }
+        }, -230);
     }
 
     @Override
