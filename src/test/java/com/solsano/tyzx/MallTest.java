@@ -307,6 +307,32 @@ public class MallTest extends AppTestBase {
         assertEquals("1", backend.Store.s(saved, "member_id"));
     }
 
+    @Test
+    public void aJoinApplicationNamesTheDistrictChosenInThePicker() throws Exception {
+        Activity setup = HomeMeTest.me(startLoggedIn("13800000000", "123456"), R.id.rl_setup);
+        setup.findViewById(R.id.guan).performClick();
+        Activity about = next(setup);
+        about.findViewById(R.id.jiameng).performClick();
+        Activity join = next(about);
+        join.findViewById(R.id.tijiao).performClick();
+        assertEquals("请选择您所在的位置", toast());
+        join.findViewById(R.id.xiao).performClick();
+        Activity picker = next(join);
+        ((com.solsano.discovery.activity.time.WheelView) picker.findViewById(R.id.id_city)).setCurrentItem(1);
+        ((com.solsano.discovery.activity.time.WheelView) picker.findViewById(R.id.id_district)).setCurrentItem(3);
+        picker.findViewById(R.id.btn_confirm).performClick();
+        HomeMeTest.back(join, picker);
+        assertEquals("广东省-广州市-天河区", text(join.getWindow().getDecorView(), R.id.tv_adress));
+        for (int id : new int[]{R.id.et_person, R.id.et_phoneNumber, R.id.et_email, R.id.et_content}) {
+            ((EditText) join.findViewById(id)).setText("张三 13800000000 a@b.cn 熟悉本地");
+        }
+        join.findViewById(R.id.tijiao).performClick();
+        waitFor(join::isFinishing);
+        List<JsonObject> agents = backend.Store.table("agent_applications");
+        JsonObject agent = agents.get(agents.size() - 1);
+        assertEquals("44 2 204", backend.Store.s(agent, "province_id") + " " + backend.Store.s(agent, "city_id") + " " + backend.Store.s(agent, "district_id"));
+    }
+
     // ---- 6. orders --------------------------------------------------------------------------------------
 
     /** The app's own call, made as the logged-in member (for what a test needs in place). */
