@@ -31,8 +31,10 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTestBase {
 
     @BeforeClass
-    public static void startBackend() {
+    public static void startBackend() throws Exception {
         backend.Backend.start();
+        // the statics as they are before any application starts (the application's start opens the database)
+        freshStatics();
     }
 
     /**
@@ -52,6 +54,8 @@ public abstract class AppTestBase {
             }
             Thread.sleep(20);
         }
+        // the next test's application starts from the statics of a new process
+        freshStatics();
     }
 
     @Before
