@@ -323,8 +323,10 @@ public class MallTest extends AppTestBase {
         picker.findViewById(R.id.btn_confirm).performClick();
         HomeMeTest.back(join, picker);
         assertEquals("广东省-广州市-天河区", text(join.getWindow().getDecorView(), R.id.tv_adress));
-        for (int id : new int[]{R.id.et_person, R.id.et_phoneNumber, R.id.et_email, R.id.et_content}) {
-            ((EditText) join.findViewById(id)).setText("张三 13800000000 a@b.cn 熟悉本地");
+        int[] fields = {R.id.et_person, R.id.et_phoneNumber, R.id.et_email, R.id.et_content};
+        String[] values = {"张三", "13800000000", "zhang@example.cn", "熟悉本地社区"};
+        for (int i = 0; i < fields.length; i++) {
+            ((EditText) join.findViewById(fields[i])).setText(values[i]);
         }
         join.findViewById(R.id.tijiao).performClick();
         waitFor(join::isFinishing);
