@@ -156,6 +156,34 @@ public class MallTest extends AppTestBase {
         assertTrue(store instanceof Store);
         assertEquals("1", Store.sellerId);
         waitFor(() -> visibleTexts(store).toString().contains("有机西红柿"));
+        // the "+" of a goods row puts one in the cart
+        ListView goods = listOf(store, R.id.lv_item);
+        View row = goods.getAdapter().getView(goods.getHeaderViewsCount(), null, goods);
+        assertEquals("有机西红柿", text(row, R.id.tv_name));
+        row.findViewById(R.id.iv_add).performClick();
+        assertEquals("1", text(row, R.id.tv_number));
+        assertEquals(1, ShopCartDao.getInstance(store).getCount());
+    }
+
+    @Test
+    public void merchantsAreFilteredByTheChosenDistrict() throws Exception {
+        HomeActivity home = openMall("13800000000");
+        home.findViewById(R.id.fushang).performClick();
+        Activity merchant = next(home);
+        ListView list = listOf(merchant, R.id.lv_item);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2);
+        merchant.findViewById(R.id.quancheng).performClick();
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListView cities = (ListView) pop.findViewById(R.id.lv_popList), districts = (ListView) pop.findViewById(R.id.lv_popList2);
+        assertEquals("深圳市", text(cities.getAdapter().getView(0, null, cities), R.id.tv_name));
+        cities.performItemClick(null, 0, 0);
+        assertEquals("福田区", text(districts.getAdapter().getView(1, null, districts), R.id.tv_name));
+        districts.performItemClick(null, 1, 0);
+        waitFor(() -> merchant.findViewById(R.id.ll_misi).getVisibility() == View.VISIBLE);
+        merchant.findViewById(R.id.quancheng).performClick();
+        districts.performItemClick(null, 2, 0);
+        waitFor(() -> merchant.findViewById(R.id.ll_misi).getVisibility() == View.GONE);
+        assertTrue(visibleTexts(merchant).toString().contains("阳光生鲜超市"));
     }
 
     // ---- 3. goods detail -------------------------------------------------------------------------
@@ -240,10 +268,9 @@ public class MallTest extends AppTestBase {
 
     @Test
     public void newAddressRefusesABadNumberAndSavesAGoodOne() throws Exception {
-        startLoggedIn("13800000000", "123456");
-        Activity shop = org.robolectric.Robolectric.buildActivity(com.solsano.my.microshop.OpenShop.class).setup().get();
-        shop.findViewById(R.id.addr).performClick();
-        Activity list = next(shop);
+        Activity personal = HomeMeTest.me(startLoggedIn("13800000000", "123456"), R.id.rl_personal);
+        personal.findViewById(R.id.dizhi).performClick();
+        Activity list = next(personal);
         assertTrue(list instanceof com.solsano.discovery.shopping.ReceivingAddress);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         if (shadowOf(list).peekNextStartedActivity() == null) {
@@ -257,9 +284,13 @@ public class MallTest extends AppTestBase {
         assertEquals("联系方式不正确", toast());
 
         ((EditText) edit.findViewById(R.id.address_phone)).setText("13912345678");
+        // the region picker shows the regions the app ships: 广东省 深圳市 and its districts, 福田区 second
         edit.findViewById(R.id.address_area).performClick();
-        answer(edit, new android.content.Intent().putExtra("mCurrentProviceName", "广东省")
-                .putExtra("mCurrentCityName", "深圳市").putExtra("mCurrentAreaName", "福田区"));
+        Activity picker = next(edit);
+        assertTrue(picker instanceof com.solsano.discovery.shopping.CascadeCity);
+        ((com.solsano.discovery.activity.time.WheelView) picker.findViewById(R.id.id_district)).setCurrentItem(1);
+        picker.findViewById(R.id.btn_confirm).performClick();
+        HomeMeTest.back(edit, picker);
         edit.findViewById(R.id.address_detailed).performClick();
         android.content.Intent asked = shadowOf(edit).peekNextStartedActivity();
         Activity where = org.robolectric.Robolectric.buildActivity(com.solsano.discovery.shopping.LocationActivity.class, asked).setup().get();
@@ -274,6 +305,34 @@ public class MallTest extends AppTestBase {
         assertEquals("13912345678", backend.Store.s(saved, "contact"));
         assertEquals("福华路8号", backend.Store.s(saved, "detailed"));
         assertEquals("1", backend.Store.s(saved, "member_id"));
+    }
+
+    @Test
+    public void aJoinApplicationNamesTheDistrictChosenInThePicker() throws Exception {
+        Activity setup = HomeMeTest.me(startLoggedIn("13800000000", "123456"), R.id.rl_setup);
+        setup.findViewById(R.id.guan).performClick();
+        Activity about = next(setup);
+        about.findViewById(R.id.jiameng).performClick();
+        Activity join = next(about);
+        join.findViewById(R.id.tijiao).performClick();
+        assertEquals("请选择您所在的位置", toast());
+        join.findViewById(R.id.xiao).performClick();
+        Activity picker = next(join);
+        ((com.solsano.discovery.activity.time.WheelView) picker.findViewById(R.id.id_city)).setCurrentItem(1);
+        ((com.solsano.discovery.activity.time.WheelView) picker.findViewById(R.id.id_district)).setCurrentItem(3);
+        picker.findViewById(R.id.btn_confirm).performClick();
+        HomeMeTest.back(join, picker);
+        assertEquals("广东省-广州市-天河区", text(join.getWindow().getDecorView(), R.id.tv_adress));
+        int[] fields = {R.id.et_person, R.id.et_phoneNumber, R.id.et_email, R.id.et_content};
+        String[] values = {"张三", "13800000000", "zhang@example.cn", "熟悉本地社区"};
+        for (int i = 0; i < fields.length; i++) {
+            ((EditText) join.findViewById(fields[i])).setText(values[i]);
+        }
+        join.findViewById(R.id.tijiao).performClick();
+        waitFor(join::isFinishing);
+        List<JsonObject> agents = backend.Store.table("agent_applications");
+        JsonObject agent = agents.get(agents.size() - 1);
+        assertEquals("44 2 204", backend.Store.s(agent, "province_id") + " " + backend.Store.s(agent, "city_id") + " " + backend.Store.s(agent, "district_id"));
     }
 
     // ---- 6. orders --------------------------------------------------------------------------------------
@@ -378,6 +437,33 @@ public class MallTest extends AppTestBase {
     }
 
     @Test
+    public void aRefundIsAskedFromTheOrderListWithItsTypeStateAndReason() throws Exception {
+        startLoggedIn("13800000000", "123456");
+        String id = placeOrder();
+        order(id).addProperty("order_status", "待评价");
+        Activity orders = org.robolectric.Robolectric.buildActivity(com.solsano.my.collection.CommodityOrder.class).setup().get();
+        View row = orderRow(orders, 3, id);
+        assertEquals("申请售后", text(row, R.id.btn_left));
+        row.findViewById(R.id.btn_left).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Activity refund = next(orders);
+        assertTrue(refund instanceof com.solsano.discovery.shopping.shangchengxiangqing.TuiShopActivity);
+        assertTrue(visibleTexts(refund).contains("12.00"));
+        refund.findViewById(R.id.tijiao).performClick();
+        assertEquals("请选择服务类型", toast());
+        ((android.widget.Spinner) refund.findViewById(R.id.sp_xuan)).setSelection(2);
+        ((android.widget.Spinner) refund.findViewById(R.id.sp_because)).setSelection(2);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((EditText) refund.findViewById(R.id.liyou)).setText("吐司发霉了");
+        refund.findViewById(R.id.tijiao).performClick();
+        waitFor(refund::isFinishing);
+        JsonObject info = order(id).getAsJsonObject("refund_info");
+        assertEquals("退货退款 已收到货 商品质量问题 吐司发霉了 12.00", backend.Store.s(info, "type") + " " + backend.Store.s(info, "goods_status") + " "
+                + backend.Store.s(info, "refund_reason") + " " + backend.Store.s(info, "remarks") + " " + backend.Store.s(info, "amount"));
+        assertEquals("退款中", text(orderRow(orders, 6, id), R.id.tv_orderState));
+    }
+
+    @Test
     public void anUnpaidOrderCannotBeConfirmedOrDeleted() throws Exception {
         startLoggedIn("13800000000", "123456");
         String unpaid = placeOrder();
@@ -439,6 +525,7 @@ public class MallTest extends AppTestBase {
         assertEquals(before - 100, Integer.parseInt(backend.Store.s(me, "integral")));
         assertTrue(backend.Store.where("integral_history", h -> backend.Store.s(h, "member_id").equals("1")).toString().contains("兑换环保购物袋"));
         waitFor(() -> visibleTexts(list).toString().contains("环保购物袋"));
+        assertTrue(visibleTexts(list).contains("共1件商品"));
     }
 
     @Test
