@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.solsano.tyzx.R;
 
 import java.util.ArrayList;
@@ -69,9 +70,9 @@ public class ActivityListActivity extends Activity implements View.OnClickListen
         // The page views are inflated without a parent. The pager adds them in instantiateItem and
         // removes them in destroyItem.
         list_View1 = LayoutInflater.from(context).inflate(R.layout.activity_view1, null);
-        listView1 = (ListView) list_View1.findViewById(R.id.listView);
+        listView1 = ((PullToRefreshListView) list_View1.findViewById(R.id.listView)).getRefreshableView();
         list_View2 = LayoutInflater.from(context).inflate(R.layout.activity_view2, null);
-        listView2 = (ListView) list_View2.findViewById(R.id.listView);
+        listView2 = ((PullToRefreshListView) list_View2.findViewById(R.id.listView)).getRefreshableView();
         List<String> datas = new ArrayList<>();
         datas.add("1");
         datas.add("2");
