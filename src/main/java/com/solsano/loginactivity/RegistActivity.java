@@ -16,6 +16,7 @@ import com.solsano.control.Command;
 import com.solsano.control.Futil;
 import com.solsano.facelogin.FaceLivenessExpActivity;
 import com.solsano.facelogin.FaceLoginpActivity;
+import com.solsano.my.personalinformation.City1;
 import com.solsano.service.DownAPKService;
 import com.solsano.tyzx.BaseActivity;
 import com.solsano.tyzx.HomeActivity;
@@ -95,6 +96,10 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
                     SharedPreUtils.putString(Command.family_roles, data.optString("family_roles", "[]"), RegistActivity.this);
                     SharedPreUtils.putString(Command.complain_content, data.optString("complain_content", "[]"), RegistActivity.this);
                     sendBroadcast(new Intent("dengluchenggong"), "com.solsano.tyzx.permission.SolsaNoReceiver");
+                    if (data.getJSONArray("my_community").length() == 0) {
+                        startActivityForResult(new Intent(RegistActivity.this, City1.class), 2);
+                        return;
+                    }
                     if (register) {
                         askFace(user.getString("member_id"), user.getString("mobile_phone"));
                         return;
@@ -176,6 +181,8 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1 && resultCode == -100) {
             ToastUtil.show("刷脸登录失败，请使用密码登录");
+        } else if (requestCode == 2 && resultCode == RESULT_OK) {
+            login(); // 已绑定小区：重新登录取回小区
         }
     }
 
@@ -235,14 +242,19 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
                     Encrypt.GetSaveToken(Encrypt.getSaveString(), handler, -10000);
                     return;
                 }
-                Encrypt.setMap(maps, "ml_api", "user", "login");
-                maps.put("mobile_phone", phone);
-                maps.put("user_password", Encrypt.MD5(password));
-                maps.put("version", appVersion());
-                dialog.show();
-                Futil.xutils("http://api.example/", maps, handler, -1);
+                login();
                 break;
         }
+    }
+
+    private void login() {
+        HashMap<String, String> maps = new HashMap<>();
+        Encrypt.setMap(maps, "ml_api", "user", "login");
+        maps.put("mobile_phone", mPhone.getText().toString().trim());
+        maps.put("user_password", Encrypt.MD5(mPassword.getText().toString()));
+        maps.put("version", appVersion());
+        dialog.show();
+        Futil.xutils("http://api.example/", maps, handler, -1);
     }
 
     private String appVersion() {

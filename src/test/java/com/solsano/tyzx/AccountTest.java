@@ -84,7 +84,10 @@ public class AccountTest extends AppTestBase {
         return next(Robolectric.buildActivity(OnStartActivity.class).setup().get());
     }
 
-    /** Registers a new account on the login screen; returns the screen with the "enrol face?" question showing. */
+    /**
+     * Registers a new account on the login screen, picks the first city's first community in the picker a user with no
+     * community is sent to; returns the screen with the "enrol face?" question showing.
+     */
     static Activity register(String phone, String password) throws Exception {
         Activity regist = loginScreen();
         regist.findViewById(R.id.tv_switch).performClick();
@@ -95,6 +98,14 @@ public class AccountTest extends AppTestBase {
         type(regist, R.id.et_password, password);
         type(regist, R.id.et_code, backend.RoutesAccount.sentCode(phone));
         regist.findViewById(R.id.tv_login).performClick();
+        Activity picker = next(regist);
+        ListView rows = (ListView) picker.findViewById(R.id.listview);
+        waitFor(() -> rows.getAdapter().getCount() > 0);
+        rows.performItemClick(null, 0, 0);
+        waitFor(() -> rows.getAdapter().getCount() > 0 && !rows.getAdapter().getItem(0).toString().endsWith("市"));
+        rows.performItemClick(null, 0, 0);
+        waitFor(picker::isFinishing);
+        shadowOf(regist).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), null);
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         return regist;
     }
@@ -201,14 +212,20 @@ public class AccountTest extends AppTestBase {
         Activity regist = register(phone, "own111");
         press(DialogInterface.BUTTON_NEGATIVE);
         HomeActivity home = (HomeActivity) next(regist);
-        Activity idChange = Robolectric.buildActivity(IdChangeActivity.class, new Intent(home, IdChangeActivity.class)).setup().get();
+        // the bills menu needs a verified owner: its prompt's 去认证 opens the verification
+        android.widget.GridView grid = (android.widget.GridView) home.findViewById(R.id.home_menu);
+        waitFor(() -> grid.getAdapter().getCount() > 0);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (((com.solsano.bean.CommunityHome) grid.getAdapter().getItem(i)).getApp_home_id().equals("119")) {
+                grid.performItemClick(null, i, i);
+            }
+        }
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_njoinvillage).performClick();
+        Activity idChange = next(home);
+        assertTrue(idChange instanceof IdChangeActivity);
         idChange.findViewById(R.id.tv_jiashu).performClick();
         Intent toYezhu = shadowOf(idChange).getNextStartedActivity();
         ActivityController<YezhuIdActivity> yezhu = Robolectric.buildActivity(YezhuIdActivity.class, toYezhu).setup();
-        yezhu.get().findViewById(R.id.relativeLayout1).performClick();
-        pickFirst(yezhu);
-        yezhu.get().findViewById(R.id.relativeLayout2).performClick();
-        pickFirst(yezhu);
         yezhu.get().findViewById(R.id.relativeLayout3).performClick();
         pickFirst(yezhu);
         yezhu.get().findViewById(R.id.next).performClick();
