@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,6 +46,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** Native graphics: a captured face keeps its pixels, so two faces upload different images. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountTest extends AppTestBase {
 
     static int seq;
@@ -176,7 +179,7 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void enrolledFaceLogsTheUserIn() throws Exception {
+    public void enrolledFaceLogsTheUserInAndAnotherFaceIsRefused() throws Exception {
         String phone = newPhone();
         Activity regist = register(phone, "face11");
         press(DialogInterface.BUTTON_POSITIVE);
@@ -194,6 +197,28 @@ public class AccountTest extends AppTestBase {
         assertTrue(next(face) instanceof HomeActivity);
         assertEquals(phone, SharedPreUtils.getString("mobile_phone", face));
         assertFalse(SharedPreUtils.getString("session_key", face).isEmpty());
+        // another face in front of the camera (the stand-in camera's picture file)
+        android.graphics.Bitmap other = android.graphics.Bitmap.createBitmap(240, 320, android.graphics.Bitmap.Config.ARGB_8888);
+        android.graphics.Canvas c = new android.graphics.Canvas(other);
+        c.drawColor(android.graphics.Color.DKGRAY);
+        android.graphics.Paint p = new android.graphics.Paint();
+        p.setColor(0xFF8D5524);
+        c.drawOval(40, 40, 200, 280, p);
+        java.io.File camera = java.io.File.createTempFile("face", ".jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(camera)) {
+            other.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        System.setProperty("baidu.face.image", camera.getPath());
+        try {
+            Activity again = loginScreen();
+            again.findViewById(R.id.tv_face).performClick();
+            Activity stranger = next(again);
+            waitFor(stranger::isFinishing);
+            assertEquals("人脸识别失败，请重试", ShadowToast.getTextOfLatestToast());
+            assertEquals(-100, shadowOf(stranger).getResultCode());
+        } finally {
+            System.clearProperty("baidu.face.image");
+        }
     }
 
     /** Opens the picker the activity started, picks the first row and returns to the activity. */
