@@ -66,18 +66,30 @@ public class Backend {
 	private static final String[] AREAS = {"Property", "Social", "Account", "Mall", "Home", "Repair", "Service",
 			"Errand", "Chat", "Rest"};
 
+	private static boolean loaded;
+
+	/**
+	 * Each Robolectric sandbox (class loader) of the JVM has its own Backend and Store: the one whose test class starts
+	 * last takes the addresses over from the one serving, so a test's requests reach the Store it reads.
+	 */
 	public static synchronized void start() {
 		if (http != null)
 			return;
+		Object serving = System.getProperties().get("backend.stop");
+		if (serving instanceof Runnable)
+			((Runnable) serving).run();
 		try {
-			Store.load(System.getProperty("backend.seed", "stubs/backend/seed.json"));
-			Routes.register();
-			// each area's routes, registered after the shared ones so that an area may replace a key
-			for (String area : AREAS) {
-				try {
-					Class.forName("backend.Routes" + area).getDeclaredMethod("register").invoke(null);
-				} catch (ClassNotFoundException absent) {
-					// that area has no routes of its own
+			if (!loaded) {
+				loaded = true;
+				Store.load(System.getProperty("backend.seed", "stubs/backend/seed.json"));
+				Routes.register();
+				// each area's routes, registered after the shared ones so that an area may replace a key
+				for (String area : AREAS) {
+					try {
+						Class.forName("backend.Routes" + area).getDeclaredMethod("register").invoke(null);
+					} catch (ClassNotFoundException absent) {
+						// that area has no routes of its own
+					}
 				}
 			}
 			HttpHandler h = Backend::handle;
@@ -102,9 +114,7 @@ public class Backend {
 				https.setExecutor(Executors.newCachedThreadPool());
 				https.start();
 			}
-		} catch (java.net.BindException e) {
-			// already serving from another class loader of this JVM (a second Robolectric sandbox)
-			stop();
+			System.getProperties().put("backend.stop", (Runnable) Backend::stop);
 		} catch (Exception e) {
 			stop();
 			throw new IllegalStateException("backend start failed", e);
@@ -126,6 +136,10 @@ public class Backend {
 			String path = ex.getRequestURI().getPath();
 			if ("GET".equals(ex.getRequestMethod()) && !path.equals("/")) {
 				byte[] file = path.startsWith("/files/") ? Store.files.get(path.substring(7)) : null;
+				if (file == null && (path.startsWith("/files/") || !path.toLowerCase().matches(".*\\.(png|jpe?g|gif)"))) {
+					send(ex, 404, "text/plain", "文件不存在".getBytes("UTF-8"));
+					return;
+				}
 				send(ex, 200, file != null ? Store.type(path) : "image/png", file != null ? file : Store.placeholder());
 				return;
 			}

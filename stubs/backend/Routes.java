@@ -215,11 +215,8 @@ class Routes {
 		});
 		write("upload/upload_one", q -> {
 			for (List<String> urls : q.files.values())
-				if (!urls.isEmpty()) {
-					if (q.userOrNull() != null && q.p("type", "avatar").equals("avatar"))
-						q.user().addProperty("avatar", urls.get(0));
-					return obj("url", urls.get(0), "file", urls.get(0), "avatar", urls.get(0));
-				}
+				if (!urls.isEmpty())
+					return obj("save_fileurl", urls.get(0), "save_fileurl_ico", urls.get(0), "show_img_big", urls.get(0), "show_img_small", urls.get(0));
 			throw new Fail(0, "请选择文件");
 		});
 		route("user/myaddress", q -> Store.array(Store.where("address", a -> s(a, "member_id").equals(s(q.user(), "member_id")))));

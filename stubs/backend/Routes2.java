@@ -650,7 +650,7 @@ class Routes2 {
 			JsonObject u = q.user(), d = q.sub("subd");
 			mine(q, "banks", "bank_id", s(d, "bank_id"));
 			Routes.checkCode(s(d, "phone").isEmpty() ? s(u, "mobile_phone") : s(d, "phone"), s(d, "phone_pin"));
-			double fee = num(s(d, "cash_fee")), bal = num(s(u, "balance"));
+			double fee = num(s(d, "cash_fee")) + num(s(d, "counter_fee")), bal = num(s(u, "balance"));
 			if (fee <= 0 || fee > bal)
 				throw new Fail(0, "提现金额不正确");
 			u.addProperty("balance", money(bal - fee));
@@ -682,13 +682,18 @@ class Routes2 {
 			return "删除成功";
 		});
 		write("user/feedback", q -> {
-			JsonObject d = q.sub("subd");
-			d.addProperty("member_id", s(q.user(), "member_id"));
-			d.addProperty("content", q.p("content", s(d, "content")));
-			d.addProperty("post_time", Store.now());
-			Store.add("app_feedback", "id", d);
+			// feedback[...] of type 7, stored as a feedback row, which YiJianFanKuiActivity lists
+			Backend.ROUTES.get("feedback/feedback").run(q);
 			return "感谢您的反馈";
 		});
+		write("user/agent_application", q -> {
+			JsonObject d = q.sub("agent");
+			d.addProperty("member_id", s(q.user(), "member_id"));
+			d.addProperty("post_time", Store.now());
+			Store.add("agent_applications", "agent_id", d);
+			return "提交成功";
+		});
+		route("article/help", q -> Store.page(Routes.articles("help", ""), q));
 		route("user/privacy", q -> obj("is_show_phone", s(q.user(), "is_show_phone").isEmpty() ? "Y" : s(q.user(), "is_show_phone")));
 		route("article/article_detail", q -> Store.get("articles", "article_id", q.p("article_id"), "文章不存在"));
 		route("gova/gova_more", q -> Store.page(Routes.articles("headline", s(community(q), "community_id")), q));

@@ -150,7 +150,7 @@ public class Store {
 		return p.endsWith(".mp4") ? "video/mp4" : p.endsWith(".mp3") || p.endsWith(".amr") ? "audio/mpeg" : p.endsWith(".png") ? "image/png" : "image/jpeg";
 	}
 
-	/** A plain grey placeholder image for any other GET. */
+	/** A plain grey placeholder image for any other GET of an image name. */
 	static synchronized byte[] placeholder() throws Exception {
 		if (png == null) {
 			java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB);

@@ -238,14 +238,10 @@ public class AccountTest extends AppTestBase {
         press(DialogInterface.BUTTON_NEGATIVE);
         HomeActivity home = (HomeActivity) next(regist);
         // the bills menu needs a verified owner: its prompt's 去认证 opens the verification
-        android.widget.GridView grid = (android.widget.GridView) home.findViewById(R.id.home_menu);
-        waitFor(() -> grid.getAdapter().getCount() > 0);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (((com.solsano.bean.CommunityHome) grid.getAdapter().getItem(i)).getApp_home_id().equals("119")) {
-                grid.performItemClick(null, i, i);
-            }
-        }
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_njoinvillage).performClick();
+        HomeMeTest.menu(home, "119");
+        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("只有通过实名认证才能使用此功能", ((android.widget.TextView) ask.findViewById(R.id.tv_villagename)).getText().toString());
+        ask.findViewById(R.id.tv_njoinvillage).performClick();
         Activity idChange = next(home);
         assertTrue(idChange instanceof IdChangeActivity);
         idChange.findViewById(R.id.tv_jiashu).performClick();

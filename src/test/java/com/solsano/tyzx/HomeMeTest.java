@@ -1,8 +1,6 @@
 package com.solsano.tyzx;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,7 +13,6 @@ import com.solsano.car.MyCarActivity;
 import com.solsano.car.ParkActivity;
 import com.solsano.car.TiQianJiaoFeiActivity;
 import com.solsano.util.SharedPreUtils;
-import com.solsano.util.TiaoZhuanUtils;
 import com.solsano.wuye.NoticeListActivity;
 import com.solsano.wuye.ResidentialTrafficActivity;
 import com.solsano.wuye.ZhinengjiajuActivity;
@@ -82,34 +79,29 @@ public class HomeMeTest extends AppTestBase {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
+	/** Taps the home tab's menu item of the given id. */
+	static void menu(HomeActivity home, String id) throws Exception {
+		GridView grid = (GridView) home.findViewById(R.id.home_menu);
+		waitFor(() -> grid.getAdapter().getCount() > 0);
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			if (((CommunityHome) grid.getAdapter().getItem(i)).getApp_home_id().equals(id)) {
+				grid.performItemClick(null, i, i);
+				return;
+			}
+		}
+		throw new AssertionError("no menu " + id);
+	}
+
 	@Test
 	public void homeTabRoutesMenusAndTheNextStartShowsTheStoredAd() throws Exception {
 		HomeActivity home = startLoggedIn("13800000000", "123456");
-		GridView grid = (GridView) home.findViewById(R.id.home_menu);
-		waitFor(() -> grid.getAdapter().getCount() > 0);
+		menu(home, "129");
 		assertTrue(SharedPreUtils.getString("openAD", "", home).contains("img_url"));
-		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-			if (((CommunityHome) grid.getAdapter().getItem(i)).getApp_home_id().equals("129")) {
-				grid.performItemClick(null, i, i);
-			}
-		}
 		assertEquals(NoticeListActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
 		OnStartActivity start = Robolectric.buildActivity(OnStartActivity.class).setup().get();
 		waitFor(() -> start.findViewById(R.id.countView).getVisibility() == View.VISIBLE);
 		assertEquals(View.VISIBLE, start.findViewById(R.id.banner).getVisibility());
-	}
-
-	@Test
-	public void menusNeedingRealNameAskAnUnverifiedOwnerToVerify() throws Exception {
-		HomeActivity home = startLoggedIn("13900000000", "123456");
-		CommunityHome bills = new CommunityHome();
-		bills.setApp_home_id("119");
-		bills.setNeed_real_name("Y");
-		TiaoZhuanUtils.Go(false, home, bills, new com.solsano.bean.bean.Community(), "", "");
-		Dialog d = ShadowDialog.getLatestDialog();
-		assertEquals("只有通过实名认证才能使用此功能", ((TextView) d.findViewById(R.id.tv_villagename)).getText().toString());
-		assertEquals(null, shadowOf(home).getNextStartedActivity());
 	}
 
 	@Test
@@ -233,16 +225,38 @@ public class HomeMeTest extends AppTestBase {
 
 		// the screen hands the withdrawable amount of its balance reply to the withdrawal
 		waitFor(() -> !text(yue, R.id.tv_tixian).isEmpty());
-		yue.findViewById(R.id.shenqingtixian).performClick();
-		Activity cash = next(yue);
-		((TextView) cash.findViewById(R.id.yinhangname)).setText("中国工商银行");
-		type(cash, R.id.et_ti, "1000");
-		type(cash, R.id.et_phone, "13800000000");
-		type(cash, R.id.et_yanzhengma, "123456");
-		type(cash, R.id.et_Beizhu, "提现");
-		cash.findViewById(R.id.yinhangka).performClick();
-		TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-		assertTrue(message.getText().toString().contains("大能于可提现金额"));
+		com.google.gson.JsonObject saved = backend.RoutesHome.user("13800000000");
+		try {
+			yue.findViewById(R.id.shenqingtixian).performClick();
+			Activity cash = next(yue);
+			cash.findViewById(R.id.ll_xuanzeyihangka).performClick();
+			Activity picker = next(cash);
+			android.widget.ListView cardRows = (android.widget.ListView) picker.findViewById(R.id.lv_list);
+			waitFor(() -> cardRows.getAdapter().getCount() > 1);
+			cardRows.performItemClick(null, 0, 0);
+			back(cash, picker);
+			type(cash, R.id.et_ti, "1000");
+			type(cash, R.id.et_phone, "13800000000");
+			ShadowToast.reset();
+			cash.findViewById(R.id.yanzheng).performClick();
+			waitFor(() -> "验证码已发送".equals(toast()));
+			type(cash, R.id.et_yanzhengma, backend.RoutesAccount.sentCode("13800000000"));
+			type(cash, R.id.et_Beizhu, "提现");
+			cash.findViewById(R.id.yinhangka).performClick();
+			TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+			assertTrue(message.getText().toString().contains("大能于可提现金额"));
+			// 30 of the 100: 29.7 paid out and a fee of 0.3
+			type(cash, R.id.et_ti, "30");
+			cash.findViewById(R.id.yinhangka).performClick();
+			((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+			waitFor(cash::isFinishing);
+			assertEquals("70.00", s(backend.RoutesHome.user("13800000000"), "balance"));
+			yue.findViewById(R.id.tv_mingxi).performClick();
+			Activity statement = next(yue);
+			waitFor(() -> visibleTexts(statement).contains("-30.00"));
+		} finally {
+			backend.RoutesHome.restore(saved);
+		}
 
 		yue.findViewById(R.id.chongzhi).performClick();
 		Activity recharge = next(yue);
@@ -254,7 +268,9 @@ public class HomeMeTest extends AppTestBase {
 	@Test
 	public void carsShowTheParkingSpaceAndPrepaymentIsUnpaid() throws Exception {
 		HomeActivity home = startLoggedIn("13800000000", "123456");
-		Activity park = Robolectric.buildActivity(ParkActivity.class).setup().get();
+		menu(home, "118");
+		Activity park = next(home);
+		assertTrue(park instanceof ParkActivity);
 		RecyclerView spaces = (RecyclerView) park.findViewById(R.id.list);
 		waitFor(() -> spaces.getAdapter().getItemViewType(0) == 0);
 		park.findViewById(R.id.myCar).performClick();
@@ -301,15 +317,11 @@ public class HomeMeTest extends AppTestBase {
 	@Test
 	public void trafficAndSmartHomeScreensOfTheHomeRouter() throws Exception {
 		HomeActivity home = startLoggedIn("13800000000", "123456");
-		CommunityHome traffic = new CommunityHome();
-		traffic.setApp_home_id("116");
-		TiaoZhuanUtils.Go(true, home, traffic, new com.solsano.bean.bean.Community(), "", "");
+		menu(home, "116");
 		Activity t = next(home);
 		assertTrue(t instanceof ResidentialTrafficActivity);
 		waitFor(() -> visibleTexts(t).toString().contains("地铁"));
-		CommunityHome smart = new CommunityHome();
-		smart.setApp_home_id("103");
-		TiaoZhuanUtils.Go(true, home, smart, new com.solsano.bean.bean.Community(), "", "");
+		menu(home, "103");
 		Activity z = next(home);
 		assertTrue(z instanceof ZhinengjiajuActivity);
 		z.findViewById(R.id.rl_shebei).performClick();
