@@ -195,6 +195,36 @@ public class HomeMeTest extends AppTestBase {
 		assertTrue(lock.isFinishing());
 	}
 
+	@Test
+	public void feedbackIsListedAsTheUserSentItAndHelpShowsItsArticles() throws Exception {
+		HomeActivity home = startLoggedIn("13800000000", "123456");
+		Activity setup = me(home, R.id.rl_setup);
+		setup.findViewById(R.id.yi).performClick();
+		Activity feedback = next(setup);
+		String content = "电梯太慢了" + System.nanoTime();
+		type(feedback, R.id.editContent, content);
+		type(feedback, R.id.editContact, "13800000000");
+		feedback.findViewById(R.id.tijiao).performClick();
+		waitFor(() -> "您的问题已经反馈成功，感谢您的支持！".equals(toast()));
+		feedback.findViewById(R.id.fankuilist).performClick();
+		Activity list = next(feedback);
+		android.widget.ListView rows = ((com.handmark.pulltorefresh.library.PullToRefreshListView) list.findViewById(R.id.listView)).getRefreshableView();
+		waitFor(() -> {
+			for (int i = 1; i < rows.getAdapter().getCount(); i++) { // row 0: the pull header
+				if (texts(rows.getAdapter().getView(i, null, rows)).contains(content)) {
+					return true;
+				}
+			}
+			return false;
+		});
+
+		setup.findViewById(R.id.guan).performClick();
+		Activity about = next(setup);
+		about.findViewById(R.id.help).performClick();
+		Activity help = next(about);
+		waitFor(() -> visibleTexts(help).contains("如何绑定小区"));
+	}
+
 	/** Runs the main looper for about the given time. */
 	static void idle(long ms) throws Exception {
 		long end = System.currentTimeMillis() + ms;
