@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,6 +46,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** Native graphics: a captured face keeps its pixels, so two faces upload different images. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountTest extends AppTestBase {
 
     static int seq;
@@ -84,7 +87,10 @@ public class AccountTest extends AppTestBase {
         return next(Robolectric.buildActivity(OnStartActivity.class).setup().get());
     }
 
-    /** Registers a new account on the login screen; returns the screen with the "enrol face?" question showing. */
+    /**
+     * Registers a new account on the login screen, picks the first city's first community in the picker a user with no
+     * community is sent to; returns the screen with the "enrol face?" question showing.
+     */
     static Activity register(String phone, String password) throws Exception {
         Activity regist = loginScreen();
         regist.findViewById(R.id.tv_switch).performClick();
@@ -95,6 +101,14 @@ public class AccountTest extends AppTestBase {
         type(regist, R.id.et_password, password);
         type(regist, R.id.et_code, backend.RoutesAccount.sentCode(phone));
         regist.findViewById(R.id.tv_login).performClick();
+        Activity picker = next(regist);
+        ListView rows = (ListView) picker.findViewById(R.id.listview);
+        waitFor(() -> rows.getAdapter().getCount() > 0);
+        rows.performItemClick(null, 0, 0);
+        waitFor(() -> rows.getAdapter().getCount() > 0 && !rows.getAdapter().getItem(0).toString().endsWith("市"));
+        rows.performItemClick(null, 0, 0);
+        waitFor(picker::isFinishing);
+        shadowOf(regist).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), null);
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         return regist;
     }
@@ -165,7 +179,7 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void enrolledFaceLogsTheUserIn() throws Exception {
+    public void enrolledFaceLogsTheUserInAndAnotherFaceIsRefused() throws Exception {
         String phone = newPhone();
         Activity regist = register(phone, "face11");
         press(DialogInterface.BUTTON_POSITIVE);
@@ -183,6 +197,28 @@ public class AccountTest extends AppTestBase {
         assertTrue(next(face) instanceof HomeActivity);
         assertEquals(phone, SharedPreUtils.getString("mobile_phone", face));
         assertFalse(SharedPreUtils.getString("session_key", face).isEmpty());
+        // another face in front of the camera (the stand-in camera's picture file)
+        android.graphics.Bitmap other = android.graphics.Bitmap.createBitmap(240, 320, android.graphics.Bitmap.Config.ARGB_8888);
+        android.graphics.Canvas c = new android.graphics.Canvas(other);
+        c.drawColor(android.graphics.Color.DKGRAY);
+        android.graphics.Paint p = new android.graphics.Paint();
+        p.setColor(0xFF8D5524);
+        c.drawOval(40, 40, 200, 280, p);
+        java.io.File camera = java.io.File.createTempFile("face", ".jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(camera)) {
+            other.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        System.setProperty("baidu.face.image", camera.getPath());
+        try {
+            Activity again = loginScreen();
+            again.findViewById(R.id.tv_face).performClick();
+            Activity stranger = next(again);
+            waitFor(stranger::isFinishing);
+            assertEquals("人脸识别失败，请重试", ShadowToast.getTextOfLatestToast());
+            assertEquals(-100, shadowOf(stranger).getResultCode());
+        } finally {
+            System.clearProperty("baidu.face.image");
+        }
     }
 
     /** Opens the picker the activity started, picks the first row and returns to the activity. */
@@ -201,14 +237,16 @@ public class AccountTest extends AppTestBase {
         Activity regist = register(phone, "own111");
         press(DialogInterface.BUTTON_NEGATIVE);
         HomeActivity home = (HomeActivity) next(regist);
-        Activity idChange = Robolectric.buildActivity(IdChangeActivity.class, new Intent(home, IdChangeActivity.class)).setup().get();
+        // the bills menu needs a verified owner: its prompt's 去认证 opens the verification
+        HomeMeTest.menu(home, "119");
+        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("只有通过实名认证才能使用此功能", ((android.widget.TextView) ask.findViewById(R.id.tv_villagename)).getText().toString());
+        ask.findViewById(R.id.tv_njoinvillage).performClick();
+        Activity idChange = next(home);
+        assertTrue(idChange instanceof IdChangeActivity);
         idChange.findViewById(R.id.tv_jiashu).performClick();
         Intent toYezhu = shadowOf(idChange).getNextStartedActivity();
         ActivityController<YezhuIdActivity> yezhu = Robolectric.buildActivity(YezhuIdActivity.class, toYezhu).setup();
-        yezhu.get().findViewById(R.id.relativeLayout1).performClick();
-        pickFirst(yezhu);
-        yezhu.get().findViewById(R.id.relativeLayout2).performClick();
-        pickFirst(yezhu);
         yezhu.get().findViewById(R.id.relativeLayout3).performClick();
         pickFirst(yezhu);
         yezhu.get().findViewById(R.id.next).performClick();
