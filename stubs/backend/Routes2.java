@@ -703,13 +703,6 @@ class Routes2 {
 			Backend.ROUTES.get("feedback/feedback").run(q);
 			return "感谢您的反馈";
 		});
-		write("user/agent_application", q -> {
-			JsonObject d = q.sub("agent");
-			d.addProperty("member_id", s(q.user(), "member_id"));
-			d.addProperty("post_time", Store.now());
-			Store.add("agent_applications", "agent_id", d);
-			return "提交成功";
-		});
 		route("article/help", q -> Store.page(Routes.articles("help", ""), q));
 		route("user/privacy", q -> obj("is_show_phone", s(q.user(), "is_show_phone").isEmpty() ? "Y" : s(q.user(), "is_show_phone")));
 		route("article/article_detail", q -> Store.get("articles", "article_id", q.p("article_id"), "文章不存在"));
