@@ -394,11 +394,10 @@ public class PropertyTest extends AppTestBase {
     @Test
     public void govaCategoriesAndNewsFromTheHomeMenu() throws Exception {
         HomeActivity home = startLoggedIn(ME, "123456");
-        tapMenu(home, "智慧政务");
-        Intent gova = shadowOf(home).getNextStartedActivity();
-        assertEquals(com.solsano.my.zhengwu.ZhiHuiZhengWuActivity.class.getName(), gova.getComponent().getClassName());
-        FragmentActivity more = org.robolectric.Robolectric.buildActivity(com.solsano.wuye.ZhengWuActivity.class,
-                new Intent().putExtra("pos1", 1).putExtra("pos2", 0)).setup().get();
+        Activity gova = menu(home, "智慧政务");
+        assertTrue(gova instanceof com.solsano.my.zhengwu.ZhiHuiZhengWuActivity);
+        gova.findViewById(R.id.rl_more).performClick();
+        FragmentActivity more = (FragmentActivity) next(gova);
         waitFor(() -> fragment(more, com.solsano.wuye.fragment.ZhengWuFragment.class) != null);
         assertEquals("政务公开", text(more, io.rong.imkit.R.id.tv_title));
         List<?> days = (List<?>) field(fragment(more, com.solsano.wuye.fragment.ZhengWuFragment.class), "mMoreVideos");
