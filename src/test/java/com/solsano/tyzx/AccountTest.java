@@ -238,7 +238,7 @@ public class AccountTest extends AppTestBase {
         press(DialogInterface.BUTTON_NEGATIVE);
         HomeActivity home = (HomeActivity) next(regist);
         // the bills menu needs a verified owner: its prompt's 去认证 opens the verification
-        HomeMeTest.menu(home, "119");
+        tapMenu(home, "物业账单");
         android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertEquals("只有通过实名认证才能使用此功能", ((android.widget.TextView) ask.findViewById(R.id.tv_villagename)).getText().toString());
         ask.findViewById(R.id.tv_njoinvillage).performClick();

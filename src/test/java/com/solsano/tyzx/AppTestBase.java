@@ -145,6 +145,25 @@ public abstract class AppTestBase {
         return controller.setup().get();
     }
 
+    /** Taps the home tab's menu entry of that name and returns the screen it opens. */
+    public static Activity menu(HomeActivity home, String name) throws Exception {
+        tapMenu(home, name);
+        return next(home);
+    }
+
+    public static void tapMenu(HomeActivity home, String name) throws Exception {
+        android.widget.GridView grid = (android.widget.GridView) home.findViewById(R.id.home_menu);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View item = grid.getAdapter().getView(i, null, grid);
+            if (name.equals(((TextView) item.findViewById(R.id.tv_menu)).getText().toString())) {
+                grid.performItemClick(item, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no menu " + name);
+    }
+
     /** The texts a person sees on the activity's screen. */
     public static List<String> visibleTexts(Activity activity) {
         List<String> out = new ArrayList<>();

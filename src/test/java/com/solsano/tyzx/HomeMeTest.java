@@ -4,11 +4,9 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
 
-import com.solsano.bean.CommunityHome;
 import com.solsano.car.MyCarActivity;
 import com.solsano.car.ParkActivity;
 import com.solsano.car.TiQianJiaoFeiActivity;
@@ -79,23 +77,10 @@ public class HomeMeTest extends AppTestBase {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	/** Taps the home tab's menu item of the given id. */
-	static void menu(HomeActivity home, String id) throws Exception {
-		GridView grid = (GridView) home.findViewById(R.id.home_menu);
-		waitFor(() -> grid.getAdapter().getCount() > 0);
-		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-			if (((CommunityHome) grid.getAdapter().getItem(i)).getApp_home_id().equals(id)) {
-				grid.performItemClick(null, i, i);
-				return;
-			}
-		}
-		throw new AssertionError("no menu " + id);
-	}
-
 	@Test
 	public void homeTabRoutesMenusAndTheNextStartShowsTheStoredAd() throws Exception {
 		HomeActivity home = startLoggedIn("13800000000", "123456");
-		menu(home, "129");
+		tapMenu(home, "通知公告");
 		assertTrue(SharedPreUtils.getString("openAD", "", home).contains("img_url"));
 		assertEquals(NoticeListActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
@@ -298,8 +283,7 @@ public class HomeMeTest extends AppTestBase {
 	@Test
 	public void carsShowTheParkingSpaceAndPrepaymentIsUnpaid() throws Exception {
 		HomeActivity home = startLoggedIn("13800000000", "123456");
-		menu(home, "118");
-		Activity park = next(home);
+		Activity park = menu(home, "智能停车");
 		assertTrue(park instanceof ParkActivity);
 		RecyclerView spaces = (RecyclerView) park.findViewById(R.id.list);
 		waitFor(() -> spaces.getAdapter().getItemViewType(0) == 0);
@@ -347,12 +331,10 @@ public class HomeMeTest extends AppTestBase {
 	@Test
 	public void trafficAndSmartHomeScreensOfTheHomeRouter() throws Exception {
 		HomeActivity home = startLoggedIn("13800000000", "123456");
-		menu(home, "116");
-		Activity t = next(home);
+		Activity t = menu(home, "小区交通");
 		assertTrue(t instanceof ResidentialTrafficActivity);
 		waitFor(() -> visibleTexts(t).toString().contains("地铁"));
-		menu(home, "103");
-		Activity z = next(home);
+		Activity z = menu(home, "智能家居");
 		assertTrue(z instanceof ZhinengjiajuActivity);
 		z.findViewById(R.id.rl_shebei).performClick();
 		assertTrue(next(z) instanceof ZhinengshebeiSettingActivity);

@@ -370,14 +370,7 @@ public class NeighbourhoodTest extends AppTestBase {
     public void publishAnActivityJoinAndFavouriteItAndSeeItUnderMine() throws Exception {
         HomeActivity home = startLoggedIn("13800000000", "123456");
         String subject = "楼顶观星 " + System.nanoTime();
-        android.widget.GridView grid = (android.widget.GridView) home.findViewById(R.id.home_menu);
-        waitFor(() -> grid.getAdapter().getCount() > 0);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (((com.solsano.bean.CommunityHome) grid.getAdapter().getItem(i)).getApp_home_id().equals("107")) {
-                grid.performItemClick(null, i, i);
-            }
-        }
-        Activity list = next(home);
+        Activity list = menu(home, "社区活动");
         assertTrue(list instanceof ActivityList);
         list.findViewById(R.id.fabu).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.linearlayout1).performClick();

@@ -76,25 +76,6 @@ public class PropertyTest extends AppTestBase {
                 tabs.getChildAt(i).performClick();
     }
 
-    /** Taps the home tab's menu entry of that name and returns the screen it opens. */
-    static Activity menu(HomeActivity home, String name) throws Exception {
-        tapMenu(home, name);
-        return next(home);
-    }
-
-    static void tapMenu(HomeActivity home, String name) throws Exception {
-        android.widget.GridView grid = (android.widget.GridView) home.findViewById(R.id.home_menu);
-        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            View item = grid.getAdapter().getView(i, null, grid);
-            if (name.equals(((TextView) item.findViewById(R.id.tv_menu)).getText().toString())) {
-                grid.performItemClick(item, i, i);
-                return;
-            }
-        }
-        throw new AssertionError("no menu " + name);
-    }
-
     /** From the home menu 物业账单 to the bills home, then the tile's screen. */
     static Activity bills(HomeActivity home, int tile) throws Exception {
         Activity billHome = menu(home, "物业账单");

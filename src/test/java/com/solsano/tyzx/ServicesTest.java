@@ -59,19 +59,6 @@ public class ServicesTest extends AppTestBase {
         return null;
     }
 
-    /** Taps the entry of the home tab's menu with that name and returns the screen it opens. */
-    static Activity menu(HomeActivity home, String name) throws Exception {
-        android.widget.GridView grid = (android.widget.GridView) home.findViewById(R.id.home_menu);
-        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (textOf(grid.getAdapter().getView(i, null, grid)).contains(name)) {
-                grid.performItemClick(null, i, i);
-                return next(home);
-            }
-        }
-        throw new AssertionError("no menu entry " + name);
-    }
-
     static boolean shows(Activity a, String text) {
         for (String t : visibleTexts(a)) {
             if (t.contains(text)) {
