@@ -53,13 +53,15 @@ public class Backend {
 	private static HttpServer http;
 	private static HttpsServer https;
 
+	/** Registers the route of a ctl/act; each has one. */
 	public static void route(String key, Route r) {
-		ROUTES.put(key, r);
+		if (ROUTES.put(key, r) != null)
+			throw new IllegalStateException(key + " is registered twice");
 	}
 
 	/** A write route: a save_token it carries must be valid and is spent. */
 	public static void write(String key, Route r) {
-		ROUTES.put(key, r);
+		route(key, r);
 		WRITES.add(key);
 	}
 
@@ -83,7 +85,7 @@ public class Backend {
 				loaded = true;
 				Store.load(System.getProperty("backend.seed", "stubs/backend/seed.json"));
 				Routes.register();
-				// each area's routes, registered after the shared ones so that an area may replace a key
+				// each area's routes
 				for (String area : AREAS) {
 					try {
 						Class.forName("backend.Routes" + area).getDeclaredMethod("register").invoke(null);

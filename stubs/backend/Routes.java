@@ -98,7 +98,8 @@ class Routes {
 	static JsonObject login(JsonObject u) {
 		u.addProperty("session_key", new java.math.BigInteger(128, Store.RND).toString(16));
 		JsonArray addr = Store.array(Store.where("address", a -> s(a, "member_id").equals(s(u, "member_id"))));
-		return obj("is_perfect_info", s(u, "is_perfect_info"), "user_info", userInfo(u), "my_community", myCommunities(s(u, "member_id")), "address", addr);
+		return obj("is_perfect_info", s(u, "is_perfect_info"), "user_info", userInfo(u), "my_community", myCommunities(s(u, "member_id")), "address", addr,
+				"family_roles", RoutesAccount.ones(RoutesAccount.ROLES), "complain_content", RoutesAccount.ones(RoutesAccount.REASONS));
 	}
 
 	static void checkCode(String phone, String code) {
@@ -134,6 +135,12 @@ class Routes {
 			return "验证码已发送";
 		});
 		route("user/login", q -> {
+			JsonObject v = RoutesAccount.release;
+			if (v != null && q.p("version", "0").compareTo(s(v, "version")) < 0) {
+				Fail f = new Fail(3, "请更新到最新版本");
+				f.extra = obj("upgrade_info", v);
+				throw f;
+			}
 			JsonObject u = Store.find("users", "mobile_phone", q.p("mobile_phone"));
 			if (u == null)
 				throw new Fail(0, "用户不存在");
@@ -162,19 +169,6 @@ class Routes {
 			u.addProperty("chat_pwd", "u" + id + "@rong-token");
 			return login(u);
 		});
-		write("user/get_userpwd", q -> {
-			JsonObject d = q.sub("user");
-			String phone = q.p("mobile_phone", s(d, "mobile_phone"));
-			JsonObject u = Store.get("users", "mobile_phone", phone, "用户不存在");
-			if (q.params.containsKey("code"))
-				checkCode(phone, q.p("code"));
-			String pw = s(d, "user_password");
-			if (pw.isEmpty() || !pw.equals(s(d, "user_password_confirm")))
-				throw new Fail(0, "两次输入的密码不一致");
-			u.addProperty("user_password", pw.toLowerCase());
-			u.addProperty("session_key", "");
-			return "密码修改成功";
-		});
 		write("user/face_reg", q -> {
 			JsonObject u = Store.find("users", "member_id", q.p("member_id"));
 			if (u == null)
@@ -196,10 +190,6 @@ class Routes {
 					return login(u);
 			throw new Fail(0, "人脸识别失败，请重试");
 		});
-		route("user/get_user_info", q -> {
-			JsonObject u = q.p("uid").isEmpty() ? q.user() : Store.get("users", "member_id", q.p("uid"), "用户不存在");
-			return with(userInfo(u), "my_community", myCommunities(s(u, "member_id")));
-		});
 		write("user/edit_userinfo", q -> {
 			JsonObject u = q.user(), d = q.sub("user");
 			if (d.size() == 0)
@@ -211,7 +201,7 @@ class Routes {
 			for (String k : new String[]{"nick_name", "sex", "birthday", "signature", "true_name", "idcard", "qq", "email", "family_role", "is_receive_notice"})
 				if (q.params.containsKey(k))
 					u.addProperty(k, q.p(k));
-			return userInfo(u);
+			return "保存成功";
 		});
 		write("upload/upload_one", q -> {
 			for (List<String> urls : q.files.values())
@@ -293,19 +283,6 @@ class Routes {
 			JsonObject c = Store.find("communities", "community_id", s(room, "community_id"));
 			return obj("room_data", roomData(room), "save_token", Store.newToken(), "community", c);
 		});
-		write("user/qrcode_audit", q -> {
-			JsonObject u = q.user(), d = q.sub("audit");
-			String roomId = q.p("room_id", s(d, "room_id"));
-			JsonObject room = Store.get("rooms", "room_id", roomId, "房屋不存在");
-			String me = s(u, "member_id");
-			for (JsonObject mc : Store.where("my_community", o -> s(o, "member_id").equals(me)))
-				mc.addProperty("is_default", "N");
-			JsonObject mc = obj("member_id", me, "community_id", s(room, "community_id"), "room_id", roomId, "is_default", "Y",
-					"is_real", "Y", "is_true", "Y", "verify_type", q.p("verify_type", "1"));
-			Store.add("my_community", "mycommunity_id", mc);
-			u.addProperty("owner_type", q.p("owner_type", s(d, "owner_type").isEmpty() ? "1" : s(d, "owner_type")));
-			return myCommunities(me);
-		});
 	}
 
 	static JsonObject roomData(JsonObject room) {
@@ -346,17 +323,9 @@ class Routes {
 				out.add(obj("sort_name", e.getKey(), "guide_list", e.getValue()));
 			return out;
 		});
-		route("property/community_intro", q -> {
-			JsonObject c = community(q);
-			JsonObject p = Store.find("properties", "property_id", s(c, "property_id"));
-			return with(c, "property", p, "property_logo", s(p, "property_logo"), "property_address", s(p, "property_address"),
-					"service_time", s(p, "service_time"), "images_json", new JsonArray());
-		});
 		route("article/notice_list", q -> obj("notice", Store.page(articles("notice", s(community(q), "community_id")), q)));
 		route("article/function_intro", q -> Store.page(articles("function_intro", ""), q));
 		route("article/about", q -> Store.page(articles("function_intro", ""), q));
-		route("news/headlines_more", q -> obj("headlines", Store.page(articles("headline", s(community(q), "community_id")), q),
-				"sort", Store.array(Store.where("articles", a -> false))));
 		route("news/health_more", q -> obj("sort", sorts(articles("health", s(community(q), "community_id"))),
 				"health", byDay(Store.page(Store.where("articles", a -> s(a, "kind").equals("health") && (q.p("sort_id", "0").equals("0") || eq(a, "sort_id", q.p("sort_id")))), q))));
 		route("repair/charge_standard", q -> Store.page(Store.where("charge_standard", o -> eq(o, "community_id", s(community(q), "community_id"))), q));

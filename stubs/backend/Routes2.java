@@ -31,7 +31,6 @@ class Routes2 {
 		favs();
 		posts("market", "market", "fmarket_id", "5");
 		posts("house", "house", "house_id", "7");
-		posts("activity", "activities", "activity_id", "3");
 		feedback();
 		repair();
 		services();
@@ -174,9 +173,10 @@ class Routes2 {
 			return page(Store.where("goods", g -> s(g, "goods_name").contains(k) && eq(g, "seller_id", q.p("seller_id"))), q, g -> goods(g, me(q)));
 		});
 		route("shop/intshop_home", q -> Store.page(Store.table("int_goods"), q));
-		write("shop/do_fav", q -> toggleFav(q.p("fav[fav_type]", "1"), q.p("fav[favd_id]", q.p("goods_id")), s(q.user(), "member_id"), q.p("fav[set_type]")));
 		write("shop/sumbit_order", q -> {
 			JsonObject u = q.user(), d = q.sub("stor");
+			if (s(d, "order_type").equals("3"))
+				return RoutesMall.exchange(q);
 			String me = s(u, "member_id");
 			JsonObject addr = Store.find("address", "address_id", s(d, "address_id"));
 			if (s(d, "product_info").isEmpty())
@@ -215,7 +215,7 @@ class Routes2 {
 						c.addProperty("is_used", "Y");
 				double price = Math.max(0, sum + courier - discount);
 				total += price;
-				JsonObject o = obj("order_id", payId, "member_id", me, "seller_id", h[0], "order_no", "SO" + System.currentTimeMillis(), "order_status", "待付款",
+				JsonObject o = obj("order_id", payId, "member_id", me, "seller_id", h[0], "order_no", "SO" + System.currentTimeMillis(), "order_status", "已下单",
 						"pay_status", "N", "post_time", Store.now(), "deliver_method", h.length > 2 ? h[2] : "", "pay_method", h.length > 1 ? h[1] : "在线支付",
 						"is_invoice", "N", "invoice_title", "", "invoice_content", "", "courier_fee", money(courier), "discount_fee", money(discount),
 						"total_price", money(price), "use_integral", s(d, "use_integral"), "integral", String.valueOf(integral), "express_company", "", "express_no", "",
@@ -229,46 +229,15 @@ class Routes2 {
 			total = Math.max(0, total - integral / 1000.0);
 			return obj("total_price", money(total), "order_id", payId);
 		});
-		route("shop/order_list", q -> {
-			String me = s(q.user(), "member_id"), t = q.p("order_type");
-			return page(Store.where("orders", o -> s(o, "member_id").equals(me) && (t.isEmpty() || t.equals("全部") || s(o, "order_status").equals(t))), q, o -> o);
-		});
-		route("shop/order_list2", q -> page(Store.where("orders", o -> s(o, "member_id").equals(s(q.user(), "member_id"))), q, o -> o));
 		route("shop/order_info", q -> order(q));
-		write("shop/cancel_order", q -> setStatus(order(q), "待付款", "已取消"));
-		write("shop/confirm_order", q -> setStatus(order(q), "待收货", "待评价"));
-		write("shop/del_order", q -> {
-			JsonObject o = order(q);
-			if (!s(o, "order_status").matches("已取消|已完成|待评价"))
-				throw new Fail(0, "该订单不能删除");
-			Store.table("orders").remove(o);
-			return "删除成功";
-		});
 		write("shop/refund_submit", q -> {
 			JsonObject d = q.sub("ref");
 			JsonObject o = Store.get("orders", "gorder_id", s(d, "order_id"), "订单不存在");
-			o.addProperty("order_status", "退款售后");
+			o.addProperty("order_status", "退款中");
 			o.add("refund_info", with(d, "images", files(q, "image"), "post_time", Store.now()));
 			return "申请已提交，请等待商家处理";
 		});
 		route("shop/goods_comment_list", q -> Store.page(Store.where("goods_comments", c -> eq(c, "goods_id", q.p("goods_id"))), q));
-		write("shop/goods_comment_submit", q -> {
-			JsonObject u = q.user(), d = q.sub("comm");
-			if (d.size() == 0)
-				d = q.sub("subd");
-			JsonObject o = Store.find("orders", "gorder_id", q.p("order_id", s(d, "order_id")));
-			JsonArray targets = new JsonArray();
-			if (o != null) {
-				for (JsonElement g : o.getAsJsonObject("product_info").getAsJsonArray("product_list"))
-					targets.add(s(g.getAsJsonObject(), "goods_id"));
-				o.addProperty("order_status", "已完成");
-			} else
-				targets.add(q.p("goods_id", s(d, "goods_id")));
-			for (JsonElement g : targets)
-				Store.add("goods_comments", "comment_id", obj("goods_id", g.getAsString(), "member_id", s(u, "member_id"), "nick_name", s(u, "nick_name"), "avatar", s(u, "avatar"),
-						"star", q.p("star", s(d, "star").isEmpty() ? "5" : s(d, "star")), "comment", q.p("comment", s(d, "comment")), "post_time", Store.now()));
-			return "评价成功";
-		});
 		route("sign/info", q -> obj("total_integral", s(q.user(), "integral"), "tody_is_sign", "N"));
 	}
 
@@ -296,15 +265,6 @@ class Routes2 {
 			String me = s(q.user(), "member_id"), sid = q.p("seller_id");
 			return Store.page(Store.where("my_coupons", c -> s(c, "member_id").equals(me) && (sid.isEmpty() || sid.equals("0") || eq(c, "seller_id", sid)) && (!q.p("type").equals("U") || s(c, "is_used").equals("N"))), q);
 		});
-		route("coupon/coupon_list3", q -> Store.page(Store.where("coupons", c -> eq(c, "seller_id", q.p("seller_id").equals("0") ? "" : q.p("seller_id"))), q));
-		write("coupon/coupon_get", q -> {
-			String me = s(q.user(), "member_id");
-			JsonObject c = Store.get("coupons", "coupon_id", q.p("coupon_id"), "优惠券不存在");
-			if (!Store.where("my_coupons", m -> s(m, "coupon_id").equals(s(c, "coupon_id")) && s(m, "member_id").equals(me)).isEmpty())
-				throw new Fail(0, "您已领取过该优惠券");
-			Store.add("my_coupons", "mcoupon_id", with(c, "member_id", me, "city_name", "", "collar_time", Store.now().substring(0, 10), "is_expires", "N", "is_used", "N"));
-			return "领取成功";
-		});
 		write("coupon/use_my_coupon", q -> {
 			JsonObject c = Store.get("my_coupons", "mcoupon_id", q.p("mcoupon_id"), "优惠券不存在");
 			c.addProperty("is_used", q.p("is_used", "P"));
@@ -330,7 +290,7 @@ class Routes2 {
 		});
 	}
 
-	// ---- posts: flea market, houses, activities (list / info / do / del / fav) -------------
+	// ---- posts: flea market, houses (list / info / do / del / fav) ---------------------------
 
 	static void posts(String ctl, String table, String key, String favType) {
 		java.util.function.BiFunction<JsonObject, Req, JsonObject> view = (o, q) -> {
@@ -362,7 +322,9 @@ class Routes2 {
 					d.addProperty("community_id", s(c, "community_id"));
 				d.addProperty("post_time", Store.now());
 				d.add("images_json", images);
-				return Store.add(table, key, d);
+				Store.add(table, key, d);
+				// the edit screens toast return_data, so it is a message rather than the id
+				return "发布成功";
 			}
 			JsonObject o = Store.get(table, key, id, "信息不存在");
 			if (!s(o, "member_id").equals(s(u, "member_id")))
@@ -371,7 +333,7 @@ class Routes2 {
 				o.add(e.getKey(), e.getValue());
 			if (images.size() > 0)
 				o.add("images_json", images);
-			return id;
+			return "修改成功";
 		});
 		write(ctl + "/" + ctl + "_del", q -> {
 			JsonObject o = Store.get(table, key, q.p(key, q.p("subd[" + key + "]")), "信息不存在");
@@ -381,21 +343,6 @@ class Routes2 {
 			return "删除成功";
 		});
 		write(ctl + "/" + ctl + "_fav", q -> toggleFav(favType, q.p(key, q.p("subd[" + key + "]")), s(q.user(), "member_id"), ""));
-		if (ctl.equals("activity")) {
-			write("activity/activity_entry", q -> {
-				JsonObject d = q.sub("subd");
-				String id = q.p(key, s(d, key)), me = s(q.user(), "member_id");
-				JsonObject a = Store.get(table, key, id, "活动不存在");
-				boolean in = Store.table("entries").removeIf(e -> s(e, key).equals(id) && s(e, "member_id").equals(me));
-				if (!in) {
-					if (!s(a, "max_nums").isEmpty() && num(s(a, "entry_nums")) >= num(s(a, "max_nums")))
-						throw new Fail(0, "报名人数已满");
-					Store.table("entries").add(obj(key, id, "member_id", me, "post_time", Store.now()));
-				}
-				a.addProperty("entry_nums", String.valueOf(Store.where("entries", e -> s(e, key).equals(id)).size()));
-				return in ? "已取消报名" : "报名成功";
-			});
-		}
 	}
 
 	// ---- feedback (complaints, praise, consulting) ---------------------------------------
@@ -419,6 +366,10 @@ class Routes2 {
 			JsonObject room = Store.find("rooms", "room_id", s(d, "room_id"));
 			d.addProperty("room_info", s(room, "room_address"));
 			d.addProperty("contact_uname", s(d, "contact"));
+			// the feedback lists read every field of a row with getString
+			for (String field : new String[]{"post_ip", "is_anonymous", "contact", "room_id", "type"})
+				if (!d.has(field))
+					d.addProperty(field, field.equals("is_anonymous") ? "N" : "");
 			Store.add("feedbacks", "feedback_id", d);
 			return d;
 		};
@@ -427,7 +378,7 @@ class Routes2 {
 			return "提交成功";
 		});
 		write("feedback/submit_feedback", q -> {
-			add.apply(q);
+			add.apply(q).add("ivv_json", RoutesRepair.ivv(q));
 			return "提交成功";
 		});
 		route("feedback/feedback_home", q -> {
@@ -453,13 +404,6 @@ class Routes2 {
 			Store.table("feedbacks").remove(mine(q, "feedbacks", "feedback_id", q.p("feedback_id")));
 			return "删除成功";
 		});
-		write("feedback/submit_feedback_comment", q -> {
-			JsonObject d = q.sub("subd");
-			JsonObject f = mine(q, "feedbacks", "feedback_id", s(d, "feedback_id"));
-			f.add("comment", d);
-			f.addProperty("state", "已评价");
-			return "评价成功";
-		});
 	}
 
 	static JsonObject mine(Req q, String table, String key, String id) {
@@ -480,14 +424,23 @@ class Routes2 {
 			JsonObject c = Store.find("communities", "community_id", s(room, "community_id"));
 			d.addProperty("member_id", s(u, "member_id"));
 			d.addProperty("post_time", Store.now());
-			d.addProperty("repair_status", "待处理");
+			// a new order is 未处理, the label the repair list (PraseAdapter2) and TouSuFragment use
+			d.addProperty("repair_status", "未处理");
 			d.addProperty("repair_no", "BX" + System.currentTimeMillis());
 			d.addProperty("is_paid", "N");
 			for (String k : new String[]{"paid_time", "pay_type", "paid_fee", "cancel_reason", "repair_qrcode"})
 				d.addProperty(k, "");
+			// repair_detail's reader takes each of these with getString, also before the master has come
+			for (String k : new String[]{"serving_time", "description", "name", "contact"})
+				if (!d.has(k))
+					d.addProperty(k, "");
 			d.add("user_info", obj("avatar", s(u, "avatar"), "nick_name", s(u, "nick_name")));
-			d.add("ivv_json", obj("images", files(q, "image"), "voice", files(q, "audio"), "video", files(q, "video")));
-			d.add("repaird", obj());
+			// the media named by Futil.xutilsFiles' fields
+			d.add("ivv_json", RoutesRepair.ivv(q));
+			JsonObject rd = new JsonObject();
+			for (String k : RoutesRepair.REPAIRD)
+				rd.addProperty(k, "");
+			d.add("repaird", rd);
 			d.add("room_info", obj("city_name", s(c, "city_name"), "owner_name", s(room, "owner_name"), "room_address", s(room, "room_address"),
 					"community_name", s(c, "community_name"), "room_id", s(room, "room_id")));
 			String id = Store.add("repairs", "repair_id", d);
@@ -497,22 +450,14 @@ class Routes2 {
 			JsonObject r = Store.get("repairs", "repair_id", q.p("repair_id"), "报修单不存在");
 			return with(r, "is_me", s(r, "member_id").equals(me(q)) ? "Y" : "N");
 		});
-		write("repair/repair_cancel", q -> {
-			JsonObject d = q.sub("clrepair");
-			JsonObject r = mine(q, "repairs", "repair_id", s(d, "repair_id"));
-			if (!s(r, "repair_status").equals("待处理"))
-				throw new Fail(0, "该报修单已受理，不能取消");
-			r.addProperty("repair_status", "已取消");
-			r.addProperty("cancel_reason", s(d, "cancel_reason"));
-			return "取消成功";
-		});
 		write("repair/repair_acceptance", q -> {
 			JsonObject d = q.sub("accrepair");
 			JsonObject r = mine(q, "repairs", "repair_id", s(d, "repair_id"));
 			if (!s(r, "repair_status").equals("已处理"))
 				throw new Fail(0, "维修尚未完成，不能验收");
 			r.addProperty("repair_status", "已完成");
-			r.add("acceptance", with(d, "acceptance_id", s(r, "repair_id"), "accrepair_status", "已验收", "images_json", files(q, "image"), "post_time", Store.now(), "reply_content", "", "reply_time", ""));
+			r.add("acceptance", with(d, "acceptance_id", s(r, "repair_id"), "accrepair_status", "已验收", "images_json", files(q, "image"), "post_time", Store.now(), "reply_content", "", "reply_time", "",
+					"stars", q.p("accrepair[stars]")));
 			return obj("repair_id", s(r, "repair_id"), "repair_no", s(r, "repair_no"));
 		});
 		route("repair/QRC_location", q -> obj("address", s(Store.find("rooms", "room_id", "1"), "room_address"), "location_no", q.p("location_no")));
@@ -528,46 +473,16 @@ class Routes2 {
 				"home_adv", Store.array(Store.where("ads", a -> s(a, "ad_pos").equals("home")))));
 		route("service/housekeeping_query", q -> Store.page(Store.where("service_merchants", m ->
 				q.p("sort_id", "0").equals("0") || !Store.where("services", x -> s(x, "mch_id").equals(s(m, "mch_id")) && eq(x, "sort_id", q.p("sort_id"))).isEmpty()), q));
-		route("service/get_hsmch_info", q -> Store.get("service_merchants", "mch_id", q.p("mch_id"), "商家不存在"));
-		route("servicing/get_mch_info", q -> Store.get("service_merchants", "mch_id", q.p("mch_id"), "商家不存在"));
-		route("service/get_hsservice_list", q -> Store.page(Store.where("services", x -> eq(x, "mch_id", q.p("mch_id"))), q));
-		route("servicing/get_rservice_list", q -> Store.page(Store.where("services", x -> eq(x, "mch_id", q.p("mch_id"))), q));
-		Backend.Route info = q -> with(Store.get("services", "service_id", q.p("service_id"), "服务不存在"),
-				"home_service_comment", obj("praise_rate", "100%", "good_rate", "100%", "bad_rate", "0%"), "img_json", new JsonArray());
-		for (String k : new String[]{"service/get_hsservice_goods_info", "service/get_hsservice_goods_byid", "servicing/get_rservice_goods_info", "servicing/get_rservice_goods_byid"})
-			route(k, info);
 		route("service/homemaking_more", q -> {
 			JsonArray out = new JsonArray();
 			for (JsonObject so : Store.table("service_sorts"))
 				out.add(with(so, "service_list", Store.array(Store.where("services", x -> s(x, "sort_id").equals(s(so, "sort_id"))))));
 			return out;
 		});
-		route("service/service_more", q -> obj("adv_list", Store.array(Store.where("ads", a -> s(a, "ad_pos").equals("home"))),
-				"service_more", Store.page(Store.table("service_sorts"), q)));
-		route("servicing/servicing_home", q -> obj("hsmch", Store.array(Store.table("service_merchants")), "rec_sort", Store.array(Store.table("service_sorts"))));
-		Backend.Route order = q -> {
-			JsonObject u = q.user(), d = q.sub("sso");
-			JsonObject sv = Store.get("services", "service_id", s(d, "service_id"), "服务不存在");
-			if (s(d, "contacts").isEmpty() || s(d, "tel").isEmpty())
-				throw new Fail(0, "请填写联系人和电话");
-			String fee = money(num(s(sv, "service_price")) * Math.max(1, num(s(d, "nums"))));
-			d.addProperty("member_id", s(u, "member_id"));
-			d.addProperty("service_name", s(sv, "service_name"));
-			d.addProperty("total_fee", fee);
-			d.addProperty("status", "待付款");
-			d.addProperty("post_time", Store.now());
-			d.addProperty("order_no", "HS" + System.currentTimeMillis());
-			d.add("update_time", Store.array(java.util.Collections.singletonList(obj("info", "订单已提交", "post_time", Store.now()))));
-			String id = Store.add("service_orders", "hservice_id", d);
-			return obj("total_fee", fee, "hservice_order_id", id);
-		};
-		write("service/submit_service_order2", order);
-		write("servicing/submit_service_order2", order);
-		write("service/submit_service_order", order);
-		Backend.Route list = q -> Store.page(Store.where("service_orders", o -> s(o, "member_id").equals(s(q.user(), "member_id"))
-				&& (q.p("order_type").isEmpty() || eq(o, "status", q.p("order_type")))), q);
-		for (String k : new String[]{"service/service_order_list", "service/service_order_list2", "servicing/service_order_list2"})
-			route(k, list);
+		write("service/submit_service_order2", Routes2::serviceOrder);
+		write("servicing/submit_service_order2", Routes2::serviceOrder);
+		route("servicing/service_order_list2", q -> Store.page(Store.where("service_orders", o -> s(o, "member_id").equals(s(q.user(), "member_id"))
+				&& (q.p("order_type").isEmpty() || eq(o, "status", q.p("order_type")))), q));
 		Backend.Route oinfo = q -> mine(q, "service_orders", "hservice_id", q.p("hservice_id"));
 		route("service/get_service_order_info", oinfo);
 		route("servicing/get_service_order_info", oinfo);
@@ -582,57 +497,29 @@ class Routes2 {
 		});
 		route("service/water_list", q -> page(Store.where("services", x -> s(x, "service_type").equals("W")), q,
 				x -> with(x, "buy_much", "0", "get_much", "0")));
-		write("service/submit_water_order", q -> {
-			String me = s(q.user(), "member_id");
-			double total = 0;
-			for (String item : q.p("swo[order_info]").split("\\|")) {
-				String[] f = item.split("#");
-				if (f.length < 4)
-					continue;
-				JsonObject sv = Store.get("services", "service_id", f[1], "服务不存在");
-				int n = (int) num(f[3]);
-				total += n * num(s(sv, "service_price"));
-				Store.add("water_cards", "card_id", obj("member_id", me, "service_id", f[1], "water_logo", s(sv, "logo"), "remarks", s(sv, "service_name"), "price", s(sv, "service_price"), "nums", String.valueOf(n)));
-			}
-			if (total <= 0)
-				throw new Fail(0, "请选择水票");
-			String id = Store.add("service_orders", "hservice_id", obj("member_id", me, "status", "待付款", "total_fee", money(total), "post_time", Store.now(), "order_no", "WT" + System.currentTimeMillis()));
-			return obj("order_id", id, "order_no", s(Store.find("service_orders", "hservice_id", id), "order_no"));
-		});
-		route("service/my_water_card", q -> Store.page(Store.where("water_cards", c -> s(c, "member_id").equals(s(q.user(), "member_id"))), q));
 		route("legwork/legwork_item", q -> Store.array(Store.table("legwork_items")));
-		route("legwork/city_list", q -> Store.array(Store.table("cities")));
-		write("legwork/legwork_sumbit", q -> {
-			JsonObject d = q.sub("subd");
-			if (s(d, "address_start").isEmpty() || s(d, "address_end").isEmpty())
-				throw new Fail(0, "请填写地址");
-			d.addProperty("member_id", s(q.user(), "member_id"));
-			d.addProperty("status", "待付款");
-			d.addProperty("post_time", Store.now());
-			d.addProperty("legwork_no", "PT" + System.currentTimeMillis());
-			String id = Store.add("legworks", "legwork_id", d);
-			return obj("pay_fee", money(num(s(d, "pay_fee"))), "legwork_id", id);
-		});
-		route("legwork/legwork_list", q -> Store.page(Store.where("legworks", l -> s(l, "status").equals("待接单")), q));
-		route("legwork/my_legwork_list", q -> Store.page(Store.where("legworks", l -> s(l, "member_id").equals(s(q.user(), "member_id"))), q));
-		route("legwork/legwork_detail", q -> Store.get("legworks", "legwork_id", q.p("legwork_id"), "订单不存在"));
-		write("legwork/legwork_cancel", q -> {
-			JsonObject l = mine(q, "legworks", "legwork_id", q.p("legwork_id"));
-			l.addProperty("status", "已取消");
-			return "取消成功";
-		});
 		write("legwork/legwork_del", q -> {
 			Store.table("legworks").remove(mine(q, "legworks", "legwork_id", q.p("legwork_id")));
 			return "删除成功";
 		});
-		write("legwork/legwork_grab", q -> {
-			JsonObject l = Store.get("legworks", "legwork_id", q.p("legwork_id"), "订单不存在");
-			if (!s(l, "status").equals("待接单"))
-				throw new Fail(0, "订单已被抢");
-			l.addProperty("status", "已接单");
-			l.addProperty("runner_id", s(q.user(), "member_id"));
-			return "抢单成功";
-		});
+	}
+
+	/** A housekeeping or repair service booked: unpaid until the payment. */
+	static Object serviceOrder(Req q) {
+		JsonObject u = q.user(), d = q.sub("sso");
+		JsonObject sv = Store.get("services", "service_id", s(d, "service_id"), "服务不存在");
+		if (s(d, "contacts").isEmpty() || s(d, "tel").isEmpty())
+			throw new Fail(0, "请填写联系人和电话");
+		String fee = money(num(s(sv, "service_price")) * Math.max(1, num(s(d, "nums"))));
+		d.addProperty("member_id", s(u, "member_id"));
+		d.addProperty("service_name", s(sv, "service_name"));
+		d.addProperty("total_fee", fee);
+		d.addProperty("status", "待付款");
+		d.addProperty("post_time", Store.now());
+		d.addProperty("order_no", "HS" + System.currentTimeMillis());
+		d.add("update_time", Store.array(java.util.Collections.singletonList(obj("info", "订单已提交", "post_time", Store.now()))));
+		String id = Store.add("service_orders", "hservice_id", d);
+		return obj("total_fee", fee, "hservice_order_id", id);
 	}
 
 	// ---- wallet, bank cards, points -------------------------------------------------------
@@ -677,7 +564,6 @@ class Routes2 {
 		route("integral/integral_history", q -> Store.page(Store.where("integral_history", a -> s(a, "member_id").equals(s(q.user(), "member_id"))), q));
 		route("pay/recharge_history", q -> Store.page(Store.where("recharges", a -> s(a, "member_id").equals(s(q.user(), "member_id"))), q));
 		route("user/home", q -> obj("rank", "普通会员", "member_reward", "", "member_level", Store.array(java.util.Arrays.asList(obj("name", "普通会员", "fee", "0"), obj("name", "黄金会员", "fee", "99")))));
-		route("user/myqrcode", q -> obj("my_qrcode", s(q.user(), "my_qrcode"), "solsano_code", s(q.user(), "solsano_code")));
 		route("gova/gova_home", q -> obj("adv_list", Store.array(Store.where("ads", a -> s(a, "ad_pos").equals("home"))),
 				"gov_news_data", Store.array(Routes.articles("gova", s(community(q), "community_id"))), "sort_data", Store.array(Store.table("gova_sorts"))));
 		route("parking/get_car_state", q -> Store.array(Store.where("cars", c -> s(c, "member_id").equals(s(q.user(), "member_id")))));
@@ -687,24 +573,12 @@ class Routes2 {
 	// ---- messages, friends, express, keys and the rest --------------------------------------
 
 	static void misc() {
-		route("user/my_msg", q -> Store.page(Store.where("notices", n -> s(n, "member_id").equals(s(q.user(), "member_id"))), q));
-		route("user/notice", q -> Store.page(Store.where("notices", n -> s(n, "member_id").equals(s(q.user(), "member_id"))), q));
-		write("user/read_my_msg", q -> {
-			for (JsonObject n : Store.where("notices", n -> s(n, "member_id").equals(s(q.user(), "member_id")) && eq(n, "msg_id", q.p("msg_id"))))
-				n.addProperty("is_read", "Y");
-			return "操作成功";
-		});
-		write("user/del_my_msg", q -> {
-			Store.table("notices").removeIf(n -> s(n, "member_id").equals(s(q.user(), "member_id")) && s(n, "msg_id").equals(q.p("msg_id")));
-			return "删除成功";
-		});
 		write("user/feedback", q -> {
 			// feedback[...] of type 7, stored as a feedback row, which YiJianFanKuiActivity lists
 			Backend.ROUTES.get("feedback/feedback").run(q);
 			return "感谢您的反馈";
 		});
 		route("article/help", q -> Store.page(Routes.articles("help", ""), q));
-		route("user/privacy", q -> obj("is_show_phone", s(q.user(), "is_show_phone").isEmpty() ? "Y" : s(q.user(), "is_show_phone")));
 		route("article/article_detail", q -> Store.get("articles", "article_id", q.p("article_id"), "文章不存在"));
 		// the categories, and a category's news grouped by day ("0": all)
 		route("gova/gova_more", q -> {
@@ -712,23 +586,6 @@ class Routes2 {
 			news.removeIf(a -> !q.p("sort_id", "0").equals("0") && !eq(a, "sort_id", q.p("sort_id")));
 			return obj("sort", Store.array(Store.table("gova_sorts")), "gova_news_data", Routes.byDay(Store.page(news, q)));
 		});
-		route("pay/order_pay", q -> {
-			q.user();
-			throw new Fail(0, "支付未完成");
-		});
-		write("share/share_reg", q -> obj("share_url", "http://api.example/share/" + s(q.user(), "solsano_code"), "share_title", "邀请您加入", "share_intro", "一起来做邻居吧", "share_img", ""));
-		route("user/find_friend", q -> {
-			String k = q.p("key_word", q.p("mobile_phone"));
-			return Store.array(Store.where("users", u -> !k.isEmpty() && (s(u, "mobile_phone").equals(k) || s(u, "nick_name").contains(k))).stream().map(u -> Routes.member(s(u, "member_id"))).collect(java.util.stream.Collectors.toList()));
-		});
-		write("user/add_friends", q -> {
-			String me = s(q.user(), "member_id"), to = q.p("friend_id", q.p("uid"));
-			Store.get("users", "member_id", to, "用户不存在");
-			Store.add("friend_requests", "request_id", obj("member_id", to, "from_id", me, "status", "N", "post_time", Store.now()));
-			return "好友申请已发送";
-		});
-		route("user/friends_request_list", q -> page(Store.where("friend_requests", r -> s(r, "member_id").equals(s(q.user(), "member_id"))), q,
-				r -> with(Routes.member(s(r, "from_id")), "request_id", s(r, "request_id"), "status", s(r, "status"), "post_time", s(r, "post_time"))));
 		// 新邻居 (NewLinActivity): the other members of the caller's community, the latest to join first
 		route("user/new_friends", q -> {
 			String me = s(q.user(), "member_id"), cid = s(Routes.community(q), "community_id");
@@ -738,18 +595,6 @@ class Routes2 {
 			rows.removeIf(m -> !seen.add(s(m, "member_id")));
 			return page(rows, q, m -> card(me, s(m, "member_id")));
 		});
-		write("user/friend_operate", q -> {
-			JsonObject r = Store.get("friend_requests", "request_id", q.p("request_id"), "申请不存在");
-			r.addProperty("status", q.p("status", "Y"));
-			if (s(r, "status").equals("Y")) {
-				Store.table("friends").add(obj("member_id", s(r, "member_id"), "friend_id", s(r, "from_id")));
-				Store.table("friends").add(obj("member_id", s(r, "from_id"), "friend_id", s(r, "member_id")));
-			}
-			return "操作成功";
-		});
-		Backend.Route friends = q -> page(Store.where("friends", f -> s(f, "member_id").equals(s(q.user(), "member_id"))), q, f -> Routes.member(s(f, "friend_id")));
-		route("user/friends_list", friends);
-		route("user/at_friends_list", friends);
 		// 看过我 (LookMeActivity): who opened the caller's page (user/get_user_info records it), the latest visit first
 		route("user/seen_me", q -> page(Store.where("visits", v -> s(v, "member_id").equals(s(q.user(), "member_id"))), q, v -> card(s(v, "member_id"), s(v, "visitor_id"))));
 		route("express/accept_list", q -> Store.page(Store.where("express", e -> s(e, "member_id").equals(s(q.user(), "member_id")) && eq(e, "is_sign", q.p("is_sign"))), q));
@@ -769,7 +614,6 @@ class Routes2 {
 			e.addProperty("status", q.p("eo[status]", "已取消"));
 			return "取消成功";
 		});
-		route("sde/get_my_sdkeys", q -> Store.array(Store.where("door_keys", k -> s(k, "member_id").equals(s(q.user(), "member_id")))));
 		write("sde/sdkey_submit", q -> {
 			JsonObject d = q.sub("subd");
 			d.addProperty("member_id", s(q.user(), "member_id"));
@@ -777,10 +621,6 @@ class Routes2 {
 			d.addProperty("status", "待审核");
 			Store.add("key_applies", "apply_id", d);
 			return "申请已提交";
-		});
-		route("sde/net_open_door", q -> {
-			q.user();
-			return "开门指令已发送";
 		});
 		// 扫一扫 (MipcaActivityCapture): SD the caller's key to that door device, V a visitor pass by its code, R a repair order
 		write("qrc/auto_qrc", q -> {
@@ -808,8 +648,5 @@ class Routes2 {
 			}
 			throw new Fail(0, "无法识别的二维码");
 		});
-		Backend.Route detect = q -> obj("result", new JsonArray());
-		for (String k : new String[]{"face/face_detect", "logo/logo_detect", "animal/animal_detect", "car/car_detect", "plant/plant_detect", "dishes/dishes_detect"})
-			route(k, detect);
 	}
 }

@@ -50,28 +50,7 @@ public class RoutesAccount {
 		return a;
 	}
 
-	/** A login reply (password, registration, face) with the option lists the app keeps in its settings. */
-	static void loginReply(String key) {
-		Backend.Route r = Backend.ROUTES.get(key);
-		Backend.Route w = q -> {
-			JsonObject v = release;
-			if (key.equals("user/login") && v != null && q.p("version", "0").compareTo(s(v, "version")) < 0) {
-				Fail f = new Fail(3, "请更新到最新版本");
-				f.extra = obj("upgrade_info", v);
-				throw f;
-			}
-			JsonObject o = (JsonObject) r.run(q);
-			o.add("family_roles", ones(ROLES));
-			o.add("complain_content", ones(REASONS));
-			return o;
-		};
-		Backend.ROUTES.put(key, w);
-	}
-
 	static void register() {
-		loginReply("user/login");
-		loginReply("user/register");
-		loginReply("user/get_face_login");
 		for (JsonObject r : Store.table("rooms"))
 			if (s(r, "qrcode_pwd").isEmpty())
 				r.addProperty("qrcode_pwd", new java.math.BigInteger(40, Store.RND).toString(36));

@@ -123,14 +123,15 @@ public class RoutesChat {
 			}
 			return obj("at_friends_list", out);
 		});
-		// 远程开门 (LLKActivity): the member's key for that device, with its door password
+		// 远程开门: the member's key for that device, named by its key_id (LLKActivity) or else with its door password (DoorCallActivity)
 		route("sde/net_open_door", q -> {
 			String me = s(q.user(), "member_id");
-			List<JsonObject> keys = Store.where("door_keys", k -> s(k, "member_id").equals(me) && s(k, "device_sncode").equals(q.p("device_sncode")));
+			List<JsonObject> keys = Store.where("door_keys", k -> s(k, "member_id").equals(me) && s(k, "device_sncode").equals(q.p("device_sncode"))
+					&& (q.p("key_id").isEmpty() || s(k, "key_id").equals(q.p("key_id"))));
 			if (keys.isEmpty())
 				throw new Fail(0, "没有该门的钥匙");
 			JsonObject k = keys.get(0);
-			if (!s(k, "smd_opwd").equals(q.p("smd_opwd")))
+			if (q.p("key_id").isEmpty() && !s(k, "smd_opwd").equals(q.p("smd_opwd")))
 				throw new Fail(0, "开门口令错误");
 			k.addProperty("last_open_time", Store.now());
 			Store.add("door_opens", "open_id", obj("member_id", me, "key_id", s(k, "key_id"), "door_eq_name", s(k, "door_eq_name"), "is_success", "Y",

@@ -31,11 +31,6 @@ public class RoutesHome {
 				u.addProperty("avatar_big", s(u, "avatar"));
 			return obj("user_info", u, "qrcode", s(u, "my_qrcode"));
 		});
-		Backend.Route edit = Backend.ROUTES.get("user/edit_userinfo");
-		write("user/edit_userinfo", q -> {
-			edit.run(q);
-			return "保存成功";
-		});
 		write("user/change_phone", q -> {
 			JsonObject u = q.user();
 			String phone = q.p("mobile_phone");

@@ -1,5 +1,5 @@
 // Stand-in for the app's remote API server: the service merchants' category/service lists and shop page,
-// the convenience-service grid (call register() after Routes.register(): it replaces those keys),
+// the convenience-service grid,
 // and the mall's goods detail, coupon detail and the order statuses the order rows read.
 package backend;
 
@@ -112,12 +112,15 @@ class RoutesMall {
 			}
 			return out;
 		});
-		Backend.Route get = Backend.ROUTES.get("coupon/coupon_get");
 		write("coupon/coupon_get", q -> {
+			String me = s(q.user(), "member_id");
 			JsonObject c = Store.get("coupons", "coupon_id", q.p("coupon_id"), "优惠券不存在");
 			if (issued.apply(c) >= Integer.parseInt(s(c, "nums").isEmpty() ? "100" : s(c, "nums")))
 				throw new Backend.Fail(0, "优惠券已发光了");
-			return get.run(q);
+			if (!Store.where("my_coupons", m -> s(m, "coupon_id").equals(s(c, "coupon_id")) && s(m, "member_id").equals(me)).isEmpty())
+				throw new Backend.Fail(0, "您已领取过该优惠券");
+			Store.add("my_coupons", "mcoupon_id", with(c, "member_id", me, "city_name", "", "collar_time", Store.now().substring(0, 10), "is_expires", "N", "is_used", "N"));
+			return "领取成功";
 		});
 	}
 
@@ -137,11 +140,10 @@ class RoutesMall {
 
 	/** Favourites of the collection screens' kinds 1 (a store) and 2 (goods); other kinds as before. */
 	static void favs() {
-		Backend.Route other = Backend.ROUTES.get("shop/do_fav");
 		write("shop/do_fav", q -> {
 			String type = q.p("fav[fav_type]", "1"), me = s(q.user(), "member_id");
 			if (!type.equals("1") && !type.equals("2"))
-				return other.run(q);
+				return Routes2.toggleFav(type, q.p("fav[favd_id]", q.p("goods_id")), me, q.p("fav[set_type]"));
 			String id = q.p("fav[favd_id]", q.p(type.equals("1") ? "seller_id" : "goods_id"));
 			JsonObject row = type.equals("1") ? Store.get("merchants", "seller_id", id, "商家不存在") : Store.get("goods", "goods_id", id, "商品不存在");
 			boolean has = Store.table("favs").removeIf(f -> s(f, "fav_type").equals(type) && s(f, "favd_id").equals(id) && s(f, "member_id").equals(me));
@@ -159,16 +161,6 @@ class RoutesMall {
 
 	/** Shop orders with the statuses the order rows read (已下单, 已支付, 已发货, 待评价 ...). */
 	static void orders() {
-		Backend.Route submit = Backend.ROUTES.get("shop/sumbit_order");
-		Backend.write("shop/sumbit_order", q -> {
-			if (s(q.sub("stor"), "order_type").equals("3"))
-				return exchange(q);
-			Object r = submit.run(q);
-			for (JsonObject o : Store.table("orders"))
-				if (s(o, "order_status").equals("待付款"))
-					o.addProperty("order_status", "已下单");
-			return r;
-		});
 		route("shop/order_list", q -> {
 			String me = s(q.user(), "member_id"), t = q.p("order_type");
 			String states = t;
@@ -203,12 +195,6 @@ class RoutesMall {
 						"comment", q.p("subd[" + i + "][comment]"), "post_time", Store.now()));
 			o.addProperty("order_status", "已完成");
 			return "评价成功";
-		});
-		Backend.Route refund = Backend.ROUTES.get("shop/refund_submit");
-		write("shop/refund_submit", q -> {
-			Object r = refund.run(q);
-			Store.get("orders", "gorder_id", s(q.sub("ref"), "order_id"), "订单不存在").addProperty("order_status", "退款中");
-			return r;
 		});
 	}
 

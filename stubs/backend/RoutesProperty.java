@@ -88,12 +88,11 @@ public class RoutesProperty {
 				days.add(Routes.obj(d.getKey(), d.getValue()));
 			return Routes.obj("sort", Routes.sorts(all), "headlines", days);
 		});
-		Backend.Route pay = Backend.ROUTES.get("pay/order_pay");
 		route("pay/order_pay", q -> {
 			String id = q.p("order_id");
 			q.user();
 			if (!q.p("order_type").equals("bill") || !approved.remove(id))
-				return pay.run(q);
+				throw new Fail(0, "支付未完成");
 			JsonObject b = Store.get("bills", "bills_id", id, "账单不存在");
 			String type = q.p("pay_type");
 			b.addProperty("is_paid", "Y");
@@ -101,7 +100,7 @@ public class RoutesProperty {
 			b.addProperty("pay_type", type.equals("wxpay") ? "1" : type.equals("unionpay") ? "2" : "3");
 			return Routes.obj("is_paid", "Y", "order_id", id, "total_fee", s(b, "amount"));
 		});
-		route("share/share_reg", q -> {
+		write("share/share_reg", q -> {
 			JsonObject u = q.user();
 			String url = "http://api.example/share/" + s(u, "solsano_code");
 			return Routes.obj("title", "邀请您加入" + s(Routes.community(q), "community_name"), "content", "一起来做邻居吧", "images", "",

@@ -31,24 +31,6 @@ public class RoutesRepair {
 							s(row.getAsJsonObject(), e.getKey().equals("services") ? "service_id" : "mch_id")) == null)
 						Store.table(e.getKey()).add(row.getAsJsonObject());
 		}
-		// do_repair as the shared route, with the media named by Futil.xutilsFiles' fields
-		Backend.Route shared = Backend.ROUTES.get("repair/do_repair");
-		write("repair/do_repair", q -> {
-			JsonObject out = (JsonObject) shared.run(q);
-			JsonObject r = Store.find("repairs", "repair_id", s(out, "repair_id"));
-			r.add("ivv_json", ivv(q));
-			// repair_detail's reader takes each of these with getString, also before the master has come
-			for (String k : new String[]{"serving_time", "description", "name", "contact"})
-				if (!r.has(k))
-					r.addProperty(k, "");
-			JsonObject rd = new JsonObject();
-			for (String k : REPAIRD)
-				rd.addProperty(k, "");
-			r.add("repaird", rd);
-			// a new order is 未处理, the label the repair list (PraseAdapter2) and TouSuFragment use
-			r.addProperty("repair_status", "未处理");
-			return out;
-		});
 		write("repair/repair_cancel", q -> {
 			JsonObject r = Routes2.mine(q, "repairs", "repair_id", q.p("clrepair[repair_id]"));
 			if (!s(r, "repair_status").equals("未处理") && !s(r, "repair_status").equals("待处理"))
@@ -72,24 +54,9 @@ public class RoutesRepair {
 			Store.table("repairs").remove(r);
 			return "删除成功";
 		});
-		// the feedback lists read every field of a row with getString
-		for (String k : new String[]{"feedback/feedback", "feedback/submit_feedback"}) {
-			Backend.Route add = Backend.ROUTES.get(k);
-			write(k, q -> {
-				Object out = add.run(q);
-				JsonObject fb = Store.table("feedbacks").get(0);
-				for (String field : new String[]{"post_ip", "is_anonymous", "contact", "room_id", "type"})
-					if (!fb.has(field))
-						fb.addProperty(field, field.equals("is_anonymous") ? "N" : "");
-				if (k.equals("feedback/submit_feedback"))
-					fb.add("ivv_json", ivv(q));
-				return out;
-			});
-		}
 		// goods of a repair merchant, with its comment rates as fractions (WeiXiuServiceActivity shows them x100)
-		Backend.Route goods = Backend.ROUTES.get("servicing/get_rservice_goods_info");
 		route("servicing/get_rservice_goods_info", q -> {
-			JsonObject o = (JsonObject) goods.run(q);
+			JsonObject o = Routes.with(Store.get("services", "service_id", q.p("service_id"), "服务不存在"), "img_json", new JsonArray());
 			List<JsonObject> cs = Store.where("service_comments", c -> s(c, "mch_id").equals(s(o, "mch_id")));
 			int good = 0, bad = 0;
 			for (JsonObject c : cs) {
@@ -101,13 +68,6 @@ public class RoutesRepair {
 			o.add("home_service_comment", obj("praise_rate", Routes2.money(good / n), "good_rate", Routes2.money((cs.size() - bad) / n),
 					"bad_rate", Routes2.money(bad / n)));
 			return o;
-		});
-		Backend.Route accept = Backend.ROUTES.get("repair/repair_acceptance");
-		write("repair/repair_acceptance", q -> {
-			Object out = accept.run(q);
-			JsonObject a = Store.get("repairs", "repair_id", q.p("accrepair[repair_id]"), "报修单不存在").getAsJsonObject("acceptance");
-			a.addProperty("stars", q.p("accrepair[stars]"));
-			return out;
 		});
 		write("feedback/submit_feedback_comment", q -> {
 			JsonObject d = q.sub("subd");

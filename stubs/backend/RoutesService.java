@@ -1,6 +1,5 @@
 // Stand-in for the app's remote API server: water cards (bought cards count only once their order is
-// paid), water deliveries paid with a card, and the service order lists split by kind
-// (register() runs after the shared routes and replaces those keys).
+// paid), water deliveries paid with a card, and the service order lists split by kind.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -41,18 +40,8 @@ public class RoutesService {
 		});
 		route("service/my_water_card", q -> Store.page(Store.where("water_cards", c -> s(c, "member_id").equals(s(q.user(), "member_id"))
 				&& Routes2.num(s(c, "nums")) > 0), q));
-		// house and flea-market posts: the edit screens toast return_data, so it is a message rather than the id
-		for (String[] k : new String[][]{{"house/house_do", "subd[house_id]"}, {"market/market_do", "subd[fmarket_id]"}}) {
-			Backend.Route base = Backend.ROUTES.get(k[0]);
-			write(k[0], q -> {
-				boolean edit = !q.p(k[1], "0").equals("0");
-				base.run(q);
-				return edit ? "修改成功" : "发布成功";
-			});
-		}
-		// the post an ad of the convenience page opens (LlyVipDetailActivity), unless the feed's routes serve it
-		if (!Backend.ROUTES.containsKey("news/news_detail"))
-			route("news/news_detail", q -> Routes.news(Store.get("news", "news_id", q.p("news_id"), "动态不存在或已删除"), Routes.me(q)));
+		// the post an ad of the convenience page opens (LlyVipDetailActivity)
+		route("news/news_detail", q -> Routes.news(Store.get("news", "news_id", q.p("news_id"), "动态不存在或已删除"), Routes.me(q)));
 		// a housekeeping service's page: good_rate/bad_rate are fractions of its merchant's comments (the screen
 		// shows them ×100), praise_rate is shown as sent
 		route("service/get_hsservice_goods_info", q -> {
@@ -63,10 +52,9 @@ public class RoutesService {
 			return Routes.with(sv, "home_service_comment", obj("praise_rate", Math.round(g * 100) + "%", "good_rate", Routes2.money(g),
 					"bad_rate", Routes2.money(n == 0 ? 0 : bad / n)), "img_json", new JsonArray());
 		});
-		Backend.Route order = Backend.ROUTES.get("service/submit_service_order");
 		write("service/submit_service_order", q -> {
 			if (!q.p("sso[service_type]").equals("W"))
-				return order.run(q);
+				return Routes2.serviceOrder(q);
 			// a water delivery spends one water of the member's card for that water
 			String me = s(q.user(), "member_id");
 			JsonObject card = null;

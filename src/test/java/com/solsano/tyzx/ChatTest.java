@@ -292,7 +292,7 @@ public class ChatTest extends AppTestBase {
 		waitFor(() -> ShadowToast.showedToast("开门成功!"));
 	}
 
-	/** A door code scanned opens the smart door screen with the member's key to that door; an unknown visitor code is refused. */
+	/** A door code scanned opens the smart door screen with the member's key to that door, which opens it; an unknown visitor code is refused. */
 	@Test
 	public void scanningADoorCodeOpensTheSmartDoorWithItsKey() throws Exception {
 		HomeActivity home = startLoggedIn("13800000000", "123456");
@@ -301,6 +301,10 @@ public class ChatTest extends AppTestBase {
 		Activity llk = next(card);
 		assertTrue(llk instanceof com.solsano.lingling.activity.LLKActivity);
 		assertEquals("阳光花园1栋1单元门", ((TextView) llk.findViewById(R.id.tv_door_name)).getText().toString());
+		int before = Store.where("door_opens", o -> f(o, "member_id").equals("1")).size();
+		llk.findViewById(R.id.kaimen).performClick();
+		waitFor(() -> "开门成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(before + 1, Store.where("door_opens", o -> f(o, "member_id").equals("1")).size());
 		scan(capture(home), "http://api.example/qrc?qr_type=V&qr_code=000000x");
 		waitFor(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null && org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		assertEquals("错误:通行码无效", org.robolectric.Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
