@@ -296,8 +296,7 @@ class Routes2 {
 		java.util.function.BiFunction<JsonObject, Req, JsonObject> view = (o, q) -> {
 			JsonObject a = Routes.member(s(o, "member_id"));
 			return with(o, "is_fav", isFav(favType, s(o, key), me(q)) ? "Y" : "N", "is_me", s(o, "member_id").equals(me(q)) ? "Y" : "N",
-					"nick_name", s(a, "nick_name"), "avatar", s(a, "avatar"), "sex", s(a, "sex"),
-					"is_entry", Store.where("entries", e -> s(e, "activity_id").equals(s(o, key)) && s(e, "member_id").equals(me(q))).isEmpty() ? "N" : "Y");
+					"nick_name", s(a, "nick_name"), "avatar", s(a, "avatar"), "sex", s(a, "sex"));
 		};
 		route(ctl + "/" + ctl + "_list", q -> {
 			JsonObject d = q.sub("subd");
