@@ -2,6 +2,7 @@ package com.solsano.adapter;
 
 import android.content.Context;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,8 +59,7 @@ public class StoreAdapter extends BaseAdapter {
             holder.ttt = (TextView) convertView.findViewById(R.id.ttt);
             holder.bt01.setTag("+");
             holder.bt02.setTag("-");
-            // Input type 2 is InputType.TYPE_CLASS_NUMBER, which brings up a numeric keyboard.
-            holder.edt.setInputType(2);
+            holder.edt.setInputType(InputType.TYPE_CLASS_NUMBER);
             holder.edt.setText(String.valueOf(num));
             // Listeners are attached only when a row is inflated, so a recycled row keeps the
             // listeners it already has.

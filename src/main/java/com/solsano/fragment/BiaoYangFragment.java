@@ -63,7 +63,7 @@ public class BiaoYangFragment extends Fragment {
         Log.d("fragment", "biaoonHiddenChanged" + hidden);
         if (!hidden) {
             try {
-                mCommunity = (Community) Cdao.getCalls().get(0);
+                mCommunity = Cdao.getCalls().get(0);
             } catch (SQLException e) {
                 e.printStackTrace();
             }

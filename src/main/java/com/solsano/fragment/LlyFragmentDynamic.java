@@ -517,7 +517,7 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
                             JSONArray array = optJSONObject.optJSONArray("video_json");
                             List<Video> videos = new ArrayList<>();
                             for (int j = 0; j < array.length(); j++) {
-                                JSONObject o = (JSONObject) array.optJSONObject(j);
+                                JSONObject o = array.optJSONObject(j);
                                 Video video = new Video();
                                 video.setVideo_file(o.optString("video_file"));
                                 video.setVideo_img(o.optString("video_img"));

@@ -107,7 +107,7 @@ public class TouSuFragment extends Fragment implements LFRecyclerView.LFRecycler
         Log.d("tousu", "setUserVisibleHint: 执行l" + isVisibleToUser);
         if (isVisibleToUser) {
             try {
-                mCommunity = (Community) Cdao.getCalls().get(0);
+                mCommunity = Cdao.getCalls().get(0);
             } catch (SQLException e) {
                 e.printStackTrace();
             }

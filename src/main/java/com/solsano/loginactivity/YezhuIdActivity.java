@@ -213,9 +213,8 @@ public class YezhuIdActivity extends Activity implements View.OnClickListener {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case 100:// 扫描二维码返回
-			// -1 is Activity.RESULT_OK, so a cancelled scan submits nothing and leaves the dialog
-			// hidden.
-			if (resultCode == -1) {
+			// A cancelled scan submits nothing and leaves the dialog hidden.
+			if (resultCode == RESULT_OK) {
 				String res = data.getExtras().getString("result");
 				dialog.show();
 				SubmitDate(res);

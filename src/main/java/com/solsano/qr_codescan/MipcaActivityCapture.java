@@ -32,7 +32,6 @@ import android.widget.Toast;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.solsano.bean.CommunitDao;
-import com.solsano.bean.bean.Community;
 import com.solsano.control.Futil;
 import com.solsano.lingling.activity.LLKActivity;
 import com.solsano.lingling.bean.YaoShi;
@@ -208,7 +207,7 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 		map.put("user_id",
 				YezhuIdActivity.member_id);
 		try {
-			map.put("mycommunity_id", ((Community) Cdao.getCalls().get(0)).getMycommunity_id());
+			map.put("mycommunity_id", Cdao.getCalls().get(0).getMycommunity_id());
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -606,7 +605,7 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 		Encrypt.setMap(map, "ml_api", "user", "qrcode_audit");
 		map.put("user_id",SharedPreUtils.getString("member_id","", context));
 		try {
-			map.put("mycommunity_id", ((Community) Cdao.getCalls().get(0)).getMycommunity_id());
+			map.put("mycommunity_id", Cdao.getCalls().get(0).getMycommunity_id());
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}

@@ -94,7 +94,7 @@ public class OnStartActivity extends BaseActivity {
             us = true;
         }else {
             //当本地token为空时，跳转到登录页或引导页
-            SharedPreferences test = getSharedPreferences("onstart", 0);
+            SharedPreferences test = getSharedPreferences("onstart", MODE_PRIVATE);
             String s = test.getString("wel", "");
             if (s.equals("1")) {
                 LogoutHelper.logout(this.getApplicationContext());
@@ -154,7 +154,7 @@ public class OnStartActivity extends BaseActivity {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            SharedPreferences test = getSharedPreferences("onstart", 0);
+                            SharedPreferences test = getSharedPreferences("onstart", MODE_PRIVATE);
                             String s = test.getString("wel", "");
                             if (s.equals("1")) {
                                 //登录过才显示广告
@@ -449,7 +449,7 @@ public class OnStartActivity extends BaseActivity {
                     return;
                 }
 
-                SharedPreferences test = getSharedPreferences("onstart", 0);
+                SharedPreferences test = getSharedPreferences("onstart", MODE_PRIVATE);
                 String s = test.getString("wel", "");
                 if (s.equals("1")) {
                     if(!TextUtils.isEmpty(SharedPreUtils.getString("member_id", "",context))) {

@@ -63,8 +63,8 @@ public class ActivityListActivity extends Activity implements View.OnClickListen
         // ids, so a click on R.id.textView1 still shows view1.
         textView2 = (TextView) findViewById(R.id.textView1);
         textView1 = (TextView) findViewById(R.id.textView2);
-        view1 = (View) findViewById(R.id.view1);
-        view2 = (View) findViewById(R.id.view2);
+        view1 = findViewById(R.id.view1);
+        view2 = findViewById(R.id.view2);
         back = (ImageView) findViewById(R.id.back);
         views = new ArrayList<>();
         // The page views are inflated without a parent. The pager adds them in instantiateItem and

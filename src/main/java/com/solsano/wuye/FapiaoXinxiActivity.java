@@ -298,7 +298,7 @@ public class FapiaoXinxiActivity extends BaseActivity implements View.OnClickLis
         try {
             // An empty store leaves address_id and the text as they were.
             if (Adao.getCall().size() > 0) {
-                Address adds = (Address) Adao.getCall().get(0);
+                Address adds = Adao.getCall().get(0);
                 address_id = adds.getAddress_id();
                 if (!TextUtils.isEmpty(adds.getDetailed())) {
                     address.setText(adds.getDetailed());

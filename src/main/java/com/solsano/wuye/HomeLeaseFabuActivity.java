@@ -30,7 +30,6 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.solsano.bean.CommunitDao;
-import com.solsano.bean.bean.Community;
 import com.solsano.bean.bean.HouseAllFragmentBean;
 import com.solsano.bean.bean.ImageItem;
 import com.solsano.bean.bean.Type;
@@ -179,8 +178,8 @@ public class HomeLeaseFabuActivity extends BaseActivity implements View.OnClickL
         Cdao = CommunitDao.getInstance(context);
         // The default community is the first stored row; only SQLException is caught here.
         try {
-            community_id = ((Community) Cdao.getCalls().get(0)).getCommunity_id();
-            Address = ((Community) Cdao.getCalls().get(0)).getCommunity_name();
+            community_id = Cdao.getCalls().get(0).getCommunity_id();
+            Address = Cdao.getCalls().get(0).getCommunity_name();
             tvAddress.setText(Address);
         } catch (SQLException e) {
             e.printStackTrace();

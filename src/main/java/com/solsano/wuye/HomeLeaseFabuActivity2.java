@@ -30,7 +30,6 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.solsano.bean.CommunitDao;
-import com.solsano.bean.bean.Community;
 import com.solsano.bean.bean.HouseAllFragmentBean;
 import com.solsano.bean.bean.ImageItem;
 import com.solsano.bean.bean.Type;
@@ -108,8 +107,8 @@ public class HomeLeaseFabuActivity2 extends BaseActivity implements View.OnClick
         Cdao = CommunitDao.getInstance(context);
         try {
             //这只默认参数为所住的小区
-            community_id = ((Community) Cdao.getCalls().get(0)).getCommunity_id();
-            Address =((Community) Cdao.getCalls().get(0)).getCommunity_name();
+            community_id = Cdao.getCalls().get(0).getCommunity_id();
+            Address =Cdao.getCalls().get(0).getCommunity_name();
             tvAddress.setText(Address);
         } catch (SQLException e) {
             e.printStackTrace();
@@ -376,9 +375,9 @@ public class HomeLeaseFabuActivity2 extends BaseActivity implements View.OnClick
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Request codes: 101 gallery, 102 camera, 103 visibility, 104
+        // Request codes: 101 gallery, 102 camera, 103 visibility, 104
         // address, and 520 house info, which returns 521.
-        if (resultCode == -1 && requestCode == 101) {
+        if (resultCode == RESULT_OK && requestCode == 101) {
             @SuppressWarnings("unchecked")
             List<ImageItem> incomingDataList = (List<ImageItem>) data.getSerializableExtra("image_list");
             if (incomingDataList.size() > 0) {
@@ -423,12 +422,12 @@ public class HomeLeaseFabuActivity2 extends BaseActivity implements View.OnClick
                 }
 
             }
-        } else if (resultCode == -1 && requestCode == 102) {
+        } else if (resultCode == RESULT_OK && requestCode == 102) {
             // The camera wrote the photo to tempFile, which was set when the capture was started.
             startPhotoZoom1(Uri.fromFile(tempFile));
         } else {
             //更改谁可见
-            if(resultCode==-1&&requestCode==103){
+            if(resultCode==RESULT_OK&&requestCode==103){
                 who_see=data.getStringExtra("moshi");
                 // who_see codes: 0 public, 1 private, 2 visible to this community only.
                 if (who_see.equals("0")){
@@ -440,7 +439,7 @@ public class HomeLeaseFabuActivity2 extends BaseActivity implements View.OnClick
                 }
             }
             //更改地址
-            else if(resultCode==-1&&requestCode==104){
+            else if(resultCode==RESULT_OK&&requestCode==104){
                 String moshi=data.getStringExtra("moshi");
                 // "0" means hide the location; the literal text 不显示位置 is then sent as the
                 // position.

@@ -30,7 +30,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.solsano.bean.CommunitDao;
-import com.solsano.bean.bean.Community;
 import com.solsano.bean.bean.HouseAllFragmentBean;
 import com.solsano.bean.bean.ImageItem;
 import com.solsano.bean.bean.Type;
@@ -270,8 +269,8 @@ public class HomeLeaseModifybuActivity2 extends BaseActivity implements View.OnC
         try {
             // Takes the first stored community as the id and default address. Request 104 changes
             // only the displayed address and position, never community_id.
-            community_id = ((Community) Cdao.getCalls().get(0)).getCommunity_id();
-            Address = ((Community) Cdao.getCalls().get(0)).getCommunity_name();
+            community_id = Cdao.getCalls().get(0).getCommunity_id();
+            Address = Cdao.getCalls().get(0).getCommunity_name();
             tvAddress.setText(Address);
         } catch (SQLException e) {
             e.printStackTrace();

@@ -109,9 +109,9 @@ public class HydropowerCoalCapture extends BaseActivity implements View.OnClickL
 		textView2.setTextColor(Color.parseColor("#4d4d4d"));
 		
 		commit_text=(TextView) findViewById(R.id.commit_text);
-		view0=(View) findViewById(R.id.view0);
-		view1=(View) findViewById(R.id.view1);
-		view2=(View) findViewById(R.id.view2);
+		view0=findViewById(R.id.view0);
+		view1=findViewById(R.id.view1);
+		view2=findViewById(R.id.view2);
 		back=(ImageView) findViewById(R.id.back);
 		
 		

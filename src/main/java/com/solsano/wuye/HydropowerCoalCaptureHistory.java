@@ -22,7 +22,6 @@ import com.solsano.adapter.HydropowerCoalCaptureHistoryAdapter;
 import com.solsano.bean.CommunitDao;
 import com.solsano.bean.bean.Bill_content;
 import com.solsano.bean.bean.Bill_data;
-import com.solsano.bean.bean.Community;
 import com.solsano.bean.bean.Invoice;
 import com.solsano.control.Futil;
 import com.solsano.tyzx.R;
@@ -97,7 +96,7 @@ public class HydropowerCoalCaptureHistory extends Activity implements View.OnCli
         context = this;
         Cdao= new CommunitDao(context);
         try {
-            room_id = ((Community) Cdao.getCalls().get(0)).getRoom_id();
+            room_id = Cdao.getCalls().get(0).getRoom_id();
         } catch (SQLException e) {
             e.printStackTrace();
         }

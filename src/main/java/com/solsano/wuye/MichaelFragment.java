@@ -168,9 +168,9 @@ public class MichaelFragment extends BaseFragment implements View.OnClickListene
         // 平移动画
         TranslateAnimation anim;
         // the animation's begin position
-        int fromX = (int) ((lastIndex + 1) * position_one - position_one / 2);
+        int fromX = (lastIndex + 1) * position_one - position_one / 2;
         int OriginX = line1.getRight() - line1.getWidth() / 2;
-        int toX = (int) ((curIndex + 1) * position_one - position_one / 2);
+        int toX = (curIndex + 1) * position_one - position_one / 2;
         anim = new TranslateAnimation(fromX - OriginX, toX - OriginX,0, 0);
         anim.setFillAfter(true);
         anim.setDuration(ANIMATION_DURATION);

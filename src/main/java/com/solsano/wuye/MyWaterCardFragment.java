@@ -21,7 +21,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.solsano.adapter.MyWaterCardAdapter;
 import com.solsano.bean.CommunitDao;
-import com.solsano.bean.bean.Community;
 import com.solsano.bean.bean.MyWaterCardListBean;
 import com.solsano.control.Futil;
 import com.solsano.tyzx.R;
@@ -85,7 +84,7 @@ public class MyWaterCardFragment extends Fragment {
         Cdao = CommunitDao.getInstance(context);
         try {
             // community_id comes from the first community the dao returns.
-            community_id = ((Community) Cdao.getCalls().get(0)).getCommunity_id();
+            community_id = Cdao.getCalls().get(0).getCommunity_id();
         } catch (SQLException e) {
             e.printStackTrace();
         }

@@ -870,7 +870,7 @@ public class ParseActivity2 extends FragmentActivity implements View.OnClickList
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 101 && resultCode == -1) {
+        if (requestCode == 101 && resultCode == RESULT_OK) {
             room_id = data.getStringExtra("room_id");
             try {
                 Cdao = new CommunitDao(this);
@@ -889,7 +889,7 @@ public class ParseActivity2 extends FragmentActivity implements View.OnClickList
             }
 
 
-        } else if (resultCode == -1 && requestCode == SCANNIN_GREQUEST_CODE) {
+        } else if (resultCode == RESULT_OK && requestCode == SCANNIN_GREQUEST_CODE) {
             Bundle bundle = data.getExtras();
             String scanResult = bundle.getString("result");
             Log.d("TAG==", scanResult);

@@ -59,8 +59,8 @@ public class PincheActivity extends Activity implements View.OnClickListener, Ad
 		viewPager = (ViewPager) findViewById(R.id.viewPager);
 		textView2 = (TextView) findViewById(R.id.textView1);
 		textView1 = (TextView) findViewById(R.id.textView2);
-		view1 = (View) findViewById(R.id.view1);
-		view2 = (View) findViewById(R.id.view2);
+		view1 = findViewById(R.id.view1);
+		view2 = findViewById(R.id.view2);
 		back = (ImageView) findViewById(R.id.back);
 		views = new ArrayList<View>();
 

@@ -270,7 +270,7 @@ public class PlayActivity extends Activity implements View.OnClickListener {
 		gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				String filename = (String) expressionAdapter.getItem(position);
+				String filename = expressionAdapter.getItem(position);
 				try {
 					if (filename != "delete_expression") {
 						// the item name is the name of a constant in SmileUtils holding the emoji key

@@ -14,7 +14,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.solsano.bean.CommunitDao;
-import com.solsano.bean.bean.Community;
 import com.solsano.control.Futil;
 import com.solsano.my.main.Recharge;
 import com.solsano.tyzx.BaseActivity;
@@ -88,7 +87,7 @@ public class PropertyBillActivity extends BaseActivity implements
 			mName.setText(SharedPreUtils.getString("nick_name", context));
 		}
 		try {
-			mAddress.setText(((Community) mCommunitDao.getCalls().get(0)).getRoom_address());
+			mAddress.setText(mCommunitDao.getCalls().get(0).getRoom_address());
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -102,7 +101,7 @@ public class PropertyBillActivity extends BaseActivity implements
 			maps.put("user_id", SharedPreUtils.getString("member_id", "", context));
 			maps.put("session_key",SharedPreUtils.getString("session_key", "", context));
 			try {
-				maps.put("room_id", ((Community) mCommunitDao.queryAll().get(0)).getRoom_id());
+				maps.put("room_id", mCommunitDao.queryAll().get(0).getRoom_id());
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}

@@ -25,7 +25,6 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.solsano.bean.CommunitDao;
-import com.solsano.bean.bean.Community;
 import com.solsano.bean.bean.Type;
 import com.solsano.control.Futil;
 import com.solsano.tyzx.BaseActivity;
@@ -714,7 +713,7 @@ public class RepairInfoActivity1 extends BaseActivity implements
                         repair.setCommunity_name(room_data.getString("community_name"));
                         String room_id = room_data.getString("room_id");
                         try {
-                            String room_id1 = ((Community) CommunitDao.getInstance(RepairInfoActivity1.this.context).getCalls().get(0)).getRoom_id();
+                            String room_id1 = CommunitDao.getInstance(RepairInfoActivity1.this.context).getCalls().get(0).getRoom_id();
                             mIsRoom = room_id1.equals(room_id);
                         } catch (SQLException e) {
                             e.printStackTrace();

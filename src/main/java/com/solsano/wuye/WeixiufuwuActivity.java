@@ -137,7 +137,7 @@ public class WeixiufuwuActivity extends AppCompatActivity implements View.OnClic
     private void initData() {
         Cdao = CommunitDao.getInstance(context);
         try {
-            Community community = (Community) Cdao.getCalls().get(0);
+            Community community = Cdao.getCalls().get(0);
             community_id = community.getCommunity_id();
             mCity_id = community.getCity_id();
         } catch (SQLException e) {
@@ -235,7 +235,7 @@ public class WeixiufuwuActivity extends AppCompatActivity implements View.OnClic
                 mMyDialog.dismiss();
 
                 if (msg1.optString("state").equals("1")) {
-                    String return_data = (String) msg1.optString("return_data");
+                    String return_data = msg1.optString("return_data");
                     if (return_data != null) {
                         List<Homemaking.ReturnDataBean.HsmchBean> homeAdvBeen = Homemaking.ReturnDataBean.HsmchBean.arrayHsmchBeanFromData(return_data);
                         mHsmch.clear();

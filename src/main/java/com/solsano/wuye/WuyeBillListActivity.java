@@ -192,7 +192,7 @@ public class WuyeBillListActivity extends Activity implements View.OnClickListen
 		context = this;
 		Cdao = new CommunitDao(this);
 		try {
-			comun = (Community) Cdao.getCalls().get(0);
+			comun = Cdao.getCalls().get(0);
 			room_id = comun.getRoom_id();
 		} catch (SQLException e2) {
 			e2.printStackTrace();
@@ -214,18 +214,18 @@ public class WuyeBillListActivity extends Activity implements View.OnClickListen
 		mTitle = (TextView) findViewById(R.id.title);
 		textView2.setTextColor(Color.parseColor("#009248"));
 		textView1.setTextColor(Color.parseColor("#000000"));
-		view1 = (View) findViewById(R.id.view1);
-		view2 = (View) findViewById(R.id.view2);
+		view1 = findViewById(R.id.view1);
+		view2 = findViewById(R.id.view2);
 		back = (ImageView) findViewById(R.id.back);
 
 		views = new ArrayList<View>();
-		list_View1 = (View) LayoutInflater.from(context).inflate(
+		list_View1 = LayoutInflater.from(context).inflate(
 				R.layout.activity_view1, null);
 		listView1 = (PullToRefreshListView) list_View1
 				.findViewById(R.id.listView);
 		listView1.setMode(PullToRefreshBase.Mode.BOTH);
 		listView1.setOnRefreshListener(this);
-		list_View2 = (View) LayoutInflater.from(context).inflate(
+		list_View2 = LayoutInflater.from(context).inflate(
 				R.layout.activity_view3, null);
 		list_View2.findViewById(R.id.button).setOnClickListener(this);
 		list_View2.findViewById(R.id.start_time).setOnClickListener(this);

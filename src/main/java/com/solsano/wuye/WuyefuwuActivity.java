@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.solsano.bean.CommunitDao;
 import com.solsano.bean.bean.ChatUser;
-import com.solsano.bean.bean.Community;
 import com.solsano.bean.bean.property_fullBean;
 import com.solsano.bean.bean.utils.dao.ChatUserDao;
 import com.solsano.control.Futil;
@@ -103,9 +102,9 @@ public class WuyefuwuActivity extends BaseActivity implements View.OnClickListen
         try {
             // Only the first stored community is used. On SQLException the three ids stay null and
             // the request is sent with null values.
-            community_id = ((Community) Cdao.getCalls().get(0)).getCommunity_id();
-            property_id = ((Community) Cdao.getCalls().get(0)).getProperty_id();
-            mCity_id = ((Community) Cdao.getCalls().get(0)).getCity_id();
+            community_id = Cdao.getCalls().get(0).getCommunity_id();
+            property_id = Cdao.getCalls().get(0).getProperty_id();
+            mCity_id = Cdao.getCalls().get(0).getCity_id();
         } catch (SQLException e) {
             e.printStackTrace();
         }

@@ -25,7 +25,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.solsano.bean.CommunitDao;
-import com.solsano.bean.bean.Community;
 import com.solsano.bean.bean.Feedback_list;
 import com.solsano.control.Futil;
 import com.solsano.my.district.CellList;
@@ -102,9 +101,9 @@ public class XinxizixunActivity extends BaseActivity implements View.OnClickList
 		lv_noorder.setOnRefreshListener(this);
 		address=(TextView)findViewById(R.id.address);
 		try {
-			room_id=((Community) Cdao.getCalls().get(0)).getRoom_id();
-			property_id=((Community) Cdao.getCalls().get(0)).getProperty_id();
-			community_id=((Community) Cdao.getCalls().get(0)).getCommunity_id();
+			room_id=Cdao.getCalls().get(0).getRoom_id();
+			property_id=Cdao.getCalls().get(0).getProperty_id();
+			community_id=Cdao.getCalls().get(0).getCommunity_id();
 			xutils();
 			dialog.show();
 		} catch (SQLException e) {

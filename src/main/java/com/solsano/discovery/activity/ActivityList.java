@@ -286,9 +286,9 @@ public class ActivityList extends FragmentActivity implements View.OnClickListen
             getWindowManager().getDefaultDisplay().getMetrics(dm);
             int screenW = dm.widthPixels;
             int position_one = screenW / 2;
-            int fromX = (int) (position_one * (lastIndex + 1)) - position_one / 2;
-            int OriginX = (int) view1.getRight() - view1.getWidth() / 2;// 记录View起始位置
-            int toX = (int) (position_one * (curIndex + 1)) - position_one / 2;
+            int fromX = position_one * (lastIndex + 1) - position_one / 2;
+            int OriginX = view1.getRight() - view1.getWidth() / 2;// 记录View起始位置
+            int toX = position_one * (curIndex + 1) - position_one / 2;
             TranslateAnimation transAnim = new TranslateAnimation(fromX
                     - OriginX, toX - OriginX, 0, 0);// 相对当前位置
             transAnim.setFillAfter(true);

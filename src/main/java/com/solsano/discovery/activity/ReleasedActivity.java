@@ -333,8 +333,8 @@ private void judge() {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// 101 is the album picker and 102 the camera; -1 is RESULT_OK.
-		if (resultCode == -1 && requestCode == 101) {
+		// 101 is the album picker and 102 the camera.
+		if (resultCode == Activity.RESULT_OK && requestCode == 101) {
 			List<ImageItem> incomingDataList = (List<ImageItem>) data
 					.getSerializableExtra("image_list");
 			if (incomingDataList.size() > 0) {

@@ -18,7 +18,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.solsano.adapter.SideDiscountAdapter;
 import com.solsano.bean.CommunitDao;
-import com.solsano.bean.bean.Community;
 import com.solsano.bean.bean.CouponBean;
 import com.solsano.control.Futil;
 import com.solsano.discovery.shopping.Merchant;
@@ -285,8 +284,8 @@ public class SideDiscountAllFragment extends BaseFragment {
             maps.put("lng", SharedPreUtils.getString("lng1", getActivity()));
             maps.put("distance", "" + distance);
             try {
-                maps.put("city_id", ((Community) mDao.getCalls().get(0)).getCity_id());
-                maps.put("community_id", ((Community) mDao.getCalls().get(0)).getCommunity_id());
+                maps.put("city_id", mDao.getCalls().get(0).getCity_id());
+                maps.put("community_id", mDao.getCalls().get(0).getCommunity_id());
             } catch (SQLException e) {
                 e.printStackTrace();
             }
@@ -307,7 +306,7 @@ public class SideDiscountAllFragment extends BaseFragment {
             maps.put("user_id", SharedPreUtils.getString("member_id", "", context));
             maps.put("session_key", SharedPreUtils.getString("session_key", "", context));
             try {
-                maps.put("city_id", ((Community) CommunitDao.getInstance(context).getCalls().get(0)).getCity_id());
+                maps.put("city_id", CommunitDao.getInstance(context).getCalls().get(0).getCity_id());
             } catch (SQLException e) {
                 e.printStackTrace();
             }

@@ -17,7 +17,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.solsano.adapter.SideDiscountAdapter;
 import com.solsano.bean.CommunitDao;
-import com.solsano.bean.bean.Community;
 import com.solsano.bean.bean.CouponBean;
 import com.solsano.control.Futil;
 import com.solsano.tyzx.BaseFragment;
@@ -146,7 +145,7 @@ public class SideDiscountSecondFragment extends BaseFragment {
             maps.put("lng", SharedPreUtils.getString("lng1", getActivity()));
             maps.put("distance", distance + "");
             try {
-                maps.put("city_id", ((Community) mDao.getCalls().get(0)).getCity_id());
+                maps.put("city_id", mDao.getCalls().get(0).getCity_id());
             } catch (SQLException e) {
                 e.printStackTrace();
             }

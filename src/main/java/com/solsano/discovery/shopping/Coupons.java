@@ -23,7 +23,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.solsano.bean.CommunitDao;
 import com.solsano.bean.DBbean.Coupon;
-import com.solsano.bean.bean.Community;
 import com.solsano.control.Futil;
 import com.solsano.tyzx.BaseActivity;
 import com.solsano.tyzx.R;
@@ -179,7 +178,7 @@ public class Coupons extends BaseActivity implements View.OnClickListener,
 			try {
 				// city_id comes from the first stored community row. On SQLException the key is
 				// left out of the request.
-				maps.put("city_id",  ((Community) CommunitDao.getInstance(context).getCalls().get(0)).getCity_id());
+				maps.put("city_id",  CommunitDao.getInstance(context).getCalls().get(0).getCity_id());
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}

@@ -63,7 +63,7 @@ public class HistoryListViewAdapter extends BaseAdapter {
 
 			holder = (ViewHolder) convertView.getTag();
 		}
-		Address add = (Address) mMessageItems.get(position);
+		Address add = mMessageItems.get(position);
 		// is_default must be non-null. "Y" shows dui and any other value shows dui4. Both branches
 		// set the image, so a recycled row never keeps the icon of its previous address.
 		if(add.getIs_default().equals("Y")){

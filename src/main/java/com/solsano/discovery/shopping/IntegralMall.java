@@ -22,7 +22,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.solsano.adapter.IntegralAdapter;
 import com.solsano.bean.CommunitDao;
 import com.solsano.bean.ShopCartDao;
-import com.solsano.bean.bean.Community;
 import com.solsano.bean.bean.IntegralMallBean2;
 import com.solsano.bean.bean.ShopCart;
 import com.solsano.control.Futil;
@@ -179,7 +178,7 @@ public class IntegralMall extends Activity implements View.OnClickListener,
 
         communitDao = new CommunitDao(getApplicationContext());
         try {
-            communityId = ((Community) communitDao.getCalls().get(communitDao.getCalls().size() - 1)).getCommunity_id();
+            communityId = communitDao.getCalls().get(communitDao.getCalls().size() - 1).getCommunity_id();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -248,9 +247,9 @@ public class IntegralMall extends Activity implements View.OnClickListener,
             try {
                 // At least one stored community is required here, since get(0) on an empty list
                 // throws.
-                maps.put("community_id", ((Community) communitDao.getCalls().get(0))
+                maps.put("community_id", communitDao.getCalls().get(0)
                         .getCommunity_id());
-                maps.put("city_id", ((Community) communitDao.getCalls().get(0))
+                maps.put("city_id", communitDao.getCalls().get(0)
                         .getCity_id());
             } catch (SQLException e) {
                 e.printStackTrace();

@@ -35,9 +35,9 @@ public class IntegralMallProductDetails extends Activity implements View.OnClick
         textView2 = (TextView) findViewById(R.id.textView2);
         textView1 = (TextView) findViewById(R.id.textView1);
         textView0 = (TextView) findViewById(R.id.textView0);
-        view0 = (View) findViewById(R.id.view0);
-        view1 = (View) findViewById(R.id.view1);
-        view2 = (View) findViewById(R.id.view2);
+        view0 = findViewById(R.id.view0);
+        view1 = findViewById(R.id.view1);
+        view2 = findViewById(R.id.view2);
 
     }
 

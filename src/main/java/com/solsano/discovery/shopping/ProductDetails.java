@@ -132,8 +132,7 @@ public class ProductDetails extends Activity implements View.OnClickListener {
                 // below 0.
                 if (num < 0) {
                     num++;
-                    // Duration 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(ProductDetails.this, "请输入一个大于0的数字", 0).show();
+                    Toast.makeText(ProductDetails.this, "请输入一个大于0的数字", Toast.LENGTH_SHORT).show();
                 } else {
                     // Setting edt also fires afterTextChanged, which re-reads num and updates ttt.
                     edt.setText(String.valueOf(num));
@@ -146,7 +145,7 @@ public class ProductDetails extends Activity implements View.OnClickListener {
                 // negative), so the increment is undone.
                 if (num < 0) {
                     num--;
-                    Toast.makeText(ProductDetails.this, "请输入一个大于0的数字", 0).show();
+                    Toast.makeText(ProductDetails.this, "请输入一个大于0的数字", Toast.LENGTH_SHORT).show();
                 } else {
                     edt.setText(String.valueOf(num));
                     ttt.setText(edt.getText());

@@ -197,7 +197,7 @@ public class ProductDetailsMallModeChoose extends Activity implements View.OnCli
 					if (num < 0) {
 						--num;
 						Toast.makeText(ProductDetailsMallModeChoose.this,
-								"请输入一个大于0的数字", 0).show();
+								"请输入一个大于0的数字", Toast.LENGTH_SHORT).show();
 					} else {// 给文本赋值
 						edt.setText(String.valueOf(num));
 						ttt.setText(edt.getText());
@@ -207,7 +207,7 @@ public class ProductDetailsMallModeChoose extends Activity implements View.OnCli
 					if (num < 0) {
 						++num;// 超过0就不减少了
 						Toast.makeText(ProductDetailsMallModeChoose.this,
-								"请输入一个大于0的数字", 0).show();
+								"请输入一个大于0的数字", Toast.LENGTH_SHORT).show();
 					} else {// 给文本赋值
 						edt.setText(String.valueOf(num));
 						ttt.setText(edt.getText());

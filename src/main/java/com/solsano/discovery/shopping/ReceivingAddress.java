@@ -250,7 +250,7 @@ public class ReceivingAddress extends BaseActivity implements AdapterView.OnItem
 			} else {
 				Intent intent1 = new Intent();
 				intent1.putExtra("address", adds.get(position));
-				setResult(-1, intent1);
+				setResult(RESULT_OK, intent1);
 				finish();
 			}
 

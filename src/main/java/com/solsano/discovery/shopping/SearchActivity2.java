@@ -27,7 +27,6 @@ import android.widget.TextView;
 import com.solsano.adapter.MallFirstPageAdapter1;
 import com.solsano.bean.CommunitDao;
 import com.solsano.bean.ShopCartDao;
-import com.solsano.bean.bean.Community;
 import com.solsano.control.Futil;
 import com.solsano.discovery.shopping.bean.SearchShangJiaBean;
 import com.solsano.tyzx.R;
@@ -219,8 +218,8 @@ public class SearchActivity2 extends AppCompatActivity implements View.OnClickLi
                 maps.put("user_id", SharedPreUtils.getString("member_id", "", AppcationHome.getInstance()));
                 maps.put("session_key", SharedPreUtils.getString("session_key", "", AppcationHome.getInstance()));
                 try {
-                    maps.put("community_id", ((Community) mCommunitDao.queryAll().get(0)).getCommunity_id());
-                    maps.put("city_id", ((Community) mCommunitDao.queryAll().get(0)).getCity_id());
+                    maps.put("community_id", mCommunitDao.queryAll().get(0).getCommunity_id());
+                    maps.put("city_id", mCommunitDao.queryAll().get(0).getCity_id());
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }

@@ -381,7 +381,7 @@ public class ShoppingStore extends FragmentActivity implements View.OnClickListe
 					.getAdapter();
 			if (fAdapter != null) {
 				for (int i = 0; i < fAdapter.getCount(); i++) {
-					Fragment fragment = (Fragment) fAdapter.getItem(i);
+					Fragment fragment = fAdapter.getItem(i);
 					fragment.onDetach();
 				}
 			}

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.solsano.bean.CommunitDao;
-import com.solsano.bean.bean.Community;
 import com.solsano.control.Futil;
 import com.solsano.lingling.adapter.YaoShiListAdapter;
 import com.solsano.lingling.bean.YaoShi;
@@ -267,7 +266,7 @@ public class YaoShiLieBiaoActivity extends AppCompatActivity implements View.OnC
         try {
             // This requires at least one stored community. A SQLException leaves mCommunity_id
             // null, and the request and cache key then use null.
-            mCommunity_id = ((Community) mDao.getCalls().get(0)).getCommunity_id();
+            mCommunity_id = mDao.getCalls().get(0).getCommunity_id();
         } catch (SQLException e) {
             e.printStackTrace();
         }

@@ -20,7 +20,6 @@ import com.solsano.bean.Address_Dao;
 import com.solsano.bean.CommunitDao;
 import com.solsano.bean.bean.Address;
 import com.solsano.bean.bean.AddressListBean;
-import com.solsano.bean.bean.Community;
 import com.solsano.bean.bean.IntegralMallBean2;
 import com.solsano.control.Futil;
 import com.solsano.discovery.shopping.ReceivingAddress;
@@ -175,7 +174,7 @@ public class ConfirmIntegralOderActivity extends BaseActivity implements View.On
             // Uses the first stored community. A SQLException leaves community_id null, and it is
             // then sent as stor[community_id]. An empty table throws from get(0), which is not
             // caught here.
-            community_id = ((Community) CommunitDao.getInstance(context).queryAll().get(0)).getCommunity_id();
+            community_id = CommunitDao.getInstance(context).queryAll().get(0).getCommunity_id();
         } catch (SQLException e) {
             e.printStackTrace();
         }

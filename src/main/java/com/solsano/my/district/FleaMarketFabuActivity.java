@@ -32,7 +32,6 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.solsano.bean.CommunitDao;
-import com.solsano.bean.bean.Community;
 import com.solsano.bean.bean.FleaMarketBean;
 import com.solsano.bean.bean.ImageItem;
 import com.solsano.bean.bean.Type;
@@ -178,8 +177,8 @@ public class FleaMarketFabuActivity extends BaseActivity implements OnClickListe
         gridView.setAdapter(adapter);
         Cdao = CommunitDao.getInstance(context);
         try {
-            community_id = ((Community) Cdao.getCalls().get(0)).getCommunity_id();
-            Address = ((Community) Cdao.getCalls().get(0)).getCommunity_name();
+            community_id = Cdao.getCalls().get(0).getCommunity_id();
+            Address = Cdao.getCalls().get(0).getCommunity_name();
             tvAddress.setText(Address);
         } catch (SQLException e1) {
             e1.printStackTrace();

@@ -22,7 +22,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.solsano.adapter.HouseInformationAdapter;
 import com.solsano.bean.CommunitDao;
-import com.solsano.bean.bean.Community;
 import com.solsano.bean.bean.HouseAllFragmentBean;
 import com.solsano.control.Futil;
 import com.solsano.receiver.CacheMessage;
@@ -215,7 +214,7 @@ public class HouseRentalFragment extends Fragment implements View.OnClickListene
 
         Cdao = CommunitDao.getInstance(context);
         try {
-            community_id = ((Community) Cdao.getCalls().get(0)).getCommunity_id();
+            community_id = Cdao.getCalls().get(0).getCommunity_id();
         } catch (SQLException e) {
             e.printStackTrace();
         }

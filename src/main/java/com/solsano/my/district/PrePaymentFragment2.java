@@ -21,7 +21,6 @@ import com.solsano.adapter.PrePaymentAdapter;
 import com.solsano.bean.CommunitDao;
 import com.solsano.bean.bean.Bill_content;
 import com.solsano.bean.bean.Bill_data;
-import com.solsano.bean.bean.Community;
 import com.solsano.bean.bean.Invoice;
 import com.solsano.control.Futil;
 import com.solsano.tyzx.R;
@@ -103,7 +102,7 @@ public class PrePaymentFragment2 extends Fragment implements View.OnClickListene
 		gridView.setMode(PullToRefreshBase.Mode.BOTH);
 		try {
 			if (Cdao.getCalls().size()>0) {
-				room_id=((Community) Cdao.getCalls().get(0)).getRoom_id();
+				room_id=Cdao.getCalls().get(0).getRoom_id();
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();

@@ -409,7 +409,7 @@ public class RealEstateDetails extends BaseActivity implements View.OnClickListe
         selectDialog.setCancelable(true);
         Window window = selectDialog.getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
-        lp.width = (int) ViewGroup.LayoutParams.MATCH_PARENT;//设置宽度
+        lp.width = ViewGroup.LayoutParams.MATCH_PARENT;//设置宽度
         window.setAttributes(lp);
         window.setGravity(Gravity.BOTTOM);
         ((TextView) selectDialog.findViewById(R.id.tv_nei_bottem4)).setVisibility(View.GONE);

@@ -21,7 +21,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.solsano.adapter.FleaMarketAdapter;
 import com.solsano.bean.CommunitDao;
-import com.solsano.bean.bean.Community;
 import com.solsano.bean.bean.FleaMarketBean;
 import com.solsano.control.Futil;
 import com.solsano.receiver.CacheMessage;
@@ -249,7 +248,7 @@ public class SecondHandBuyFragment extends Fragment implements View.OnClickListe
 
         Cdao = CommunitDao.getInstance(context);
         try {
-            community_id = ((Community) Cdao.getCalls().get(0)).getCommunity_id();
+            community_id = Cdao.getCalls().get(0).getCommunity_id();
         } catch (SQLException e) {
             e.printStackTrace();
         }

@@ -166,7 +166,7 @@ public class MyActivity extends FragmentActivity implements View.OnClickListener
 				.getAdapter();
 		if (fAdapter != null) {
 			for (int i = 0; i < fAdapter.getCount(); i++) {
-				Fragment fragment = (Fragment) fAdapter.getItem(i);
+				Fragment fragment = fAdapter.getItem(i);
 				fragment.onDetach();
 			}
 		}

@@ -161,7 +161,7 @@ public class YouHuiQuanFragment extends Fragment implements View.OnClickListener
         WindowManager windowManager = getActivity().getWindowManager();
         Display display = windowManager.getDefaultDisplay();
         params.width = (int) (display.getWidth() * 0.85);
-        params.height = (int) WindowManager.LayoutParams.WRAP_CONTENT;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         menuWindow.getWindow().setAttributes(params);
         menuWindow.show();
     }

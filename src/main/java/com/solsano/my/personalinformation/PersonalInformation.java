@@ -363,7 +363,7 @@ public class PersonalInformation extends TakePhotoActivity implements View.OnCli
         Adao = new Address_Dao(this);
         try {
             if (Adao.getCall().size() > 0) {
-                Address adds = (Address) Adao.getCall().get(0);
+                Address adds = Adao.getCall().get(0);
                 if (!TextUtils.isEmpty(adds.getDetailed())) {
                     address.setText(adds.getDetailed());
                 }
@@ -922,7 +922,7 @@ public class PersonalInformation extends TakePhotoActivity implements View.OnCli
                                String taitle) {
         Adialogexit.setCanceledOnTouchOutside(true); // 设置窗口外点击消失；
         Adialogexit.setCancelable(true);
-        View dialogview = (View) LayoutInflater.from(context).inflate(
+        View dialogview = LayoutInflater.from(context).inflate(
                 R.layout.weixindialog, null);
         WindowManager wm2 = ((Activity) context).getWindowManager();// 获取界面管理类
         Display d = wm2.getDefaultDisplay();// 获取屏幕例如:分辨率

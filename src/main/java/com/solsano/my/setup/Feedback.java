@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.solsano.bean.CommunitDao;
-import com.solsano.bean.bean.Community;
 import com.solsano.control.Futil;
 import com.solsano.tyzx.BaseActivity;
 import com.solsano.tyzx.R;
@@ -155,9 +154,9 @@ public class Feedback extends BaseActivity implements View.OnClickListener {
         maps.put("save_token", save_token);
         maps.put("feedback[is_anonymous]", "N");
         try {
-            maps.put("feedback[room_id]", ((Community) mDao.getCalls().get(0)).getRoom_id());
-            maps.put("feedback[community_id]", ((Community) mDao.getCalls().get(0)).getCommunity_id());
-            maps.put("feedback[property_id]", ((Community) mDao.getCalls().get(0)).getProperty_id());
+            maps.put("feedback[room_id]", mDao.getCalls().get(0).getRoom_id());
+            maps.put("feedback[community_id]", mDao.getCalls().get(0).getCommunity_id());
+            maps.put("feedback[property_id]", mDao.getCalls().get(0).getProperty_id());
         } catch (SQLException e) {
             e.printStackTrace();
         }

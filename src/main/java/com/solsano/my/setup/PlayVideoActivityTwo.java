@@ -89,9 +89,8 @@ public class PlayVideoActivityTwo extends AppCompatActivity implements MyWebView
             settings.setTextZoom(100);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // 0 is WebSettings.MIXED_CONTENT_ALWAYS_ALLOW, so http resources still load inside
-            // https pages.
-            settings.setMixedContentMode(0);
+            // http resources still load inside https pages.
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         webView.setWebChromeClient(new MyWebChromeClient(this));
         if (videourl.contains("http")){

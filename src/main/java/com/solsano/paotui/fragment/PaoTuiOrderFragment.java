@@ -17,7 +17,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.solsano.bean.CommunitDao;
-import com.solsano.bean.bean.Community;
 import com.solsano.control.Futil;
 import com.solsano.paotui.activity.PaoOrderXiangActivity;
 import com.solsano.paotui.adapter.PaoTuiAdapter;
@@ -230,8 +229,8 @@ public class PaoTuiOrderFragment extends Fragment {
         // city_id comes from the first stored community; a SQLException leaves city_id out of the
         // request.
         try {
-            maps.put("city_id", ((Community) CommunitDao.getInstance(context).getCalls().get
-                    (0)).getCity_id());
+            maps.put("city_id", CommunitDao.getInstance(context).getCalls().get
+                    (0).getCity_id());
         } catch (SQLException e) {
         }
         // Offset = page × 15, for example page 2 sends "30". It must stay in step with

@@ -135,7 +135,7 @@ public class GetJSONObjectPostUtil {
 					public void onSuccess(ResponseInfo<String> arg0) {
 
 						try {
-							Log.v("TAG", "当前获取字符串" + (String) arg0.result);
+							Log.v("TAG", "当前获取字符串" + arg0.result);
 							JSONObject jsonObject = new JSONObject(arg0.result);
 							listener.onSuccessed(jsonObject);
 						} catch (JSONException e) {

@@ -18,7 +18,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.solsano.bean.CommunitDao;
 import com.solsano.bean.ShopCartDao;
-import com.solsano.bean.bean.Community;
 import com.solsano.bean.bean.IntegralMallBean;
 import com.solsano.bean.bean.ShopCart;
 import com.solsano.control.Futil;
@@ -111,7 +110,7 @@ public class HotMoreFood extends BaseActivity implements View.OnClickListener {
         try {
             // Uses the last stored community. An empty table throws out of bounds here, since only
             // SQLException is caught.
-            communityId = ((Community) communitDao.getCalls().get(communitDao.getCalls().size() - 1)).getCommunity_id();
+            communityId = communitDao.getCalls().get(communitDao.getCalls().size() - 1).getCommunity_id();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -185,7 +184,7 @@ public class HotMoreFood extends BaseActivity implements View.OnClickListener {
             try {
                 // City comes from the first stored community, while communityId came from the
                 // last.
-                maps.put("city_id", ((Community) communitDao.getCalls().get(0)).getCity_id());
+                maps.put("city_id", communitDao.getCalls().get(0).getCity_id());
             } catch (SQLException e) {
                 e.printStackTrace();
             }
