@@ -22,7 +22,7 @@ extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml "${res_args[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r \
   --extra-packages "$extra" -F $T/resources.ap_
-rm -f $T/generated-sources/r/com/solsano/tyzx/Manifest.java  # the first commit holds it (tyzx/Manifest.java)
+rm -f $T/generated-sources/r/com/solsano/tyzx/Manifest.java  # the app has its own (tyzx/Manifest.java)
 cat > $T/test-classes/com/android/tools/test_config.properties <<EOP
 android_resource_apk=$PWD/$T/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml

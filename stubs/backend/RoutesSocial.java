@@ -1,4 +1,5 @@
-// Stand-in for the app's remote API server: routes of the neighbourhood/repair screens written by the "social" helper.
+// Stand-in for the app's remote API server: the community introduction, a neighbour's page and follows, and the
+// community activities (list, details, publish, favourite, sign up, delete).
 package backend;
 
 import com.google.gson.JsonArray;

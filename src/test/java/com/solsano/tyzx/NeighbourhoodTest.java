@@ -56,7 +56,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10: the neighbourhood tab (feed, like, hide, delete, paging, comments, posting, neighbours). */
+/** The neighbourhood tab (feed, like, hide, delete, paging, comments, posting, neighbours). */
 public class NeighbourhoodTest extends AppTestBase {
 
     /** A post of the member in community 1, stored as the backend stores news/submit. */
