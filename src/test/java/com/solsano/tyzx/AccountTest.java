@@ -2,6 +2,7 @@ package com.solsano.tyzx;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -83,7 +84,7 @@ public class AccountTest extends AppTestBase {
     /** The login screen of a returning user's start. */
     static Activity loginScreen() throws Exception {
         loggedOut();
-        RuntimeEnvironment.getApplication().getSharedPreferences("onstart", 0).edit().putString("wel", "1").commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("onstart", Context.MODE_PRIVATE).edit().putString("wel", "1").commit();
         return next(Robolectric.buildActivity(OnStartActivity.class).setup().get());
     }
 

@@ -1,6 +1,7 @@
 package com.solsano.tyzx;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -125,7 +126,7 @@ public abstract class AppTestBase {
      * login screen and returns the home screen it opens.
      */
     public static HomeActivity startLoggedIn(String phone, String password) throws Exception {
-        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("onstart", 0).edit()
+        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("onstart", Context.MODE_PRIVATE).edit()
                 .putString("wel", "1").commit();
         Activity regist = next(Robolectric.buildActivity(OnStartActivity.class).setup().get());
         ((android.widget.EditText) regist.findViewById(R.id.et_phone)).setText(phone);

@@ -1,6 +1,7 @@
 package com.solsano.tyzx;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -52,7 +53,7 @@ public class ErrandTest extends AppTestBase {
     static RunXiaDanServiceActivity openErrands(String phone) throws Exception {
         if (!me().isEmpty()) {
             // the other party uses a phone of their own: nobody is logged in there yet
-            RuntimeEnvironment.getApplication().getSharedPreferences("mei_lin", 0).edit().clear().commit();
+            RuntimeEnvironment.getApplication().getSharedPreferences("mei_lin", Context.MODE_PRIVATE).edit().clear().commit();
             java.lang.reflect.Field f = SharedPreUtils.class.getDeclaredField("preferences");
             f.setAccessible(true);
             f.set(null, null);

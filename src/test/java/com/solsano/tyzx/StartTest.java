@@ -1,6 +1,7 @@
 package com.solsano.tyzx;
 
 import android.app.Activity;
+import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 
@@ -42,7 +43,7 @@ public class StartTest extends AppTestBase {
 
     @Test
     public void loginWithRegisteredPhoneOpensHome() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("onstart", 0).edit().putString("wel", "1").commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("onstart", Context.MODE_PRIVATE).edit().putString("wel", "1").commit();
         Activity home = next(login("13800000000", "123456"));
         assertTrue(home instanceof HomeActivity);
         assertEquals("13800000000", SharedPreUtils.getString("mobile_phone", home));
@@ -50,7 +51,7 @@ public class StartTest extends AppTestBase {
 
     @Test
     public void wrongPasswordShowsTheBackendsError() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("onstart", 0).edit().putString("wel", "1").commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("onstart", Context.MODE_PRIVATE).edit().putString("wel", "1").commit();
         login("13800000000", "wrong");
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
@@ -60,7 +61,7 @@ public class StartTest extends AppTestBase {
 
     @Test
     public void returningUserWithSessionGoesHome() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("onstart", 0).edit().putString("wel", "1").commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("onstart", Context.MODE_PRIVATE).edit().putString("wel", "1").commit();
         SharedPreUtils.putString("member_id", "1", RuntimeEnvironment.getApplication());
         SharedPreUtils.putString("chat_pwd", "token-1", RuntimeEnvironment.getApplication());
         Activity start = Robolectric.buildActivity(OnStartActivity.class).setup().get();
