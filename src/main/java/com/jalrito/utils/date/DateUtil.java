@@ -114,10 +114,16 @@ public class DateUtil implements Comparator {
     public static Date parseFromJson(String jsonDate) {
 
         Date convertDate = SystemMinDate;
-        // A '+' must follow the millis; digits are taken from index 6, just past "/Date(", up to
-        // the first '+'. "/Date(355622400000+0800)/" gives 355622400000, and the "+0800" part is
+        // Digits are taken from index 6, just past "/Date(", up to the offset sign or the closing
+        // ')'. "/Date(355622400000+0800)/" gives 355622400000, and the "+0800" part is
         // not applied.
         int posEnd = jsonDate.indexOf("+");
+        if (posEnd < 0) {
+            posEnd = jsonDate.indexOf("-", 7);
+        }
+        if (posEnd < 0) {
+            posEnd = jsonDate.indexOf(")");
+        }
         String strMillis = jsonDate.substring(6, posEnd);
 
         try {
@@ -266,7 +272,7 @@ public class DateUtil implements Comparator {
         // Works on a new Calendar, so the caller's Calendar is left unchanged.
         c.setTimeInMillis(inputDate.getTimeInMillis());
         c.clear(Calendar.HOUR); // 0~11
-        c.clear(Calendar.HOUR_OF_DAY); // 0~23
+        c.set(Calendar.HOUR_OF_DAY, 0); // 0~23
         c.clear(Calendar.MINUTE);
         c.clear(Calendar.SECOND);
         c.clear(Calendar.MILLISECOND); // 毫秒数也设为0
@@ -360,6 +366,7 @@ public class DateUtil implements Comparator {
                 d = sdf.parse(date);
             } catch (ParseException e) {
                 AbLogger.ex(DateUtil.class.getName(), e);
+                d = new Date();
             }
             retVal = d.getTime();
         }
@@ -389,6 +396,7 @@ public class DateUtil implements Comparator {
                 d = sdf.parse(tempDate);
             } catch (ParseException e) {
                 AbLogger.ex(DateUtil.class.getName(), e);
+                d = new Date();
             }
             retVal = d.getTime();
         }
@@ -406,7 +414,7 @@ public class DateUtil implements Comparator {
         try {
             // The text is read as GMT+8 regardless of the device zone. Any failure, including null
             // input, returns 0.
-            SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             formatter.setTimeZone(TimeZone.getTimeZone("GMT+8"));
             retVal = formatter.parse(datetime).getTime();
         } catch (Exception e) {
@@ -438,8 +446,10 @@ public class DateUtil implements Comparator {
         // The Date casts throw ClassCastException for any other type.
         if (dt1.after(dt2)) {
             return 1;
-        } else {
+        } else if (dt1.before(dt2)) {
             return -1;
+        } else {
+            return 0;
         }
     }
 
