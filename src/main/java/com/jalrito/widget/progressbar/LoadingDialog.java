@@ -38,6 +38,12 @@ public class LoadingDialog extends Dialog {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.frame_layout_loadingdialog);
+		if (loadingText != null) {
+			CharSequence text = loadingText.getText();
+			loadingText = (TextView) findViewById(mContext.getResources().getIdentifier(
+					"loading_text", "id", mContext.getPackageName()));
+			loadingText.setText(text);
+		}
 	}
 
 	/**
