@@ -48,10 +48,14 @@ public class AboutViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         String post_time = aboutBean.getPost_time();
         if (!TextUtils.isEmpty(post_time)) {
             viewHolder.mShiJian.setText(post_time);
+        } else {
+            viewHolder.mShiJian.setText("");
         }
         String article_title = aboutBean.getArticle_title();
         if (!TextUtils.isEmpty(article_title)) {
             viewHolder.mNeiRong.setText(article_title);
+        } else {
+            viewHolder.mNeiRong.setText("");
         }
         // These are final so the anonymous click listener below can capture them.
         final String from = aboutBean.getFrom();
@@ -68,6 +72,8 @@ public class AboutViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     mContext.startActivity(intent);
                 }
             });
+        } else {
+            viewHolder.mItem.setOnClickListener(null);
         }
     }
 
