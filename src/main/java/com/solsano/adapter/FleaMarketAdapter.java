@@ -68,6 +68,8 @@ public class FleaMarketAdapter extends BaseAdapter {
         // Reset to the placeholder first, because a recycled row would otherwise keep the previous
         // post's picture when this post has no usable image.
         viewHolder.imgLogo.setImageResource(R.drawable.dl1x_101);
+        // Clear the tag so an earlier load still running for this view no longer matches it.
+        viewHolder.imgLogo.setTag("");
         // Only the first image's icon is shown. An empty image list or an empty icon string leaves
         // the placeholder.
         if (data.get(position).getImages_json().size()>0) {
