@@ -67,11 +67,14 @@ public class HouseInformationAdapter extends BaseAdapter {
         }else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        // Only the first image is shown. When an item has no images, the logo view is not updated.
+        // Only the first image is shown. When an item has no images, the logo view is cleared.
         if (data.get(position).getImages_json().size() > 0){
             String file_ico = data.get(position).getImages_json().get(0).getFile_ico();
             viewHolder.imgLogo.setTag(file_ico);
             ImageLoader.getImageLoader().showImageView(viewHolder.imgLogo, file_ico, context);
+        } else {
+            viewHolder.imgLogo.setTag("");
+            viewHolder.imgLogo.setImageDrawable(null);
         }
         viewHolder.tvVillageName.setText(data.get(position).getInfo());
         // Types "R" and "W" are priced per month (元/月) and all others in 万元. The same price text
