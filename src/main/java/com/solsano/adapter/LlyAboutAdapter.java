@@ -48,7 +48,7 @@ public class LlyAboutAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View convertview, final ViewGroup parent) {
+    public View getView(final int position, View convertview, final ViewGroup parent) {
         // Child views are looked up once, when a row is first inflated. Reused rows get them back
         // from the tag.
         if (convertview == null) {
@@ -107,9 +107,9 @@ public class LlyAboutAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View v) {
-                // Only the message code is sent, with no position, so the handler cannot tell
-                // which post was expanded.
-                handler.sendEmptyMessage(95);
+                // The message code is sent with the row position in arg1, so the handler can
+                // tell which post was expanded.
+                handler.obtainMessage(95, position, 0).sendToTarget();
             }
         });
         return convertview;
