@@ -73,7 +73,10 @@ public class MallFirstPageAdapter extends RecyclerView.Adapter<RecyclerView.View
         //送按时间
         String delivery_speed = list.get(position).getDelivery_speed();
         String distance = list.get(position).getDistance();
-        int intdistance = Integer.parseInt(distance);
+        if (TextUtils.isEmpty(distance)){
+            distance = "0";
+        }
+        int intdistance = (int) Double.parseDouble(distance);
         double r = ArithUtil.div(intdistance,1000.0);
         if (r>=1){
             String format = mFormat.format(r);
