@@ -88,7 +88,10 @@ public class MallFirstPageAdapter1 extends RecyclerView.Adapter<RecyclerView.Vie
         String monthly_sales = list.get(position).getMonthly_sales();
         holder.mXiaoLiang.setText("月售量"+monthly_sales+"笔");
         String distance = list.get(position).getDistance();
-        int i1 = Integer.parseInt(distance);
+        if (TextUtils.isEmpty(distance)){
+            distance = "0";
+        }
+        int i1 = (int) Double.parseDouble(distance);
         double div = ArithUtil.div(i1, 1000.0);
         if (div>=1) {
             String format = mFormat.format(div);
