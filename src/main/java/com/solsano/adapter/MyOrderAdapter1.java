@@ -73,6 +73,8 @@ public class MyOrderAdapter1 extends BaseAdapter {
             viewHolder.tvMoney= (TextView) convertView.findViewById(R.id.tv_money);
             viewHolder.btnLeft= (TextView) convertView.findViewById(R.id.btn_left);
             viewHolder.btnRight= (TextView) convertView.findViewById(R.id.btn_right);
+            viewHolder.btnLeftDefault = viewHolder.btnLeft.getText();
+            viewHolder.btnRightDefault = viewHolder.btnRight.getText();
             viewHolder.mRecyclerView = (RecyclerView) convertView.findViewById(R.id.ll_orderDetail);
             // Keeps the nested list from taking focus away from the ListView row.
             viewHolder.mRecyclerView.setFocusable(false);
@@ -128,7 +130,9 @@ public class MyOrderAdapter1 extends BaseAdapter {
         if (TextUtils.equals(datas.get(position).getOrder_status(), "已下单")) {
 
             viewHolder.btnLeft.setVisibility(View.VISIBLE);
+            viewHolder.btnLeft.setText(viewHolder.btnLeftDefault);
             viewHolder.btnRight.setVisibility(View.VISIBLE);
+            viewHolder.btnRight.setText(viewHolder.btnRightDefault);
         } else if (TextUtils.equals(datas.get(position).getOrder_status(), "已取消") || TextUtils.equals(datas.get(position).getOrder_status(), "已退单") || TextUtils.equals(datas.get(position).getOrder_status(), "已换货")) {
 
             viewHolder.btnLeft.setVisibility(View.GONE);
@@ -220,6 +224,8 @@ public class MyOrderAdapter1 extends BaseAdapter {
         TextView btnLeft;
         TextView btnRight;
         TextView tvTotal;
+        CharSequence btnLeftDefault;
+        CharSequence btnRightDefault;
     }
 
 
