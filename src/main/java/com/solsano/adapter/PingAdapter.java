@@ -96,6 +96,7 @@ public class PingAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         viewHolder.pos = position;//记录当前位置，供输入监听使用
+        viewHolder.mPing.setText(mPingBeens.get(position).getPing());
         viewHolder.mRatingBar.setRating(mPingBeens.get(position).getRating());
         x.image().bind(viewHolder.mIcon, mPingBeens.get(position).getGoods_images(), mOptions);
         // A new rating listener is set on every bind and replaces the previous one, so the
