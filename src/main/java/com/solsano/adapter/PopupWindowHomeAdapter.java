@@ -104,8 +104,10 @@ public class PopupWindowHomeAdapter extends BaseAdapter {
 
         holder.tvName.setText(freindsList.get(position).getNick_name());
 
+        holder.imageSelectedBg.setVisibility(freindsList.get(position).isSelected() ? View.VISIBLE : View.INVISIBLE);
+
         // The selected state lives in the list item, not the row, so it survives scrolling. The
-        // mark's visibility is changed only here.
+        // mark's visibility is set on bind and changed here on tap.
         holder.image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
