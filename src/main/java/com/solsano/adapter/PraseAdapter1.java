@@ -530,6 +530,9 @@ public class PraseAdapter1 extends BaseAdapter {
 					if (!playState) {
 						Log.v("TAG", "--6--");
 						// 为播放音频初始化
+						if (mediaPlayer != null) {
+							mediaPlayer.release();
+						}
 						mediaPlayer = new MediaPlayer();
 
 						String path = file.getAbsolutePath();
