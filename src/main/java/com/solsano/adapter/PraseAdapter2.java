@@ -504,6 +504,9 @@ public class PraseAdapter2 extends BaseAdapter {
                 if (!playState) {
                     Log.v("TAG", "--6--");
 
+                    if (mediaPlayer != null) {
+                        mediaPlayer.release();
+                    }
                     mediaPlayer = new MediaPlayer();
                     String url = (String) msg.obj;
 
@@ -515,14 +518,19 @@ public class PraseAdapter2 extends BaseAdapter {
                         // loading then throws.
                         progressBar.setVisibility(View.GONE);
                         mediaPlayer.setDataSource(context, uri);
-                        mediaPlayer.prepare();
-                        mediaPlayer.start();
-                        // Set only after start succeeds. After any caught exception the state
-                        // stays false, no ticks run, and the next toggle tries again with a new
-                        // player.
-                        playState = true;
-                        mHandler.sendEmptyMessageDelayed(MSG_PLAY_TIME, 900);
-                        mediaPlayer.setOnCompletionListener(listener3);
+                        mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                            @Override
+                            public void onPrepared(MediaPlayer mp) {
+                                mp.start();
+                                // Set only after start succeeds. After any caught exception the
+                                // state stays false, no ticks run, and the next toggle tries again
+                                // with a new player.
+                                playState = true;
+                                mHandler.sendEmptyMessageDelayed(MSG_PLAY_TIME, 900);
+                                mp.setOnCompletionListener(listener3);
+                            }
+                        });
+                        mediaPlayer.prepareAsync();
                     } catch (IllegalArgumentException e) {
                         e.printStackTrace();
                     } catch (IllegalStateException e) {
