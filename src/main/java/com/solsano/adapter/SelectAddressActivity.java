@@ -307,6 +307,7 @@ public class SelectAddressActivity extends AppCompatActivity implements View
         super.onDestroy();
         // Releases the GeoCoder created in initBaiMap.
         mSearch.destroy();
+        mMapView.onDestroy();
         EventBus.getDefault().unregister(context);
     }
 
