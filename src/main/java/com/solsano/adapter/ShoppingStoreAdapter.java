@@ -92,6 +92,7 @@ public class ShoppingStoreAdapter extends BaseAdapter {
      * */
 
     class OnTextChangeListener implements TextWatcher {
+        private final Holder holder = ShoppingStoreAdapter.this.holder;
 
 
 
@@ -141,6 +142,7 @@ public class ShoppingStoreAdapter extends BaseAdapter {
 
 
     class OnButtonClickListener implements View.OnClickListener {
+        private final Holder holder = ShoppingStoreAdapter.this.holder;
         @Override
         public void onClick(View arg0) {
             String numString = holder.edt.getText().toString();
@@ -156,18 +158,18 @@ public class ShoppingStoreAdapter extends BaseAdapter {
             if (arg0.getTag().equals("-")) {
                 // num never goes below zero: a step that would make it negative is undone, and the
                 // text stays as it was.
-                num++;
+                num--;
                 if (num< 0){
-                    num--;
+                    num++;
                     return;
                 }
                 // setText fires the TextWatcher, which sets num and ttt from the new text as well.
                 holder.edt.setText(String.valueOf(num));
                 holder.ttt.setText(holder.edt.getText());
             } else if (arg0.getTag().equals("+")) {
-                num--;
+                num++;
                 if (num< 0){
-                    num++;
+                    num--;
                     return;
                 }
                 holder.edt.setText(String.valueOf(num));
