@@ -23,8 +23,8 @@ public class StoreAdapter extends BaseAdapter {
     private Context context;
     int num = 0;
     /**
-     * Points to the row most recently inflated or recycled. The listeners act through this field,
-     * not through the row they were attached to.
+     * Points to the row most recently inflated or recycled. The text listener acts through this field,
+     * not through the row it was attached to; the click listener keeps the row it was attached to.
      */
     Holder holder;
 
@@ -113,6 +113,8 @@ public class StoreAdapter extends BaseAdapter {
     //单击监听器
     class OnButtonClickListener implements View.OnClickListener{
 
+        private final Holder holder = StoreAdapter.this.holder;
+
         @Override
         public void onClick(View v) {
             String numString = holder.edt.getText().toString();
@@ -120,9 +122,9 @@ public class StoreAdapter extends BaseAdapter {
                 // Each branch moves num by one and undoes the step if num would go below zero, so
                 // num never goes negative.
                 if(v.getTag().equals("-")){
-                    num++;
+                    num--;
                     if(num < 0){
-                        num--;
+                        num++;
                     }else{
                         // Calling setText also fires OnTextChangeListener, which parses the same
                         // value again.
@@ -130,9 +132,9 @@ public class StoreAdapter extends BaseAdapter {
                         holder.ttt.setText(holder.edt.getText());
                     }
                 }else if(v.getTag().equals("+")){
-                    num--;
+                    num++;
                     if(num < 0){
-                        num++;
+                        num--;
                     }else{
                         holder.edt.setText(String.valueOf(num));
                         holder.ttt.setText(holder.edt.getText());
