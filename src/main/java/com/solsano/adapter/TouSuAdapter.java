@@ -70,6 +70,13 @@ public class TouSuAdapter extends RecyclerView.Adapter{
         }
 
     }
+    private void stopVoice() {
+        if (mDrawable != null) {
+            mDrawable.selectDrawable(0);
+            mDrawable.stop();
+        }
+        mediaPlayer.reset();
+    }
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view= LayoutInflater.from(mContext).inflate(R.layout.tousu_item,parent,false);
@@ -88,6 +95,23 @@ public class TouSuAdapter extends RecyclerView.Adapter{
                 }
                 mediaPlayer.reset();//重置音频。
 
+            }
+        });
+        mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                mp.start();
+            }
+        });
+        mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer mp, int what, int extra) {
+                if (mDrawable != null) {
+                    mDrawable.selectDrawable(0);
+                    mDrawable.stop();
+                }
+                mp.reset();
+                return true;
             }
         });
         return myTouSuViewHolder;
@@ -232,11 +256,11 @@ public class TouSuAdapter extends RecyclerView.Adapter{
                             Uri uri = Uri.parse(voice1);
                             try {
                                 mediaPlayer.setDataSource(mContext, uri);
-                                // prepare() loads the source synchronously on the UI thread before
-                                // start() can begin playback.
-                                mediaPlayer.prepare();
-                                mediaPlayer.start();
+                                // prepareAsync() loads the source off the UI thread, and the
+                                // prepared listener starts playback.
+                                mediaPlayer.prepareAsync();
                             } catch (IOException e) {
+                                stopVoice();
                             }
 
                         } else {
@@ -244,10 +268,11 @@ public class TouSuAdapter extends RecyclerView.Adapter{
                             String voice1 = voiceBean.getVoice();
                             Uri uri = Uri.parse(voice1);
                             try {
+                                mediaPlayer.reset();
                                 mediaPlayer.setDataSource(mContext, uri);
-                                mediaPlayer.prepare();
-                                mediaPlayer.start();
+                                mediaPlayer.prepareAsync();
                             } catch (IOException e) {
+                                stopVoice();
                             }
                         }
 
@@ -273,10 +298,11 @@ public class TouSuAdapter extends RecyclerView.Adapter{
                                 String voice1 = voiceBean.getVoice();
                                 Uri uri = Uri.parse(voice1);
                                 try {
+                                    mediaPlayer.reset();
                                     mediaPlayer.setDataSource(mContext, uri);
-                                    mediaPlayer.prepare();
-                                    mediaPlayer.start();
+                                    mediaPlayer.prepareAsync();
                                 } catch (IOException e) {
+                                    stopVoice();
                                 }
                             }
 
@@ -293,19 +319,20 @@ public class TouSuAdapter extends RecyclerView.Adapter{
                                 Uri uri = Uri.parse(voice1);
                                 try {
                                     mediaPlayer.setDataSource(mContext, uri);
-                                    mediaPlayer.prepare();
-                                    mediaPlayer.start();
+                                    mediaPlayer.prepareAsync();
                                 } catch (IOException e) {
+                                    stopVoice();
                                 }
                             } else {
                                 final Feedback.ReturnDataBean.IvvJsonBean.VoiceBean voiceBean =voice.get(0);
                                 String voice1 = voiceBean.getVoice();
                                 Uri uri = Uri.parse(voice1);
                                 try {
+                                    mediaPlayer.reset();
                                     mediaPlayer.setDataSource(mContext, uri);
-                                    mediaPlayer.prepare();
-                                    mediaPlayer.start();
+                                    mediaPlayer.prepareAsync();
                                 } catch (IOException e) {
+                                    stopVoice();
                                 }
                             }
 
@@ -350,9 +377,8 @@ public class TouSuAdapter extends RecyclerView.Adapter{
     }
 
     public void onPause() {
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            mediaPlayer.stop();
-            mediaPlayer.pause();
+        if (mediaPlayer != null) {
+            stopVoice();
         }
     }
 
