@@ -606,7 +606,7 @@ public class Mall {
                 dest.writeString(this.is_gifts);
                 dest.writeString(this.need_points);
                 dest.writeString(this.goods_stock);
-                dest.writeParcelable((Parcelable) this.seller_info, flags);
+                dest.writeValue(this.seller_info instanceof JSONObject ? this.seller_info.toString() : this.seller_info);
                 dest.writeString(this.courier_fee);
                 dest.writeString(this.sold_nums);
                 dest.writeString(this.goods_intro);
@@ -631,7 +631,7 @@ public class Mall {
                 this.is_gifts = in.readString();
                 this.need_points = in.readString();
                 this.goods_stock = in.readString();
-                this.seller_info = in.readParcelable(JSONObject.class.getClassLoader());
+                this.seller_info = in.readValue(GuessLikeBean.class.getClassLoader());
                 this.courier_fee = in.readString();
                 this.sold_nums = in.readString();
                 this.goods_intro = in.readString();
