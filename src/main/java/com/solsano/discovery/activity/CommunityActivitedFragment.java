@@ -131,6 +131,7 @@ public class CommunityActivitedFragment extends Fragment implements Views.OnClic
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (!mData.isEmpty()) {
                     mData.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 start_num = 0;
                 Encrypt.GetSaveToken(SharedPreUtils.getString("member_id",
@@ -171,9 +172,16 @@ public class CommunityActivitedFragment extends Fragment implements Views.OnClic
                     if (object.getString("state").equals("1")) {
                         String save_token = object.getJSONObject("return_data").getString("save_token");
                         xUtils(save_token);
+                    } else {
+                        dialog.dismiss();
+                        listView.onRefreshComplete();
+                        lvNoorder.onRefreshComplete();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dialog.dismiss();
+                    listView.onRefreshComplete();
+                    lvNoorder.onRefreshComplete();
                 }
             } else if (msg.what == -141) {
                 JSONObject object = (JSONObject) msg.obj;
@@ -210,6 +218,9 @@ public class CommunityActivitedFragment extends Fragment implements Views.OnClic
     };
 
     public void onRefresh() {
+        mData.clear();
+        adapter.notifyDataSetChanged();
+        start_num = 0;
         Encrypt.GetSaveToken(SharedPreUtils.getString("member_id",
                 "", getActivity()), handler, -10000);
     }
