@@ -126,6 +126,7 @@ public class CommunityActivitingFragment extends Fragment implements CacheMessag
 				// A full reload clears the rows and restarts from page 0, so the reply is not
 				// appended to stale rows.
 				mData.clear();
+				adapter.notifyDataSetChanged();
 				start_num = 0;
 				type = "";
 				Encrypt.GetSaveToken(SharedPreUtils.getString("member_id","", getActivity()), handler, -10000);
@@ -265,9 +266,12 @@ public class CommunityActivitingFragment extends Fragment implements CacheMessag
 						}else{
 							xUtils(save_token);
 						}
+					} else {
+						stopLoading();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					stopLoading();
 				}
 			}else if(msg.what == -141){
 				JSONObject object = (JSONObject) msg.obj;
@@ -291,7 +295,7 @@ public class CommunityActivitingFragment extends Fragment implements CacheMessag
 						String activity = SharedPreUtils.getString("activity", "",context);
 						// A cached activity that was never posted is put in front of the server
 						// rows and labelled as failed, so the user can retry it from the list.
-						if(isActivity.equals("Y")&&!TextUtils.isEmpty(activity)){
+						if(start_num==0&&isActivity.equals("Y")&&!TextUtils.isEmpty(activity)){
 							ActivityBean.ReturnDataBean returnDataBean = gson.fromJson(activity, ActivityBean.ReturnDataBean.class);
 							returnDataBean.setPost_time("上传失败");
 							mData.add(0,returnDataBean);
@@ -356,6 +360,16 @@ public class CommunityActivitingFragment extends Fragment implements CacheMessag
 			super.handleMessage(msg);
 		}
 	};
+	private void stopLoading() {
+		if (dialog.isShowing()) {
+			dialog.dismiss();
+		}
+		listView.onRefreshComplete();
+		lvNoorder.onRefreshComplete();
+	}
+	private boolean isPendingRow() {
+		return !mData.isEmpty() && ("上传中".equals(mData.get(0).getPost_time()) || "上传失败".equals(mData.get(0).getPost_time()));
+	}
 	//记录请求参数，不含会话密钥和令牌
 	private void logRequest(HashMap<String, String> maps) {
 		// Removes the session key and token from a copy, so the map that is sent keeps them.
@@ -542,9 +556,11 @@ public class CommunityActivitingFragment extends Fragment implements CacheMessag
 							if(TextUtils.isEmpty(SharedPreUtils.getString("activity","",context))){
 								ToastUtil.show("上传完成，请刷新！");
 							}else{
-								// The pending row is always inserted at index 0, so the retry and
+								// The pending row, if shown, is at index 0, so the retry and
 								// cancel actions both work on row 0.
-								mData.get(0).setPost_time("上传中");
+								if(isPendingRow()){
+									mData.get(0).setPost_time("上传中");
+								}
 								adapter.notifyDataSetChanged();
 								Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", context),mHandler,-10000);
 								dialogOneTitle.dismiss();
@@ -557,7 +573,7 @@ public class CommunityActivitingFragment extends Fragment implements CacheMessag
 							// Cancelling drops the cached activity. It also removes row 0, but
 							// only if that row is still the pending one.
 							SharedPreUtils.putString("activity","",context);
-							if(mData.get(0).getPost_time().equals("上传中")||mData.get(0).getPost_time().equals("上传失败")){
+							if(isPendingRow()){
 								mData.remove(0);
 							}
 							adapter.notifyDataSetChanged();
