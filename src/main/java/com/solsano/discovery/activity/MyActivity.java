@@ -103,6 +103,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 mData.clear();
+                adapter.notifyDataSetChanged();
                 start_num = 0;
                 type = "";
                 getSave_Token(handler);
