@@ -351,22 +351,25 @@ private void judge() {
 					// dropped first.
 					if (FileTypes.size() > 8) {
 						FileTypes.remove(0);
+						listFilePath.remove(0);
 					}
 					FileTypes.add(type);
 					listFilePath.add(incomingDataList.get(i).getSourcePath());
 				}
 				adapter.notifyDataSetChanged();
 
-				// Every entry in FileTypes is recompressed on its own thread, not just the new
-				// ones. Each file is named after its index, so index 0 is written as "0.jpg" in
-				// Command.IMAGE_DIR.
-				for (int i = 0; i < FileTypes.size(); i++) {
+				// Only the newly added entries in FileTypes are recompressed, one after another.
+				// Each file is named after the time and its index in Command.IMAGE_DIR, so it cannot
+				// overwrite the file of a picture still in the grid.
+				int start = FileTypes.size()
+						- Math.min(incomingDataList.size(), FileTypes.size());
+				for (int i = start; i < FileTypes.size(); i++) {
 					final int j = i;
 					Thread th = new Thread(new Runnable() {
 						@Override
 						public void run() {
 							Bitmap bm = FileTypes.get(j).getBm();
-							File file = cQuality(bm, "" + j);
+							File file = cQuality(bm, System.currentTimeMillis() + "_" + j);
 							// images is trimmed to 9 entries the same way as FileTypes.
 							if (images.size() > 8) {
 								images.remove(0);
@@ -374,7 +377,7 @@ private void judge() {
 							images.add(file);
 						}
 					});
-					th.start();
+					th.run();
 				}
 			}
 		} else if (resultCode == Activity.RESULT_OK && requestCode == 102) {
@@ -399,7 +402,7 @@ private void judge() {
 		intent.putExtra("outputY", 900);
 		intent.putExtra("return-data", true);
 		// The camera photo is stored under the current millisecond time as its name, so it cannot
-		// collide with the index-named album files.
+		// collide with the album files.
 		Bitmap bitmap = getimage(tempFile.toString());
 		File file = cQuality(bitmap, System.currentTimeMillis() + "");
 		Type type = new Type();
@@ -412,6 +415,7 @@ private void judge() {
 		}
 		if (FileTypes.size() > 8) {
 			FileTypes.remove(0);
+			listFilePath.remove(0);
 		}
 		images.add(file);
 		FileTypes.add(type);
@@ -587,14 +591,15 @@ private void judge() {
 	}
 
 	/**
-	 * Quality starts at 100 and drops by 15 (100, 85, 70, ...) until the JPEG is at most 500 KB.
+	 * Quality starts at 100 and drops by 15 (100, 85, 70, ...) until the JPEG is at most 500 KB
+	 * or quality reaches 10.
 	 * Because of integer division, up to 513023 bytes still counts as 500.
 	 */
 	public static File cQuality(Bitmap bitmap, String bitName) {
 		ByteArrayOutputStream bOut = new ByteArrayOutputStream(); // 内存流
 		int beginRate = 100;
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bOut);
-		while (bOut.size() / 1024 > 500) {
+		while (bOut.size() / 1024 > 500 && beginRate > 10) {
 			beginRate -= 15;
 			bOut.reset();
 			bitmap.compress(Bitmap.CompressFormat.JPEG, beginRate, bOut);
@@ -630,8 +635,8 @@ private void judge() {
 		// 缩放比。由于是固定比例缩放，只用高或者宽其中一个数据进行计算即可
 		int be = 1;// be=1表示不缩放
 		// A 3000x2000 image gives 3000/640 = 4 and a 2000x3000 image gives 3000/720 = 4. A square
-		// image matches neither branch and is decoded at full size.
-		if (w > h && w > ww) {// 如果宽度大的话根据宽度固定大小缩放
+		// image is scaled by its width.
+		if (w >= h && w > ww) {// 如果宽度大的话根据宽度固定大小缩放
 			be = (int) (newOpts.outWidth / ww);
 		} else if (w < h && h > hh) {// 如果高度高的话根据高度固定大小缩放
 			be = (int) (newOpts.outHeight / hh);
