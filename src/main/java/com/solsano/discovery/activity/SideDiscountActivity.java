@@ -56,6 +56,11 @@ public class SideDiscountActivity extends FragmentActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_side_discount);
         fm = getSupportFragmentManager();
+        if (savedInstanceState != null) {
+            fragment = (SideDiscountAllFragment) fm.findFragmentByTag("side_discount_0");
+            fragment1 = (SideDiscountSecondFragment) fm.findFragmentByTag("side_discount_1");
+            fragment2 = (SideDiscountThirdFragment) fm.findFragmentByTag("side_discount_2");
+        }
         initView();
         initListener();
         initData();
@@ -131,7 +136,7 @@ public class SideDiscountActivity extends FragmentActivity implements View.OnCli
             case 0:
                 if (fragment == null) {
                     fragment = new SideDiscountAllFragment();
-                    ft.add(R.id.refreshable_view, fragment);
+                    ft.add(R.id.refreshable_view, fragment, "side_discount_0");
                 } else {
                     ft.attach(fragment);
                 }
@@ -140,7 +145,7 @@ public class SideDiscountActivity extends FragmentActivity implements View.OnCli
             case 1:
                 if (fragment1 == null) {
                     fragment1 = new SideDiscountSecondFragment();
-                    ft.add(R.id.refreshable_view, fragment1);
+                    ft.add(R.id.refreshable_view, fragment1, "side_discount_1");
                 } else {
                     ft.attach(fragment1);
                 }
@@ -148,7 +153,7 @@ public class SideDiscountActivity extends FragmentActivity implements View.OnCli
             case 2:
                 if (fragment2 == null) {
                     fragment2 = new SideDiscountThirdFragment();
-                    ft.add(R.id.refreshable_view, fragment2);
+                    ft.add(R.id.refreshable_view, fragment2, "side_discount_2");
                 } else {
                     ft.attach(fragment2);
                 }
