@@ -149,6 +149,7 @@ public class SideDiscountAllFragment extends BaseFragment {
                 start_num = 0;
                 if (!mData.isEmpty()) {
                     mData.clear();
+                    adapter.notifyDataSetChanged();
                 }
 
                 getSave_Token(handler);
@@ -247,6 +248,7 @@ public class SideDiscountAllFragment extends BaseFragment {
                         mData.set(mPos, returnDataBean);
                         adapter.notifyDataSetChanged();
                     } else if (object.getString("state").equals("4")) {
+                        getCoupon_id = "sgdsfds";
                         getSave_Token(handler);
                     } else if (object.getString("state").equals("0")) {
                         String s = object.optString("return_data");
