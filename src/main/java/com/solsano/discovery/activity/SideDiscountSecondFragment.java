@@ -239,6 +239,7 @@ public class SideDiscountSecondFragment extends BaseFragment {
                         mData.set(mPos, returnDataBean);
                         adapter.notifyDataSetChanged();
                     } else if (object.getString("state").equals("4")) {
+                        getCoupon_id = "sgdsfds";
                         getSave_Token(handler);
                     } else {
                         Futil.showErrorMessage(context, "网络错误!");
