@@ -98,6 +98,7 @@ public class SideDiscountThirdFragment extends BaseFragment{
                 start_num = 0;
                 if (!mData.isEmpty()) {
                     mData.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 getSave_Token(handler);
             }
@@ -237,6 +238,7 @@ public class SideDiscountThirdFragment extends BaseFragment{
                         mData.set(mPos,returnDataBean);
                         adapter.notifyDataSetChanged();
                     }else if (object.getString("state").equals("4")){
+                        getCoupon_id = "sgdsfds";
                         getSave_Token(handler);
                     }else {
                         Futil.showErrorMessage(context, "网络错误!");
