@@ -70,9 +70,11 @@ public class HengRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
 		final TouXiang qingFriend = mList.get(position);
 	
 		String avatar = qingFriend.getAvatar();
-		// An empty or null avatar skips the bind, so the ImageView keeps whatever it last showed.
+		// An empty or null avatar skips the bind and shows the default touxiang drawable instead.
 		if (!TextUtils.isEmpty(avatar)) {
 			x.image().bind(viewHolder.mShow, avatar,mOptions);
+		} else {
+			viewHolder.mShow.setImageResource(R.drawable.touxiang);
 		}
 		// The listener is replaced on every bind, so a recycled holder always opens the user of
 		// its current position.
