@@ -180,13 +180,11 @@ public class CascadeCity extends Activity implements View.OnClickListener,OnWhee
 		pros1.clear();
 		if (pros.get(pCurrent).getProvinces().size()>0){
 			pros1.addAll(pros.get(pCurrent).getProvinces());
-			updateAreas(true);
-		}else{
-			updateAreas(false);
 		}
-		mCurrentProviceName= pros.get(pCurrent).getRegion_name();
         mViewCity.setAdapter(new StrericWheelAdapter2(pros1));
 		mViewCity.setCurrentItem(0);
+		updateAreas(pros1.size() > 0);
+		mCurrentProviceName= pros.get(pCurrent).getRegion_name();
 
 	}
 
