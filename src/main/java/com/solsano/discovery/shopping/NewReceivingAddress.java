@@ -64,7 +64,7 @@ public class NewReceivingAddress extends BaseActivity implements View.OnClickLis
         @Override
         public void handleMessage(Message msg) {
             // On success the token is stored, then the save is retried at once. On any other state
-            // a new token is requested again, with no retry limit.
+            // the request is reported as failed and the progress dialog closes.
             if (msg.what == -10000) {// 获取save_token加密后
                 JSONObject json = (JSONObject) msg.obj;
                 try {
@@ -75,7 +75,10 @@ public class NewReceivingAddress extends BaseActivity implements View.OnClickLis
                         xutil1(data
                                 .getString("save_token"));
                     } else {
-                        getSave_Token(handler);
+                        ToastUtil.show("请求失败，请稍后重试...");
+                        if (dialog.isShowing()) {
+                            dialog.dismiss();
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
