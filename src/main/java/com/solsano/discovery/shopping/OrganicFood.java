@@ -226,9 +226,13 @@ public class OrganicFood extends BaseActivity implements View.OnClickListener {
                         Gson gson = new Gson();
                         IntegralMallBean mallBean = new IntegralMallBean();
                         mallBean = gson.fromJson(result, IntegralMallBean.class);
-                        data = mallBean.getReturn_data();
                         // Fills each item's cart quantity before display.
-                        data = getProductList(data);
+                        List<IntegralMallBean.ReturnDataBean> list = getProductList(mallBean.getReturn_data());
+                        if (start_num == 0) {
+                            data = list;
+                        } else {
+                            data.addAll(list);
+                        }
                         // The first page builds a new adapter and shows mMisi only when the list
                         // is empty. Later pages only notify the existing adapter.
                         if (start_num == 0) {
