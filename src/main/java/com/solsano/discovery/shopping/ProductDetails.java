@@ -107,7 +107,12 @@ public class ProductDetails extends Activity implements View.OnClickListener {
                 ttt.setText(edt.getText());
                 return;
             }
-            int numInt = Integer.parseInt(numString);
+            int numInt;
+            try {
+                numInt = Integer.parseInt(numString);
+            } catch (NumberFormatException e) {
+                return;
+            }
             if (numInt >= 0) {
                 num = numInt;
                 ttt.setText(edt.getText());
