@@ -156,7 +156,12 @@ public class ProductDetailsMallModeChoose extends Activity implements View.OnCli
 
 			String numString = s.toString();
 			if (numString != null && !numString.equals("")) {
-				int numInt = Integer.parseInt(numString);
+				int numInt;
+				try {
+					numInt = Integer.parseInt(numString);
+				} catch (NumberFormatException e) {
+					return;
+				}
 
 				if (numInt < 0) {
 					Toast.makeText(ProductDetailsMallModeChoose.this, "请输入一个大于0的数字",
@@ -192,7 +197,7 @@ public class ProductDetailsMallModeChoose extends Activity implements View.OnCli
 		public void onClick(View v) {
 			String numString = edt.getText().toString();
 			if (numString != null && !numString.equals("")) {
-				if (v.getTag().equals("-")) {
+				if (v.getTag().equals("+")) {
 					++num;
 					if (num < 0) {
 						--num;
@@ -202,7 +207,7 @@ public class ProductDetailsMallModeChoose extends Activity implements View.OnCli
 						edt.setText(String.valueOf(num));
 						ttt.setText(edt.getText());
 					}
-				} else if (v.getTag().equals("+")) {
+				} else if (v.getTag().equals("-")) {
 					--num;
 					if (num < 0) {
 						++num;// 超过0就不减少了
