@@ -172,7 +172,7 @@ public class SearchActivity extends AppCompatActivity
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == 0 || actionId == 3) {
-            if (event != null) {
+            if (actionId == 3 || (event != null && event.getAction() == KeyEvent.ACTION_DOWN)) {
                 mString = mEtResult.getText().toString().trim();
                 start_num = 0;
                 if (!TextUtils.isEmpty(mString)) {
@@ -219,9 +219,13 @@ public class SearchActivity extends AppCompatActivity
                 Futil.xutils("http://api.shop.example/", maps, handler, -185);
             } else {
                 ToastUtil.show(getResources().getString(R.string.no_network));
+                mListView.stopRefresh(true);
+                mListView.stopLoadMore();
             }
         } else {
             ToastUtil.show("请输入关键字!");
+            mListView.stopRefresh(true);
+            mListView.stopLoadMore();
         }
     }
 
