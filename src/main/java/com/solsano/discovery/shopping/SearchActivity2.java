@@ -200,7 +200,7 @@ public class SearchActivity2 extends AppCompatActivity implements View.OnClickLi
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        if ((actionId == 0 || actionId == EditorInfo.IME_ACTION_SEARCH) && event != null) {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH || (actionId == 0 && event != null)) {
             mString = mEtResult.getText().toString().trim();
             start_num = 0;
             if (!TextUtils.isEmpty(mString))
