@@ -152,7 +152,8 @@ public class Settlement extends BaseActivity implements View.OnClickListener, Ch
                                 tvAddress.setText(return_data.get(i).getCity() + return_data.get(i).getArea() + return_data.get(i).getDetailed());
                                 return;
                             }
-                            if (i == 0) {
+                            if (i == return_data.size() - 1) {
+                                i = 0;
                                 isAddress = false;
                                 address_id = return_data.get(i).getAddress_id();
                                 address_info = address_id + "_" + return_data.get(i).getConsignee() + "_" + return_data.get(i).getContact() + "_" + return_data.get(i).getProvince() + "_" + return_data.get(i).getCity() + "_" + return_data.get(i).getArea() + "_" + "" + "_" + return_data.get(i).getDetailed() + "";
