@@ -33,10 +33,10 @@ public class ShoppingStore extends FragmentActivity implements View.OnClickListe
 	private ShoppingStoreAdapter adapter;
 	
 	/**
-	 * Static, so every instance shares it, and each onCreate replaces it. It holds the bars in
+	 * Filled in onCreate. It holds the bars in
 	 * barsId order, so index i is the bar for page i.
 	 */
-	private static List<Button> listBars;
+	private List<Button> listBars;
 	public View externView;
 	private static final int TOP_BTN_ONE = 0;
 	private static final int TOP_BTN_TWO = 1;
@@ -339,6 +339,10 @@ public class ShoppingStore extends FragmentActivity implements View.OnClickListe
 			// Resetting to -1 makes the next onPageScrolled only record the offset.
 			mLastPos = -1;
 			mPageState = state;
+			if (state == ViewPager.SCROLL_STATE_IDLE) {
+				mLastPageState = -1;
+				mStartScroll = 0;
+			}
 		}
 	}
 	
