@@ -409,9 +409,10 @@ public class QueRenCartAdapter extends BaseAdapter {
 
             } else {
 
-                // Express requires least_free_post to be numeric, because it is parsed here
-                // without a check.
-                double d = Double.parseDouble(delivery_free_price);
+                // An empty least_free_post means no free-post threshold, so postage always
+                // applies to express.
+                double d = TextUtils.isEmpty(delivery_free_price) ? Double.POSITIVE_INFINITY
+                        : Double.parseDouble(delivery_free_price);
                 viewHolder.mNum.setText("共" + num + "件商品");
                 String delivery_price = shangJiaXiang.getPostage();
                 if (!TextUtils.isEmpty(delivery_price)) {
