@@ -90,6 +90,8 @@ public class QueRenCartAdapter1 extends BaseAdapter {
         String vip_price = mShopCarts.get(position).getVip_price();
         if (!TextUtils.isEmpty(vip_price)) {
             viewHolder.mPrice.setText("¥" + vip_price);
+        } else {
+            viewHolder.mPrice.setText("");
         }
         //商品规格
         String standard = mShopCarts.get(position).getStandard();
