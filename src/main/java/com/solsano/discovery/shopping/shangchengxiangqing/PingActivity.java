@@ -76,10 +76,10 @@ public class PingActivity extends AppCompatActivity implements View.OnClickListe
         initView();
         setData();
         start_num = 0;
-        getData(start_num + "");
-        setShuaxin();
         // Shows the spinner for the first load, which the handler clears.
         mShuaXin.setRefreshing(true);
+        getData(start_num + "");
+        setShuaxin();
     }
 
     @Override
@@ -108,6 +108,7 @@ public class PingActivity extends AppCompatActivity implements View.OnClickListe
                 tag = false;
                 haveshuju = false;
                 mFriends.clear();
+                mAdapter.notifyDataSetChanged();
                 start_num = 0;
                 getData(String.valueOf(start_num));
             }
@@ -124,8 +125,8 @@ public class PingActivity extends AppCompatActivity implements View.OnClickListe
                     tag = false;
                     // Offset advances by the page size, e.g. 0, 10, 20.
                     start_num = start_num + 10;
-                    getData(String.valueOf(start_num));
                     mShuaXin.setRefreshing(true);
+                    getData(String.valueOf(start_num));
                 }
             }
 
@@ -215,6 +216,8 @@ public class PingActivity extends AppCompatActivity implements View.OnClickListe
         }else {
             ToastUtil.show("请检查网络");
             haveshuju = false;
+            tag = true;
+            mShuaXin.setRefreshing(false);
             // Offline, a paging attempt is rolled back by 10 so the same offset is requested next
             // time.
             if (start_num != 0){
