@@ -177,6 +177,9 @@ public class TuiShopActivity extends AppCompatActivity implements SetClicklisten
                         xutils(save_token);
                     }else if (state.equals("4")){
                         getSave();
+                    }else{
+                        mMyDialog.dismiss();
+                        ToastUtil.show(mObj.optString("return_data"));
                     }
                     break;
             }
@@ -260,6 +263,8 @@ public class TuiShopActivity extends AppCompatActivity implements SetClicklisten
                             mState.setSelection(0);
                             mTvState = "请选择";
                         }
+                        mRL_JINE.setVisibility(View.VISIBLE);
+                        mTV_Money.setText(mJine);
                         break;
                     case "退货退款":
                         mHuoWuZhuangTai.setVisibility(View.GONE);
