@@ -65,10 +65,12 @@ public class KanKanRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
 
         //会员价
         String vip_price = list.get(position).getVip_price();
-        // An empty price leaves the view's previous text in place. The name, standard and market
+        // An empty price clears the view's previous text. The name, standard and market
         // price below work the same way.
         if (!TextUtils.isEmpty(vip_price)) {
             viewHolder.vip_price.setText(vip_price);
+        } else {
+            viewHolder.vip_price.setText("");
         }
         x.image().bind(viewHolder.tu, list.get(position).getGoods_thumb(), mOptions);
         //商品图片
@@ -87,15 +89,21 @@ public class KanKanRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
         String goods_name = list.get(position).getGoods_name();
         if (!TextUtils.isEmpty(goods_name)) {
             viewHolder.name.setText(goods_name);
+        } else {
+            viewHolder.name.setText("");
         }
         String standard = list.get(position).getStandard();
         if (!TextUtils.isEmpty(standard)) {
             viewHolder.standard.setText(standard);
+        } else {
+            viewHolder.standard.setText("");
         }
         //市场价格
         String market_price = list.get(position).getMarket_price();
         if (!TextUtils.isEmpty(market_price)) {
             viewHolder.market_price.setText(market_price);
+        } else {
+            viewHolder.market_price.setText("");
         }
     }
 
