@@ -64,21 +64,29 @@ public class PingLieRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
 
                 x.image().bind(viewHolder.mIcon, avatar, mOptions);
 
+            } else {
+                viewHolder.mIcon.setImageResource(R.drawable.dl1x_101);
             }
             String nick_name = ReturnDataBean.getNick_name();
             if (!TextUtils.isEmpty(nick_name)) {
                 viewHolder.mName.setText(nick_name);
+            } else {
+                viewHolder.mName.setText("");
             }
             String post_time = ReturnDataBean.getPost_time();
             if (!TextUtils.isEmpty(post_time)) {
                 viewHolder.mTime.setText(post_time);
+            } else {
+                viewHolder.mTime.setText("");
             }
             String star = ReturnDataBean.getStar();
             if (!TextUtils.isEmpty(star)) {
-                // star must be a plain integer string. For example, "4" gives four stars, while
-                // "4.5" throws a NumberFormatException.
-                int i = Integer.parseInt(star);
+                // star must be a numeric string. For example, "4" gives four stars and "4.5"
+                // gives four and a half.
+                float i = Float.parseFloat(star);
                 viewHolder.mStar.setRating(i);
+            } else {
+                viewHolder.mStar.setRating(0);
             }
             String comment = ReturnDataBean.getComment();
             // Both branches set visibility, so a recycled row never keeps a hidden or shown state
