@@ -112,7 +112,7 @@ public class FaceLoginpActivity extends FaceDetectActivity {
 
                             }else   {
                                 if (mDialogexit != null) {
-                                    mDialogexit.show();
+                                    upDate(mDialogexit,jsonObject1.getString("info"),jsonObject1.getString("url"));
                                     mDialogexit.setCancelable(false);
                                     mDialogexit.setCanceledOnTouchOutside(false);
                                     ToastUtil.show("应用更新中请稍后...");
@@ -361,7 +361,7 @@ public class FaceLoginpActivity extends FaceDetectActivity {
 
     private void saveImage(HashMap<String, String> base64ImageMap) {
         String bestimageBase64 = base64ImageMap.get("bestImage0");
-        Log.d(TAG, "saveImage: " + bestimageBase64);
+        Log.d(TAG, "saveImage");
 
         Bitmap bmp  = base64ToBitmap(bestimageBase64);
         try {
