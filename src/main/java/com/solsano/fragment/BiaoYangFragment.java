@@ -53,6 +53,9 @@ public class BiaoYangFragment extends Fragment {
         mView = inflater.inflate(R.layout.fragment_zi_xun, container, false);
         context = getContext();
         initView();
+        if (getUserVisibleHint()) {
+            setUserVisibleHint(true);
+        }
         Log.d("fragment", "biaoyangFragment1creat");
         return mView;
     }
@@ -61,7 +64,7 @@ public class BiaoYangFragment extends Fragment {
     public void setUserVisibleHint(boolean hidden) {
         super.setUserVisibleHint(hidden);
         Log.d("fragment", "biaoonHiddenChanged" + hidden);
-        if (!hidden) {
+        if (hidden && mView != null) {
             try {
                 mCommunity = Cdao.getCalls().get(0);
             } catch (SQLException e) {
@@ -69,6 +72,7 @@ public class BiaoYangFragment extends Fragment {
             }
             mStart_num = 0;
             Feedback_lists.clear();
+            adapter.notifyDataSetChanged();
             initData();
         }
     }
@@ -111,6 +115,7 @@ public class BiaoYangFragment extends Fragment {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (Feedback_lists.size() > 0) {
                     Feedback_lists.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 mStart_num = 0;
                 initData();
