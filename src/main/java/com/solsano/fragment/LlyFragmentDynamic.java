@@ -106,7 +106,9 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
         context = getActivity();
         view = inflater.inflate(R.layout.lly_fragment_dynamic, null);
         mMyDialog = DialogUtils.GetDialog(getContext());
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initViews();
         addLayouts();
         duhuancun();//读缓存数据，
@@ -516,7 +518,7 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
 //                    添加视频
                             JSONArray array = optJSONObject.optJSONArray("video_json");
                             List<Video> videos = new ArrayList<>();
-                            for (int j = 0; j < array.length(); j++) {
+                            for (int j = 0; array != null && j < array.length(); j++) {
                                 JSONObject o = array.optJSONObject(j);
                                 Video video = new Video();
                                 video.setVideo_file(o.optString("video_file"));
