@@ -110,9 +110,9 @@ public class MessageFragment extends Fragment implements View.OnClickListener, M
                             }
                         }).create();
                 mAlertDialog.show();
-                // Returning false leaves the long press unconsumed. On release the view can then
-                // also run its click listener.
-                return false;
+                // Returning true consumes the long press, so the click listener does not also
+                // run on release.
+                return true;
             }
         });
         // Only the exact stored string "true" shows the banner. "false" or any other value hides
@@ -252,7 +252,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener, M
                                                         }
                                                     }).create();
                                             mAlertDialog.show();
-                                            return false;
+                                            return true;
                                         }
                                     });
                                 }
