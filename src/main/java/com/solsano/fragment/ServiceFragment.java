@@ -86,6 +86,7 @@ public class ServiceFragment extends Fragment implements View.OnClickListener {
                     mLenght = 0;
                     mAutoTextView.setText(mRoll_notice.get(mLenght % mRoll_notice.size()).getArticle_title());
                     if (mRoll_notice.size() > 1) {
+                        mHandler.removeMessages(-1000);
                         mHandler.sendEmptyMessageDelayed(-1000, 3000);
                     } else {
                         mHandler.removeMessages(-1000);
@@ -320,6 +321,7 @@ public class ServiceFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onDestroyView() {
+        mHandler.removeMessages(-1000);
         ShareConfig.mCityid = "";
         super.onDestroyView();
     }
