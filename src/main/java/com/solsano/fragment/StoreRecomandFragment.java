@@ -113,6 +113,7 @@ public class StoreRecomandFragment extends Fragment {
                 start_num = 0;
                 if (!dataS.isEmpty()) {
                     dataS.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 getData();
             }
@@ -217,6 +218,10 @@ public class StoreRecomandFragment extends Fragment {
             dialog.show();
         } else {
             ToastUtil.show(getResources().getString(R.string.no_network));
+            if (start_num > 0) {
+                start_num--;
+            }
+            gridView.onRefreshComplete();
         }
     }
 
