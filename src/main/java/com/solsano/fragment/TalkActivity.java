@@ -172,6 +172,7 @@ public class TalkActivity extends BaseActivity implements View.OnClickListener {
 					} else if (state.equals("4")) {
 						getSave_Token(handler);
 					} else {
+						dialog.dismiss();
 						ToastUtil.show(json.getString("return_data"));
 					}
 				} catch (JSONException e) {
@@ -186,9 +187,13 @@ public class TalkActivity extends BaseActivity implements View.OnClickListener {
 								.getJSONObject("return_data").getString(
 										"save_token"), context);
 						xutils();
+					} else {
+						dialog.dismiss();
+						ToastUtil.show(json.optString("return_data"));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					dialog.dismiss();
 				}
 			}
 			super.handleMessage(msg);
