@@ -60,9 +60,18 @@ public class YaoShiListAdapter extends BaseAdapter {
 
         yaoShi.getIs_used();
 
+        // Start from a cleared row so a recycled view shows nothing of the previous key.
+        viewHodler.mImg_men.setImageDrawable(null);
+        viewHodler.mTv_name.setText("");
+        viewHodler.mTv_wifi.setText("");
+        viewHodler.mImg_wifi.setImageDrawable(null);
+        viewHodler.mImg_bluetooth.setImageDrawable(null);
+        viewHodler.mImg_erweima.setImageDrawable(null);
+        viewHodler.mTv_time.setText("");
+
         String is_oneline = yaoShi.getIs_oneline();
-        // Every status below is set only for non-empty values. An empty field leaves a recycled
-        // row showing the previous key's icon or text.
+        // Every status below is set only for non-empty values. An empty field leaves its
+        // icon or text cleared.
         if (!TextUtils.isEmpty(is_oneline)) {
             if (is_oneline.equals("Y")) {
                 viewHodler.mImg_men.setImageResource(R.drawable.icon_2x43);
