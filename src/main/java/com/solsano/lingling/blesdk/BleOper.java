@@ -109,7 +109,7 @@ public class BleOper {
         for (int i = 0; i < mKeyList.size(); i++) {
 
             String tempnumber1 = mKeyList.get(i);
-            if (tempnumber1.substring(5, 6).equals("1")) {
+            if (tempnumber1.length() >= 12 && tempnumber1.substring(5, 6).equals("1")) {
                 mSdkKey = tempnumber1;
                 IsHaveKey = true;
                 Log.e("有万能key", "index " + i);
@@ -229,7 +229,7 @@ public class BleOper {
     }
 
     public void openDoor(List<String> key, List<YaoShi> mYaoShiDataList) {
-        Log.d(TAG, "openDoor: listsice=" + key.size() + "yaoShisice" + mYaoShiDataList.size());
+        Log.d(TAG, "openDoor: listsice=" + key.size() + "yaoShisice" + (mYaoShiDataList == null ? 0 : mYaoShiDataList.size()));
         if (mKeyList != null) {
             mKeyList.clear();
 
