@@ -136,8 +136,10 @@ public class ApplyKeyFragment extends TakePhotoFragment implements View.OnClickL
                             String save_token = return_data.getString("save_token");
                             xUtils1(save_token);
                         } else if (state.equals("0")) {
+                            mMyDialog.dismiss();
                             ToastUtil.show(json.optString("return_data"));
                         } else {
+                            mMyDialog.dismiss();
                             ToastUtil.show("请稍后再试");
                         }
 
@@ -569,8 +571,8 @@ public class ApplyKeyFragment extends TakePhotoFragment implements View.OnClickL
 
                     // This starts the two-step flow: token, then submission. The -166 reply
                     // dismisses the dialog.
-                    xUtils();
                     mMyDialog.show();
+                    xUtils();
 
                 } else {
                     ToastUtil.show("请选择开门类型");
@@ -627,7 +629,7 @@ public class ApplyKeyFragment extends TakePhotoFragment implements View.OnClickL
                     mAlertDialog = new AlertDialog.Builder(getContext()).setNegativeButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, REQUEST_PERMISSION_CAMERA_CODE);
+                            requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_PERMISSION_CAMERA_CODE);
 
                         }
                     }).setTitle("温馨提示").setMessage("请授予相机权限,相机用于打开摄像头识别人脸").create();
