@@ -119,6 +119,8 @@ public class LlyDataSetUpActivity extends BaseActivity implements View.OnClickLi
 						String save_token = obj1.getString("save_token");
 						xUtils(save_token);
 
+					} else {
+						is_at = is_at.equals("Y") ? "N" : "Y";
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -147,6 +149,7 @@ public class LlyDataSetUpActivity extends BaseActivity implements View.OnClickLi
 					}
 					else {
 						// Any other state shows return_data as the error message.
+						is_at = is_at.equals("Y") ? "N" : "Y";
 						String return_data = obj.getString("return_data");
 						Futil.showErrorMessage(context, return_data);
 					}
