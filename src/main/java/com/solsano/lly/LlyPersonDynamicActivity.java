@@ -105,6 +105,9 @@ public class LlyPersonDynamicActivity extends BaseActivity implements View.OnCli
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (!data.isEmpty()) {
                     data.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                 }
                 start_num = 0;
                 getSave_Token(handler);
