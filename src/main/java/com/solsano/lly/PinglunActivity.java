@@ -35,6 +35,7 @@ public class PinglunActivity extends BaseActivity implements View.OnClickListene
         setContentView(R.layout.pinglun_main);
         news_id = getIntent().getStringExtra("id");
         word = (EditText) findViewById(R.id.word);
+        context = this;
         post_location = SharedPreUtils.getString("city_name", "", this.context) + SharedPreUtils.getString("community_name", "", this.context);
         findViewById(R.id.back).setOnClickListener(this);
         findViewById(R.id.finish).setOnClickListener(this);
