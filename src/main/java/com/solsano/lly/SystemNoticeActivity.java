@@ -105,6 +105,7 @@ public class SystemNoticeActivity extends BaseActivity implements View.OnClickLi
         start_num1 = 0;
         if(!datas.isEmpty()){
             datas.clear();
+            adapter.notifyDataSetChanged();
         }
         if (StringUtil.isEmpty(save_token)) {
             getSave_Token(handler);
