@@ -116,10 +116,15 @@ public class FamilyActivity extends Activity implements View.OnClickListener {
     }
 
     private void jieshu() {
+        change = -1;
         for (int i = 0; i < datas.size(); i++) {
             if (datas2.get(i).equals("1")) {
                 change = i;
             }
+        }
+        if (change < 0) {
+            ToastUtil.show("请选择角色");
+            return;
         }
         String selectedName = datas.get(change);
         for (int i = 0; i < familys.size(); i++) {
