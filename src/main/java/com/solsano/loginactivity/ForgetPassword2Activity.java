@@ -125,8 +125,7 @@ public class ForgetPassword2Activity extends BaseActivity implements View.OnClic
                         LogoutHelper.logout(getApplicationContext());
                         startActivity(new Intent(ForgetPassword2Activity.this, RegistActivity.class));
                     } else {
-                        Encrypt.GetSaveToken(
-                                Encrypt.getSaveString(), handler, -10000);
+                        Futil.showMessage(context, "重置失败");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
