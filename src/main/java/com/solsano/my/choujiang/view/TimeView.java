@@ -101,6 +101,24 @@ public class TimeView extends TextView {
         start();
     }
 
+    private boolean pendingOnDetach;
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (pendingOnDetach && !handler.hasMessages(1)) {
+            handler.sendMessageDelayed(handler.obtainMessage(1), 1000);
+        }
+        pendingOnDetach = false;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        pendingOnDetach = handler.hasMessages(1);
+        handler.removeMessages(1);
+        super.onDetachedFromWindow();
+    }
+
     final Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(android.os.Message msg) {
