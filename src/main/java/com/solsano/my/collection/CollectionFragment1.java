@@ -176,6 +176,7 @@ public class CollectionFragment1 extends Fragment implements View.OnClickListene
                 tag = false;
                 haveshuju = true;
                 mFriends.clear();
+                mAdapter.notifyDataSetChanged();
                 start_num = 0;
                 getData(String.valueOf(start_num));
             }
