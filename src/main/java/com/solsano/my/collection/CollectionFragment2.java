@@ -195,6 +195,7 @@ public class CollectionFragment2 extends Fragment implements View.OnClickListene
                 tag = false;
                 haveshuju = true;
                 mFriends.clear();
+                mAdapter.notifyDataSetChanged();
                 start_num = 0;
                 getData(String.valueOf(start_num));
             }
@@ -264,6 +265,10 @@ public class CollectionFragment2 extends Fragment implements View.OnClickListene
         }else{
             ToastUtil.show("请检查网络");
             haveshuju = false;
+            tag = true;
+            if (mShuaXin != null) {
+                mShuaXin.setRefreshing(false);
+            }
             if (start_num!=0) {
                 start_num = start_num-10;
             }
