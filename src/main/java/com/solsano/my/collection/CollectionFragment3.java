@@ -184,6 +184,11 @@ public class CollectionFragment3 extends Fragment implements View.OnClickListene
         setData();
         setShuaxin();
         mShuaXin.setRefreshing(true);
+        if (mHasLoadedOnce) {
+            start_num = 0;
+            haveshuju = true;
+            getData(String.valueOf(start_num));
+        }
         return mView;
     }
 
@@ -194,6 +199,7 @@ public class CollectionFragment3 extends Fragment implements View.OnClickListene
                 tag = false;
                 haveshuju = true;
                 mFriends.clear();
+                mAdapter.notifyDataSetChanged();
                 start_num = 0;
                 getData(String.valueOf(start_num));
             }
@@ -264,6 +270,10 @@ public class CollectionFragment3 extends Fragment implements View.OnClickListene
         }else{
             ToastUtil.show("请检查网络");
             haveshuju = false;
+            tag = true;
+            if (mShuaXin != null) {
+                mShuaXin.setRefreshing(false);
+            }
             if (start_num!=0) {
                 start_num = start_num-10;
             }
