@@ -116,6 +116,7 @@ public class CommodityOrderFragment4 extends Fragment implements View.OnClickLis
                     PullToRefreshBase<ListView> refreshView) {
                 if (!data.isEmpty()) {
                     data.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 start_num = 0;
                 xUtils();
