@@ -110,6 +110,7 @@ public class CommodityOrderFragment5 extends Fragment implements View.OnClickLis
                     PullToRefreshBase<ListView> refreshView) {
                 if (!data.isEmpty()) {
                     data.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 start_num = 0;
                 xUtils();
