@@ -111,6 +111,7 @@ public class CommodityOrderFragment6 extends Fragment implements View.OnClickLis
                 // handler always appends.
                 if (!data.isEmpty()) {
                     data.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 start_num = 0;
                 xUtils();
@@ -233,6 +234,7 @@ public class CommodityOrderFragment6 extends Fragment implements View.OnClickLis
                         break;
                     case "待收货":
                         Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", context), handler, -10000);//确认收货
+                        dialog.show();
                         break;
                     case "待评价":
                         Intent intent = new Intent(getContext(), EvaluateActivity.class);
@@ -242,12 +244,13 @@ public class CommodityOrderFragment6 extends Fragment implements View.OnClickLis
                         break;
                     case "已完成":
                         Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", context), handler, -10000);//删除
+                        dialog.show();
                         break;
                     case "已取消":
                         Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", context), handler, -10000);//删除
+                        dialog.show();
                         break;
                 }
-                dialog.show();
             } else if (msg.what == -10000) {
                 JSONObject object = (JSONObject) msg.obj;
                 try {
