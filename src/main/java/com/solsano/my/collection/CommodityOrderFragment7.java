@@ -109,6 +109,7 @@ public class CommodityOrderFragment7 extends Fragment implements View.OnClickLis
                 // page 0 must empty data before requesting.
                 if(!data.isEmpty()){
                     data.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 start_num = 0;
                 xUtils();
