@@ -117,6 +117,7 @@ public class CommodityOrderFragment9 extends Fragment implements JiaZhengOrderAd
                             xUtilsCancel(save_token);
                         }
                     } else {
+                        dialog.dismiss();
                         ToastUtil.show("请稍后再试");
                     }
                 } catch (JSONException e) {
@@ -124,6 +125,7 @@ public class CommodityOrderFragment9 extends Fragment implements JiaZhengOrderAd
                 }
             }else if (msg.what==-123){
                 JSONObject object = (JSONObject) msg.obj;
+                dialog.dismiss();
                 try {
                     if (object.getString("state").equals("1")) {
                         String return_data = object.optString("return_data");
@@ -277,6 +279,7 @@ public class CommodityOrderFragment9 extends Fragment implements JiaZhengOrderAd
             maps.put("hservice_id", data.get(mPos).getHservice_id());
             Futil.xutils("http://api.order-service.example/", maps, handler, -123);
         } else {
+            dialog.dismiss();
             ToastUtil.show("无网络");
         }
     }
@@ -292,6 +295,7 @@ public class CommodityOrderFragment9 extends Fragment implements JiaZhengOrderAd
             Futil.addCityIdAndCommCommunityID(maps, context, false);
             Futil.xutils("http://api.order-service.example/", maps, handler, -123);
         } else {
+            dialog.dismiss();
             ToastUtil.show("无网络");
         }
     }
