@@ -345,8 +345,8 @@ public class ConfirmIntegralOderActivity extends BaseActivity implements View.On
                     String state = obj.getString("state");
                     JSONObject data = obj.getJSONObject("return_data");
                     if (state.equals("1")) {
-                        // integral stays null until this reply arrives. ready() passes it to
-                        // Integer.parseInt, which throws NumberFormatException on null.
+                        // integral stays null until this reply arrives. While it is unset,
+                        // ready() asks the user to wait and requests the balance again.
                         integral = data.getString("total_integral");//用户积分
                         mTvNeedIntegral.setText("积分："+mNeedJiFen +" ( 您的积分"+integral+" )");
                     }
@@ -412,6 +412,10 @@ public class ConfirmIntegralOderActivity extends BaseActivity implements View.On
     private void ready() {
         if (TextUtils.isEmpty(address_info)) {
             Futil.showErrorMessage(context, "请选择地址!");
+        } else if (TextUtils.isEmpty(integral)) {
+            // 积分尚未获取，重新请求
+            Futil.showErrorMessage(context, "正在获取积分，请稍后再试");
+            xUtils();
         } else {
             // 需要积分
             int i = Integer.parseInt(need_points);
