@@ -97,6 +97,8 @@ public class EvaluateActivity extends AppCompatActivity implements View.OnClickL
                             xutils(save_token);
                         } else if (state.equals("4")) {
                             Encrypt.GetSaveToken(Encrypt.getSaveString(), mHandler, -10000);
+                        } else {
+                            mMyDialog.dismiss();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
