@@ -213,6 +213,9 @@ public class CellListActivity extends BaseActivity implements
 			maps.put("comn[community_name]", list.get(location).getCommunity_name());
 			Futil.xutils("https://api.app.example/", maps, handler, -51);
 		} else {
+			if (dialog.isShowing()) {
+				dialog.dismiss();
+			}
 			ToastUtil.show("无网络");
 		}
 
@@ -274,6 +277,9 @@ public class CellListActivity extends BaseActivity implements
 						}
 
 					} else {
+						if (dialog.isShowing()) {
+							dialog.dismiss();
+						}
 						ToastUtil.show(json.getString("return_data"));
 					}
 				} catch (JSONException e) {
