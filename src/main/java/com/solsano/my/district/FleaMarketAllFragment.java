@@ -137,7 +137,7 @@ public class FleaMarketAllFragment extends Fragment implements View.OnClickListe
                 // duplicates.
                 if (data.size() > 0) {
                     data.clear();
-
+                    adapter.notifyDataSetChanged();
                 }
                 start_num = 0;
                 Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", getActivity()), handler, -10000);
@@ -156,6 +156,7 @@ public class FleaMarketAllFragment extends Fragment implements View.OnClickListe
             public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 if (data.size() > 0) {
                     data.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 start_num = 0;
                 Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", getActivity()), handler, -10000);
@@ -173,12 +174,14 @@ public class FleaMarketAllFragment extends Fragment implements View.OnClickListe
                 if (boo) {
                     if (data.size() > 0) {
                         data.clear();
+                        adapter.notifyDataSetChanged();
                     }
                     start_num = 0;
                     Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", getActivity()), handler, -10000);
                 } else if (cache != null && cache.equals("success")) {
                     if (data.size() > 0) {
                         data.clear();
+                        adapter.notifyDataSetChanged();
                     }
                     start_num = 0;
                     Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", getActivity()), handler, -10000);
@@ -191,7 +194,9 @@ public class FleaMarketAllFragment extends Fragment implements View.OnClickListe
                         @Override
                         public void confirm() {
                             // Assumes the failed post is the item at the top of the list.
-                            data.remove(0);
+                            if (!data.isEmpty()) {
+                                data.remove(0);
+                            }
                             adapter.notifyDataSetChanged();
                             dialogOneTitle.dismiss();
                         }
@@ -285,6 +290,7 @@ public class FleaMarketAllFragment extends Fragment implements View.OnClickListe
                 // checked, so they end on every reply.
                 dialog.dismiss();
                 listView.onRefreshComplete();
+                lvNoorder.onRefreshComplete();
                 try {
                     if (object.getString("state").equals("1")) {
                         lvNoorder.setVisibility(View.GONE);
