@@ -101,7 +101,7 @@ public class FleaMarketDetails extends BaseActivity implements View.OnClickListe
                             xUtils(save_token);
                         }
                     } else {
-                        getSave_Token(handler);
+                        dialog.dismiss();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -131,6 +131,7 @@ public class FleaMarketDetails extends BaseActivity implements View.OnClickListe
                 }
             } else if (msg.what == -136) {
                 JSONObject object = (JSONObject) msg.obj;
+                dialog.dismiss();
                 try {
                     if (object.getString("state").equals("1")) {
                         ToastUtil.show(object.getString("return_data"));
