@@ -245,23 +245,25 @@ public class HouseRentalFragment extends Fragment implements View.OnClickListene
                         String save_token = object.getJSONObject("return_data").getString("save_token");
 
                         if (type == 1) {
-                            if (data.size() > 0) {
+                            if (start_num == 0 && data.size() > 0) {
                                 data.clear();
+                                adapter.notifyDataSetChanged();
                             }
-                            start_num = 0;
                             xUtils(save_token, "R");
                         } else if (type == 2) {
-                            if (data.size() > 0) {
+                            if (start_num == 0 && data.size() > 0) {
                                 data.clear();
+                                adapter.notifyDataSetChanged();
                             }
-                            start_num = 0;
                             xUtils(save_token, "W");
                         } else {
                             xUtils(save_token);
                         }
 
                     } else {
-                        Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", getActivity()), handler, -10000);
+                        listView.onRefreshComplete();
+                        lvNoorder.onRefreshComplete();
+                        dialog.dismiss();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -311,6 +313,11 @@ public class HouseRentalFragment extends Fragment implements View.OnClickListene
     public void setRefresh(int m) {
         if (type != m) {
             type = m;
+            if (data.size() > 0) {
+                data.clear();
+                adapter.notifyDataSetChanged();
+            }
+            start_num = 0;
             Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", getActivity()), handler, -10000);
             dialog.show();
 
