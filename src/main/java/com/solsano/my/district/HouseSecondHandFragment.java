@@ -138,6 +138,7 @@ public class HouseSecondHandFragment extends Fragment implements View.OnClickLis
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (data.size() > 0) {
                     data.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 start_num = 0;
                 Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", getActivity()), handler, -10000);
@@ -231,6 +232,7 @@ public class HouseSecondHandFragment extends Fragment implements View.OnClickLis
     public void setRefresh(int m) {
         if (this.type != m) {
             this.type = m;
+            start_num = 0;
             Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", getActivity()), handler, -10000);
             dialog.show();
         }
@@ -297,20 +299,20 @@ public class HouseSecondHandFragment extends Fragment implements View.OnClickLis
                     if (object.getString("state").equals("1")) {
                         JSONObject return_data = object.getJSONObject("return_data");
                         String save_token = return_data.getString("save_token");
-                        // While type is 1 or 2, every token response clears the list and restarts
-                        // from page 0. Other types keep the current list and page, which is how
-                        // pull-up paging appends.
+                        // While type is 1 or 2, a token response for the first page clears the
+                        // list. Later pages and other types keep the current list and page, which
+                        // is how pull-up paging appends.
                         if (type == 1) {
-                            if (data.size() > 0) {
+                            if (start_num == 0 && data.size() > 0) {
                                 data.clear();
+                                adapter.notifyDataSetChanged();
                             }
-                            start_num = 0;
                             xUtils(save_token);
                         } else if (type ==2) {
-                            if (data.size() > 0) {
+                            if (start_num == 0 && data.size() > 0) {
                                 data.clear();
+                                adapter.notifyDataSetChanged();
                             }
-                            start_num = 0;
                             xUtils(save_token, "B");
                         } else {
                                 xUtils(save_token);
