@@ -104,6 +104,7 @@ public class PrePaymentFragment1 extends Fragment implements View.OnClickListene
 		address=(TextView) view.findViewById(R.id.address);
 		gridView = (PullToRefreshListView) view.findViewById(R.id.gv1);
 		gridView.setMode(PullToRefreshBase.Mode.BOTH);
+		gridView.setOnRefreshListener(this);
 		try {
 			if (Cdao.getCalls().size()>0) {
 				room_id=Cdao.getCalls().get(0).getRoom_id();
@@ -130,8 +131,14 @@ public class PrePaymentFragment1 extends Fragment implements View.OnClickListene
 	}
 	@Override
 	public void onResume() {
+		if (skipResumeLoad) {
+			skipResumeLoad=false;
+			super.onResume();
+			return;
+		}
 		if (BillDatas.size()>0) {
 			BillDatas.clear();
+			adapter.notifyDataSetChanged();
 		}
 		start_num1=0;
 		xutils();
@@ -154,6 +161,7 @@ public class PrePaymentFragment1 extends Fragment implements View.OnClickListene
 		}
 	}
 	int start_num1=0;
+	private boolean skipResumeLoad;
 	Handler handler=new Handler(){
 		public void handleMessage(android.os.Message msg) {
 			if (msg.what==-54) {
@@ -228,6 +236,7 @@ public class PrePaymentFragment1 extends Fragment implements View.OnClickListene
 				}
 				start_num1=0;
 				xutils();
+				skipResumeLoad=true;
 			}
 			break;
 		}
