@@ -100,6 +100,7 @@ public class PrePaymentFragment2 extends Fragment implements View.OnClickListene
 		address=(TextView) view.findViewById(R.id.address);
 		gridView = (PullToRefreshListView) view.findViewById(R.id.gv1);
 		gridView.setMode(PullToRefreshBase.Mode.BOTH);
+		gridView.setOnRefreshListener(this);
 		try {
 			if (Cdao.getCalls().size()>0) {
 				room_id=Cdao.getCalls().get(0).getRoom_id();
@@ -126,14 +127,21 @@ public class PrePaymentFragment2 extends Fragment implements View.OnClickListene
 	}
 	@Override
 	public void onResume() {
+		if (skipReload) {
+			skipReload=false;
+			super.onResume();
+			return;
+		}
 		if (BillDatas.size()>0) {
 			BillDatas.clear();
+			adapter.notifyDataSetChanged();
 		}
 		start_num2=0;
 		xutils1();
 		super.onResume();
 	}
 	int start_num2=0;
+	boolean skipReload=false;
 	Handler handler=new Handler(){
 		public void handleMessage(android.os.Message msg) {
 			if (msg.what==-55) {
@@ -212,6 +220,7 @@ public class PrePaymentFragment2 extends Fragment implements View.OnClickListene
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {;
 	if (BillDatas.size()>0) {
 		BillDatas.clear();
+		adapter.notifyDataSetChanged();
 	}
 	start_num2=0;
 	xutils1();
@@ -227,8 +236,10 @@ public class PrePaymentFragment2 extends Fragment implements View.OnClickListene
 		case 101:
 			if (resultCode==Activity.RESULT_OK) {
 				room_id=data.getStringExtra("room_id");
+				skipReload=true;
 				if (BillDatas.size()>0) {
 					BillDatas.clear();
+					adapter.notifyDataSetChanged();
 				}
 				start_num2=0;
 				xutils1();
