@@ -125,8 +125,9 @@ public class RealEstateDetails extends BaseActivity implements View.OnClickListe
                             xUtils(save_token);
                         }
                     } else {
-                        // Any state other than "1" asks for a new token, with no limit on retries.
-                        getSave_Token(handler);//回调自己
+                        // Any state other than "1" ends the action and shows the server message.
+                        dialog.dismiss();
+                        Futil.showErrorMessage(context, jsonObject.optString("return_data"));
                     }
 
                 } catch (JSONException e) {
@@ -161,6 +162,8 @@ public class RealEstateDetails extends BaseActivity implements View.OnClickListe
                 }
             } else if (msg.what == -136) {//删除
                 JSONObject jsonObject = (JSONObject) msg.obj;
+                dialog.dismiss();
+                if (selectDialog != null) selectDialog.dismiss();
                 try {
                     if (jsonObject.getString("state").equals("1")) {//成功
                         ToastUtil.show(jsonObject.getString("return_data"));
