@@ -353,7 +353,8 @@ public class RealEstateDetails2 extends BaseActivity implements View.OnClickList
                         }
 
                     } else {
-                        getSave_Token(handler);
+                        dialog.dismiss();
+                        Futil.showErrorMessage(context, obj.optString("return_data"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -398,6 +399,7 @@ public class RealEstateDetails2 extends BaseActivity implements View.OnClickList
                     } else if (obj.getString("state").equals("4")) {
                         getSave_Token(handler);
                     } else {
+                        dialog.dismiss();
                         Futil.showErrorMessage(context, obj.getString("return_data"));
                     }
                 } catch (JSONException e) {
