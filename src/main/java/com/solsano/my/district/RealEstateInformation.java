@@ -62,6 +62,9 @@ public class RealEstateInformation extends FragmentActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.my_district_real_estate_information);
         fm = getSupportFragmentManager();
+        fragment1 = (HouseAllFragment) fm.findFragmentByTag(HouseAllFragment.class.getName());
+        fragment2 = (HouseRentalFragment) fm.findFragmentByTag(HouseRentalFragment.class.getName());
+        fragment3 = (HouseSecondHandFragment) fm.findFragmentByTag(HouseSecondHandFragment.class.getName());
         initView();
         init();
         initListener();
@@ -138,7 +141,7 @@ public class RealEstateInformation extends FragmentActivity implements View.OnCl
             case 0:
                 if (fragment1 == null) {
                     fragment1 = new HouseAllFragment();
-                    ft.add(R.id.refreshable_view, fragment1);
+                    ft.add(R.id.refreshable_view, fragment1, HouseAllFragment.class.getName());
                 } else {
                     ft.attach(fragment1);
                 }
@@ -146,7 +149,7 @@ public class RealEstateInformation extends FragmentActivity implements View.OnCl
             case 1:
                 if (fragment2 == null) {
                     fragment2 = new HouseRentalFragment();
-                    ft.add(R.id.refreshable_view, fragment2);
+                    ft.add(R.id.refreshable_view, fragment2, HouseRentalFragment.class.getName());
                 } else {
                     ft.attach(fragment2);
                 }
@@ -154,7 +157,7 @@ public class RealEstateInformation extends FragmentActivity implements View.OnCl
             case 2:
                 if (fragment3 == null) {
                     fragment3 = new HouseSecondHandFragment();
-                    ft.add(R.id.refreshable_view, fragment3);
+                    ft.add(R.id.refreshable_view, fragment3, HouseSecondHandFragment.class.getName());
                 } else {
                     ft.attach(fragment3);
                 }
