@@ -47,6 +47,7 @@ import org.json.JSONObject;
  */
 public class SecondHandBuyFragment extends Fragment implements View.OnClickListener {
     private boolean flag;
+    private boolean tokenRetried;
     private int start_num = 0;
     private View view;
     private FleaMarketAdapter adapter;
@@ -70,11 +71,18 @@ public class SecondHandBuyFragment extends Fragment implements View.OnClickListe
                 try {
                     if (object.getString("state").equals("1")) {
                         //回调 save_token
+                        tokenRetried = false;
                         String save_token = object.getJSONObject("return_data").getString("save_token");
                         xUtils(save_token);
-                    } else {
+                    } else if (!tokenRetried) {
+                        tokenRetried = true;
                         //请求token
                         Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", getActivity()), handler, -10000);
+                    } else {
+                        tokenRetried = false;
+                        dialog.dismiss();
+                        listView.onRefreshComplete();
+                        lvNoorder.onRefreshComplete();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -174,6 +182,7 @@ public class SecondHandBuyFragment extends Fragment implements View.OnClickListe
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (data.size() > 0) {
                     data.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 start_num = 0;
                 Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", getActivity()), handler, -10000);
@@ -278,6 +287,12 @@ public class SecondHandBuyFragment extends Fragment implements View.OnClickListe
 
         } else {
             ToastUtil.show("无网络");
+            dialog.dismiss();
+            listView.onRefreshComplete();
+            lvNoorder.onRefreshComplete();
+            if (start_num > 0) {
+                start_num--;
+            }
         }
     }
 
@@ -296,6 +311,12 @@ public class SecondHandBuyFragment extends Fragment implements View.OnClickListe
 
         } else {
             ToastUtil.show("无网络");
+            dialog.dismiss();
+            listView.onRefreshComplete();
+            lvNoorder.onRefreshComplete();
+            if (start_num > 0) {
+                start_num--;
+            }
         }
     }
 
