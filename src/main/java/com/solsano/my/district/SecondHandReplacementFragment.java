@@ -111,6 +111,7 @@ public class SecondHandReplacementFragment extends Fragment implements View.OnCl
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (data.size() > 0)
                     data.clear();
+                adapter.notifyDataSetChanged();
                 start_num = 0;
                 Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", getActivity()), handler, -10000);
             }
@@ -224,6 +225,10 @@ public class SecondHandReplacementFragment extends Fragment implements View.OnCl
         // used here, so this must run after onCreateView.
         if (type != m) {
             type = m;
+            if (data.size() > 0)
+                data.clear();
+            adapter.notifyDataSetChanged();
+            start_num = 0;
             Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", getActivity()), handler, -10000);
             dialog.show();
         }
@@ -239,25 +244,20 @@ public class SecondHandReplacementFragment extends Fragment implements View.OnCl
                 try {
                     if (object.getString("state").equals("1")) {
                         String save_token = object.getJSONObject("return_data").getString("save_token");
-                        // For types 1 and 2, every token reply restarts at page 0 and empties the
-                        // list. This includes replies that follow a pull-up, so paging forward
-                        // only applies to type 0.
+                        // The list and page index are reset before the token request where a
+                        // reload is needed, so a reply that follows a pull-up keeps its page.
                         if (type == 1) {
-                            if (data.size() > 0)
-                                data.clear();
-                            start_num = 0;
                             xUtils(save_token, "R");
                         } else if (type == 2) {
-                            if (data.size() > 0)
-                                data.clear();
-                            start_num = 0;
                             xUtils(save_token, "W");
                         } else
                             xUtils(save_token);
                     } else {
-                        // Any token state other than "1" requests a new token at once, with no
-                        // limit on how often.
-                        Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", getActivity()), handler, -10000);
+                        // Any token state other than "1" ends the request and closes the
+                        // refresh indicators and the loading dialog.
+                        listView.onRefreshComplete();
+                        lvNoorder.onRefreshComplete();
+                        dialog.dismiss();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -267,6 +267,7 @@ public class SecondHandReplacementFragment extends Fragment implements View.OnCl
                 // The refresh indicator and the loading dialog are closed before parsing, so a
                 // malformed reply still clears them.
                 listView.onRefreshComplete();
+                lvNoorder.onRefreshComplete();
                 dialog.dismiss();
                 try {
                     if (object.getString("state").equals("1")) {
@@ -321,7 +322,7 @@ public class SecondHandReplacementFragment extends Fragment implements View.OnCl
             maps.put("user_id", SharedPreUtils.getString("member_id", "", context));
             maps.put("session_key", SharedPreUtils.getString("session_key", "", context));
             maps.put("save_token", save_token);
-            maps.put("subd[type]", "E");
+            maps.put("subd[type]", type);
             maps.put("subd[community_id]", community_id);
             maps.put("start_num", start_num * 15 + "");
             maps.put("per_pager_nums", "15");
