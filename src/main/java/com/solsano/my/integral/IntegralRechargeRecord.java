@@ -102,6 +102,7 @@ public class IntegralRechargeRecord extends BaseActivity implements android.view
 		dialog.show();
 		if (list.size() > 0) {
 			list.clear();
+			adapter.notifyDataSetChanged();
 		}
 		start_num = 0;
 		xUtils();
@@ -123,6 +124,13 @@ public class IntegralRechargeRecord extends BaseActivity implements android.view
 
 		} else {
 			ToastUtil.show("无网络");
+			if (dialog.isShowing()) {
+				dialog.dismiss();
+			}
+			mlistView.onRefreshComplete();
+			if (start_num > 0) {
+				start_num = start_num - 1;
+			}
 		}
 	}
 
@@ -130,6 +138,7 @@ public class IntegralRechargeRecord extends BaseActivity implements android.view
 	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 		if (list.size() > 0) {
 			list.clear();
+			adapter.notifyDataSetChanged();
 		}
 		start_num = 0;
 		xUtils();
