@@ -107,6 +107,7 @@ public class IntegralRecord extends BaseActivity implements android.view.View.On
 		dialog.show();
 		if (list.size() > 0) {
 			list.clear();
+			adapter.notifyDataSetChanged();
 		}
 		start_num = 0;
 		xutils();
@@ -125,6 +126,14 @@ public class IntegralRecord extends BaseActivity implements android.view.View.On
 			Futil.xutils("http://api.example/", maps, handler, -46);
 		} else {
 			ToastUtil.show("无网络");
+			if (dialog.isShowing()) {
+				dialog.dismiss();
+			}
+			mlistView.onRefreshComplete();
+			// A pull-up raised the index before this call; restore it so no page is skipped.
+			if (start_num > 0) {
+				start_num = start_num - 1;
+			}
 		}
 	}
 
@@ -132,6 +141,7 @@ public class IntegralRecord extends BaseActivity implements android.view.View.On
 	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 		if (list.size() > 0) {
 			list.clear();
+			adapter.notifyDataSetChanged();
 		}
 		start_num = 0;
 		xutils();
