@@ -251,6 +251,7 @@ public class InvitationFamily extends FragmentActivity implements
         @Override
         public void onPageScrollStateChanged(int postion) {
             mLastPos = -1;
+            mLastPageState = -1;
             mPageState = postion;
         }
 
