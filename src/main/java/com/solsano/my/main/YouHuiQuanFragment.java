@@ -260,8 +260,8 @@ public class YouHuiQuanFragment extends Fragment implements View.OnClickListener
                 if (tagdong && haveshuju && tag && newState == RecyclerView.SCROLL_STATE_IDLE && mManager.findLastVisibleItemPosition() == mFriends.size() - 1) {
                     tag = false;
                     start_num = start_num + 10;
-                    getData(String.valueOf(start_num));
                     mShuaXin.setRefreshing(true);
+                    getData(String.valueOf(start_num));
                 }
             }
 
@@ -313,6 +313,10 @@ public class YouHuiQuanFragment extends Fragment implements View.OnClickListener
         } else {
             ToastUtil.show("请检查网络");
             haveshuju = false;
+            tag = true;
+            if (mShuaXin != null) {
+                mShuaXin.setRefreshing(false);
+            }
             if (start_num != 0) {
                 start_num = start_num - 10;
             }
