@@ -168,7 +168,7 @@ public class YouHuiRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
             @Override
             public boolean onLongClick(View v) {
                 mAdapterClick.longClick(position);
-                return false;
+                return true;
             }
         });
     }
