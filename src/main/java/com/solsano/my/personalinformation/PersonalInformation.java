@@ -271,9 +271,11 @@ public class PersonalInformation extends TakePhotoActivity implements View.OnCli
                         signature = qianming.getText().toString();
                         xutils();
                     } else {
+                        dialog.dismiss();
                         ToastUtil.show("请重新选择图片");
                     }
                 } catch (JSONException e) {
+                    dialog.dismiss();
                     e.printStackTrace();
                 }
 
@@ -494,6 +496,9 @@ public class PersonalInformation extends TakePhotoActivity implements View.OnCli
                 break;
             case R.id.name:
                 Intent intent = new Intent(this, Name.class);
+                if (mMyUserBean == null) {
+                    break;
+                }
                 String name = mMyUserBean.getReturn_data().getUser_info().getTrue_name();
                 intent.putExtra("names", name);
                 intent.putExtra("isName", true);
@@ -574,9 +579,8 @@ public class PersonalInformation extends TakePhotoActivity implements View.OnCli
                                                             }
                                                         }).setCancelable(false)
                                                         .create();
-
-                                                mAlertDialog.show();
                                             }
+                                            mAlertDialog.show();
                                         } else {
                                             //权限已经被授予的逻辑
                                             ImgSelActivity.startActivity(PersonalInformation.this, mConfig1, 104);
@@ -610,6 +614,9 @@ public class PersonalInformation extends TakePhotoActivity implements View.OnCli
                 selectDialog.show();
                 break;
             case R.id.wodeerweima:// 我的二维码
+                if (mMyUserBean == null) {
+                    break;
+                }
                 String my_qrcode = mMyUserBean.getReturn_data().getQrcode();
                 SharedPreUtils.getString(Command.app_image_url, "",context);
                 Dialog Adialo = new Dialog(context, R.style.circularDialog);
