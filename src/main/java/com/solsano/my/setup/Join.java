@@ -50,13 +50,16 @@ public class Join extends BaseActivity implements View.OnClickListener {
 		@Override
 		public void handleMessage(Message msg) {
 			// A state of "1" carries the save_token and starts the real submission; any other
-			// state stops here without a message.
+			// state closes the dialog and shows an error.
 			if (msg.what == -10000) {
 				JSONObject object = (JSONObject) msg.obj;
 				try {
 					if (object.getString("state").equals("1")) {
 						String save_token = object.getJSONObject("return_data").getString("save_token");
 						xutils(save_token);
+					} else {
+						dialog.dismiss();
+						Futil.showErrorMessage(context, "加载错误");
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
