@@ -101,6 +101,11 @@ public class MessageReminder extends BaseActivity implements View.OnClickListene
 
 	@Override
 	public void onClick(View v) {
+		// The flags are set together once the settings load; a tap before that loads them again.
+		if (v.getId() != R.id.back && is_receive_notice == null) {
+			xUtils();
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.back:
 			finish();
