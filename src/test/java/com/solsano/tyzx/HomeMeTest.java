@@ -161,8 +161,6 @@ public class HomeMeTest extends AppTestBase {
 		Activity privacy = next(setup);
 		idle(1000);
 		privacy.findViewById(R.id.img1).performClick();
-		idle(500);
-		privacy.findViewById(R.id.img1).performClick();
 		waitFor(() -> "N".equals(s(backend.RoutesHome.user("13800000000"), "privacy_friends_verify")));
 
 		setup.findViewById(R.id.yin).performClick();

@@ -89,7 +89,7 @@ public class Privacy extends BaseActivity implements View.OnClickListener {
                 break;
             case R.id.img1://加好友验证
                 if (v == img1) {
-                    if (isChanged) {
+                    if ("Y".equals(friends_verify)) {
                         img1.setImageDrawable(getResources().getDrawable(R.drawable.ico41h));
                         friends_verify = "N";
                     } else {
@@ -104,7 +104,7 @@ public class Privacy extends BaseActivity implements View.OnClickListener {
                 break;
             case R.id.img2://查看新闻
                 if (v == img2) {
-                    if (isChanged) {
+                    if ("Y".equals(news_view)) {
                         img2.setImageDrawable(getResources().getDrawable(R.drawable.ico41h));
                         news_view = "N";
                     } else {
@@ -117,7 +117,7 @@ public class Privacy extends BaseActivity implements View.OnClickListener {
                 break;
             case R.id.img3://查看动态
                 if (v == img3) {
-                    if (isChanged) {
+                    if ("Y".equals(bbs_view)) {
                         img3.setImageDrawable(getResources().getDrawable(R.drawable.ico41));
                         bbs_view = "N";
                     } else {
@@ -130,7 +130,7 @@ public class Privacy extends BaseActivity implements View.OnClickListener {
                 break;
             case R.id.img4://添加手机好友
                 if (v == img4) {
-                    if (isChanged) {
+                    if ("Y".equals(phone_findme)) {
                         img4.setImageDrawable(getResources().getDrawable(R.drawable.ico41h));
                         phone_findme = "N";
                     } else {
@@ -143,7 +143,7 @@ public class Privacy extends BaseActivity implements View.OnClickListener {
                 break;
             case R.id.img5://查看地址
                 if (v == img5) {
-                    if (isChanged) {
+                    if ("Y".equals(address_friend)) {
                         img5.setImageDrawable(getResources().getDrawable(R.drawable.ico41));
                         address_friend = "N";
                     } else {
@@ -156,7 +156,7 @@ public class Privacy extends BaseActivity implements View.OnClickListener {
                 break;
             case R.id.img6://账号查找
                 if (v == img6) {
-                    if (isChanged) {
+                    if ("Y".equals(meilinno_findme)) {
                         img6.setImageDrawable(getResources().getDrawable(R.drawable.ico41));
                         meilinno_findme = "N";
                     } else {
@@ -184,6 +184,12 @@ public class Privacy extends BaseActivity implements View.OnClickListener {
         public void handleMessage(android.os.Message msg) {
             if (msg.what == -127) {//隐私设置
                 JSONObject result1 = (JSONObject) msg.obj;//获取json对象
+                // A failed reply carries a message, not the settings, in return_data.
+                if (!"1".equals(result1.optString("state"))) {
+                    dialog.dismiss();
+                    super.handleMessage(msg);
+                    return;
+                }
                 PrivacyBean privacyBean = gson.fromJson(result1.toString(), PrivacyBean.class);
                 PrivacyBean.ReturnDataBean returnData = privacyBean.getReturn_data();
                 // Any value other than "Y" counts as off. In this handler ico41h marks on and
