@@ -147,7 +147,7 @@ public class PaoOrderXiangActivity extends AppCompatActivity {
 
                     break;
 
-                // The dialog is not dismissed here. It stays up until the -207 or -208 reply.
+                // The dialog stays up until the -207 or -208 reply when a request is sent.
                 case -10000:
                     JSONObject object3=(JSONObject) msg.obj;
                     String state1 = object3.optString("state");
@@ -161,6 +161,8 @@ public class PaoOrderXiangActivity extends AppCompatActivity {
                             Cancel(token);
                         }else if (text.equals("删除订单")){
                             Delete(token);
+                        }else {
+                            mMyDialog.dismiss();
                         }
 
                     }else if (state1.equals("4")){
@@ -168,6 +170,8 @@ public class PaoOrderXiangActivity extends AppCompatActivity {
                         // A state of 4 asks for a token again, and each such reply triggers
                         // another request.
                         Futil.getSave_Token(mHandler,mContext);
+                    }else {
+                        mMyDialog.dismiss();
                     }
                     break;
 
