@@ -594,7 +594,9 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 			
 			@Override
 			public void onClick(DialogInterface Dialog, int which) {
-				handler.sendEmptyMessage(R.id.restart_preview);
+				if (handler != null) {
+					handler.sendEmptyMessage(R.id.restart_preview);
+				}
 				Dialog.dismiss();
 			}
 		}).setCancelable(false).setMessage(String.format("%s:%s", title, message)).show();
