@@ -381,7 +381,7 @@ public class OnStartActivity extends BaseActivity {
                         .listener(new RequestListener<Object, GlideDrawable>() {
                             @Override
                             public boolean onException(Exception e, Object model, Target<GlideDrawable> target, boolean isFirstResource) {
-                                Log.d("lodimage",e.toString()+"---"+model.toString()+"----"+isFirstResource);
+                                Log.d("lodimage",String.valueOf(e)+"---"+String.valueOf(model)+"----"+isFirstResource);
                                 // Returning false keeps Glide's own handling, so failures still
                                 // reach the target; this listener only logs.
                                 return false;
