@@ -68,8 +68,8 @@ public class DialogPermission {
 					}
 				}
 			});
-			// This local shadows the field, so only showDialog2 assigns mTv_villageName.
-			TextView mTv_villageName = (TextView) view.findViewById(R.id.tv_villagename);
+			// Both show methods assign mTv_villageName.
+			mTv_villageName = (TextView) view.findViewById(R.id.tv_villagename);
 			mTv_villageName.setText(msg);
 			params.width = WindowManager.LayoutParams.WRAP_CONTENT;
 			params.height = WindowManager.LayoutParams.WRAP_CONTENT;
