@@ -1,5 +1,6 @@
 package com.solsano.util;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
@@ -48,7 +49,7 @@ public class DialogRunErrands {
 			popupWindow.setBackgroundDrawable(new ColorDrawable());
 
 			// The offsets are half the screen size. For example, 1080×1920 gives x=540 and y=960.
-			popupWindow.showAtLocation((View) null, Gravity.TOP, width / 2, height / 2);
+			popupWindow.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.TOP, width / 2, height / 2);
 		}
 	}
 	/**
