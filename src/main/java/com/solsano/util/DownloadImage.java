@@ -68,6 +68,9 @@ public class DownloadImage {
 				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 
 				bms = BitmapFactory.decodeStream(conn.getInputStream());
+				if (bms == null) {
+					return null;
+				}
 				Bitmap.CompressFormat formart = Bitmap.CompressFormat.JPEG;
 				OutputStream outStream = new FileOutputStream(file);
 				// The image is re-encoded as JPEG at maximum quality, whatever the source format.
