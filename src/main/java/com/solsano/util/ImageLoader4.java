@@ -162,7 +162,7 @@ public class ImageLoader4 {
 		Bitmap output;
 		if(l!=b){	//宽高不等时，以较短的一边为直径
 			int a=Math.min(l, b);
-			Bitmap src = Bitmap.createScaledBitmap(bmp, a, a, false);
+			Bitmap src = Bitmap.createBitmap(bmp, (l - a) / 2, (b - a) / 2, a, a);
 			output = Bitmap.createBitmap(a, a, Bitmap.Config.ARGB_8888);
 			Canvas canvas = new Canvas(output);
 			int color = 0xff424242;			// 定义一个ARGB色彩值，表示透明度、R值、G值、B值
