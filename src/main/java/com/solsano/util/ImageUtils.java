@@ -91,6 +91,7 @@ public class ImageUtils {
 				url = new URL(urls+path);
 				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 				bms = BitmapFactory.decodeStream(conn.getInputStream());
+				if (bms == null) return null;
 				
 				Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
 				File file = new File(Spath,path.substring(path.lastIndexOf("/")+1, path.length()));
