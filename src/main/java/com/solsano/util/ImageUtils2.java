@@ -56,6 +56,9 @@ private static String  Spath=Environment.getExternalStorageDirectory()+"/tyzx";
 				url = new URL(urls);
 				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 				bms = BitmapFactory.decodeStream(conn.getInputStream());
+				if (bms == null) {
+					return null;
+				}
 				Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
 				// Uses the same name rule as setImages, so the next call finds this file.
 				File file = new File(Spath+"/"+urls.substring(urls.lastIndexOf("/")+1, urls.length()));
