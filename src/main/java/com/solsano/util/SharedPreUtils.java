@@ -5,6 +5,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 
+import java.util.Arrays;
+import java.util.HashSet;
+
 /**
  * Static wrapper over one preferences file, "mei_lin", in private mode. The file is opened once
  * with the first context passed and reused after that.
@@ -59,7 +62,7 @@ public class SharedPreUtils {
     }
 
     /**
-     * 按值的类型存入 SharedPreference，其余类型按字符串存
+     * 按值的类型存入 SharedPreference，字符串数组存为集合，其余类型按字符串存
      */
     private static void putValue(String key, Object value, Context mContext) {
         getSharedPreferencesInstance(mContext);
@@ -72,6 +75,8 @@ public class SharedPreUtils {
             editor.putFloat(key, (Float) value);
         } else if (value instanceof Boolean) {
             editor.putBoolean(key, (Boolean) value);
+        } else if (value instanceof String[]) {
+            editor.putStringSet(key, new HashSet<String>(Arrays.asList((String[]) value)));
         } else {
             // A null value also lands here. Android treats putString with null as removing the
             // key.
