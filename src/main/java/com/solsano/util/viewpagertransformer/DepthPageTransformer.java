@@ -10,6 +10,7 @@ public class DepthPageTransformer implements ViewPager.PageTransformer {
     @Override
     public void transformPage(View page, float position) {
         if (position <= 0) {
+            page.setAlpha(1);
             page.setTranslationX(0);
             page.setScaleX(1);
             page.setScaleY(1);
