@@ -14,6 +14,7 @@ public class ZoomStackPageTransformer implements ViewPager.PageTransformer {
             page.setScaleX(1 + position);
             page.setScaleY(1 + position);
         } else {
+            page.setTranslationX(0);
             page.setScaleX(1);
             page.setScaleY(1);
         }
