@@ -192,6 +192,9 @@ public class RadarView extends View {
                 // At most one position is generated per draw. Positions are kept until clear(), so
                 // markers don't move between frames.
                 mPointArray.add(mx + "/" + my);
+                if (mPointCount > mPointArray.size()) {
+                    invalidate();
+                }
             }
 
             // 字体跟字 加载进去
