@@ -55,4 +55,15 @@ public class BamRelativeLayout extends RelativeLayout {
         return super.onInterceptTouchEvent(ev);
     }
 
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        switch (ev.getAction()) {
+            case MotionEvent.ACTION_CANCEL:
+            case MotionEvent.ACTION_UP:
+                BamAnim.startAnimUp(BamRelativeLayout.this,pivot);
+                break;
+        }
+        return super.onTouchEvent(ev);
+    }
+
 }
