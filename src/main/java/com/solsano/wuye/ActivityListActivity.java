@@ -149,15 +149,16 @@ public class ActivityListActivity extends Activity implements View.OnClickListen
             case R.id.fabu_text:
                 startActivity(new Intent(context, CreateActivityActivity.class));
                 break;
-            // A tab click changes only the indicator views. The pager's current page is left as it
-            // is.
+            // A tab click changes the indicator views and moves the pager to the matching page.
             case R.id.textView1:
                 view1.setVisibility(View.VISIBLE);
                 view2.setVisibility(View.INVISIBLE);
+                viewPager.setCurrentItem(0);
                 break;
             case R.id.textView2:
                 view2.setVisibility(View.VISIBLE);
                 view1.setVisibility(View.INVISIBLE);
+                viewPager.setCurrentItem(1);
                 break;
         }
     }
