@@ -270,8 +270,8 @@ public class BianMinFuWu1Activity extends AppCompatActivity implements View.OnCl
         });
         mMyDialog = DialogUtils.GetDialog(context);
         back = (ImageView) findViewById(R.id.back);
-        initData();
         mMyDialog.show();
+        initData();
     }
 
     private void initData() {
@@ -295,10 +295,15 @@ public class BianMinFuWu1Activity extends AppCompatActivity implements View.OnCl
                 map.put("per_pager_nums", 12 + "");
                 map.toString();
                 Futil.xutils("http://api.service.example/", map, mHandler, -239);
+            } else if (mMyDialog.isShowing()) {
+                mMyDialog.dismiss();
             }
         } else {
             if (mStart_num > 0) {
                 mStart_num--;
+            }
+            if (mMyDialog.isShowing()) {
+                mMyDialog.dismiss();
             }
             ToastUtil.show("请检查网络");
         }
