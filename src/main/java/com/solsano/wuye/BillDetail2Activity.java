@@ -71,11 +71,11 @@ public class BillDetail2Activity extends BaseActivity implements
 		String bill_id = intent.getStringExtra("bill_id");
 		if (bill_data != null) {
 			String bills_id = bill_data.getBills_id();
+			dialog.show();
 			xutils1(bills_id);
-			dialog.show();
 		}else if(!TextUtils.isEmpty(bill_id)){
-			xutils1(bill_id);
 			dialog.show();
+			xutils1(bill_id);
 		}
 	}
 
@@ -209,6 +209,7 @@ public class BillDetail2Activity extends BaseActivity implements
 			maps.toString();
 			Futil.xutils("https://api.billing.example/", maps, handler, -178);
 		} else {
+			dialog.dismiss();
 			ToastUtil.show("无网络");
 		}
 	}
