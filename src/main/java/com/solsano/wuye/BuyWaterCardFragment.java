@@ -135,7 +135,9 @@ public class BuyWaterCardFragment extends Fragment {
 				// appended.
 				if (!data.isEmpty()) {
 					data.clear();
+					adapter.notifyDataSetChanged();
 				}
+				getTotalMoney();
 				tag = true;
 				start_num1 = 0;
 				getSave_Token(handler);
