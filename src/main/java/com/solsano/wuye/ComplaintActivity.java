@@ -91,6 +91,21 @@ public class ComplaintActivity extends AppCompatActivity implements View.OnClick
 
             }
         } );
+        mediaPlayer.setOnPreparedListener( new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared( MediaPlayer mp ) {
+                mp.start();
+            }
+        } );
+        mediaPlayer.setOnErrorListener( new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError( MediaPlayer mp, int what, int extra ) {
+                mDrawable.selectDrawable( 0 );
+                mDrawable.stop();
+                mediaPlayer.reset();
+                return true;
+            }
+        } );
         initView();
         setListener();
         mHandler = new Handler( new Handler.Callback() {
@@ -315,6 +330,7 @@ public class ComplaintActivity extends AppCompatActivity implements View.OnClick
             mediaPlayer.start();
             mediaPlayer.reset();
         }
+        mediaPlayer.reset();
         super.onPause();
     }
 
@@ -379,10 +395,13 @@ public class ComplaintActivity extends AppCompatActivity implements View.OnClick
                     if (!TextUtils.isEmpty( mVoiceString )) {
                         Uri uri = Uri.parse( mVoiceString );
                         try {
+                            mediaPlayer.reset();
                             mediaPlayer.setDataSource( mContext, uri );
-                            mediaPlayer.prepare();
-                            mediaPlayer.start();
+                            mediaPlayer.prepareAsync();
                         } catch (IOException e) {
+                            mDrawable.selectDrawable( 0 );
+                            mDrawable.stop();
+                            mediaPlayer.reset();
                         }
                     }
                 }
