@@ -172,8 +172,12 @@ public class ConfirmJiaZhengOderActivity extends BaseActivity implements View.On
                         JSONObject jsonObject = obj.getJSONObject("return_data");
                         String save_token = jsonObject.getString("save_token");
                         submitOrder(save_token);
+                    } else {
+                        dialog.dismiss();
+                        Futil.showErrorMessage(context, obj.optString("return_data"));
                     }
                 } catch (JSONException e) {
+                    dialog.dismiss();
                     e.printStackTrace();
                 }
             } else if (msg.what == -105) {
