@@ -266,8 +266,12 @@ public class ConfirmJiaZhengOderActivity1 extends BaseActivity implements
                     if (obj.getString("state").equals("1")) {
                         String save_token= obj.getJSONObject("return_data").getString("save_token");
                         submitOrder(save_token);
+                    }else{
+                        dialog.dismiss();
+                        Futil.showErrorMessage(context,obj.optString("return_data"));
                     }
                 } catch (JSONException e) {
+                    dialog.dismiss();
                     e.printStackTrace();
                 }
             }else if(msg.what==-105){
