@@ -215,6 +215,7 @@ public class ExpressMailActivity extends BaseActivity implements View.OnClickLis
      * then the small-carton label and ";".
      */
     private void setRemarks() {
+        Remarks = "";
         if(!bigCarton.isEmpty()){
             Remarks = bigCarton+";";
         }
