@@ -103,6 +103,7 @@ public class ExpressOrderActivity extends BaseActivity implements View.OnClickLi
                 start_num =0;
                 if(!data.isEmpty()){
                     data.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 getSave_Token(handler);
                 dialog.show();
@@ -170,9 +171,16 @@ public class ExpressOrderActivity extends BaseActivity implements View.OnClickLi
                     if (object.getString("state").equals("1")) {
                         String save_token = object.getJSONObject("return_data").getString("save_token");
                         xUtils(save_token);
+                    } else {
+                        dialog.dismiss();
+                        listView.onRefreshComplete();
+                        lvNoorder.onRefreshComplete();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dialog.dismiss();
+                    listView.onRefreshComplete();
+                    lvNoorder.onRefreshComplete();
                 }
             } else if (msg.what == -117) {
                 JSONObject object = (JSONObject) msg.obj;
@@ -203,8 +211,8 @@ public class ExpressOrderActivity extends BaseActivity implements View.OnClickLi
                         if(start_num>0){
                             ToastUtil.show("没有更多数据");
                         }else{
-                            lvNoorder.setVisibility(View.GONE);
-                            listView.setVisibility(View.VISIBLE);
+                            lvNoorder.setVisibility(View.VISIBLE);
+                            listView.setVisibility(View.GONE);
                         }
                     }
                 } catch (JSONException e) {
