@@ -131,6 +131,9 @@ public class ExpressOrderDetailsActivity extends BaseActivity implements View.On
                         JSONObject obj1 = object.getJSONObject("return_data");
                         String save_token = obj1.getString("save_token");
                         xUtilsCancel(save_token);
+                    } else {
+                        dialog.dismiss();
+                        Futil.showErrorMessage(context, "取消失败!");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
