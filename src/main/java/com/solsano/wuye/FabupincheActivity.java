@@ -33,7 +33,8 @@ public class FabupincheActivity extends BaseActivity implements View.OnClickList
 				if (object.optString("state").equals("1")) {
 					fabu(object.optJSONObject("return_data").optString("save_token"));
 				} else {
-					getSave_Token(mHandler);
+					dialog.dismiss();
+					ToastUtil.show(object.optString("return_data"));
 				}
 			} else if (msg.what == -161) {
 				dialog.dismiss();
