@@ -288,16 +288,15 @@ public class FapiaoXinxiActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * onActivityResult runs before onResume, so when returning from the picker this reloads the
-     * first stored address and replaces the picked address_id and text whenever the store is not
-     * empty.
+     * onActivityResult runs before onResume; the first stored address is loaded only while no
+     * address_id is set, so an address picked in the picker is kept.
      */
     @Override
     protected void onResume() {
         Adao = new Address_Dao(this);
         try {
             // An empty store leaves address_id and the text as they were.
-            if (Adao.getCall().size() > 0) {
+            if (TextUtils.isEmpty(address_id) && Adao.getCall().size() > 0) {
                 Address adds = Adao.getCall().get(0);
                 address_id = adds.getAddress_id();
                 if (!TextUtils.isEmpty(adds.getDetailed())) {
