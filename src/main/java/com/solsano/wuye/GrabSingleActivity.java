@@ -42,6 +42,12 @@ public class GrabSingleActivity extends BaseActivity {
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        bmapView.onDestroy();
+        super.onDestroy();
+    }
+
     private void initView() {
         ivExit = (ImageView) findViewById(R.id.iv_exit);
         tvTitle = (TextView) findViewById(R.id.tv_title);
