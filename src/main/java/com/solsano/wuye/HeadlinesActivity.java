@@ -122,6 +122,9 @@ public class HeadlinesActivity  extends BaseActivity implements MyWebViewClient.
                 finish();
             }
         });
+        if (mGuideListBean == null) {
+            return;
+        }
         mVideourl=mGuideListBean.getArticle_url();
         webView.setWebViewClient( new MyWebViewClient(this));
         WebSettings setting =  webView.getSettings();
