@@ -140,9 +140,10 @@ public class HeadlinesActivity3 extends BaseActivity implements MyWebViewClient.
             webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         }
 
-        // From API 21, pages served over https may still load http sub-resources.
+        // From API 21, pages served over https may still load some http sub-resources, such as
+        // images.
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.setWebChromeClient(new MyWebChromeClient(this));
 
