@@ -60,6 +60,7 @@ public class HomeLeaseActivity extends Activity implements View.OnClickListener,
         textView3.setOnClickListener(this);
         listView1.setOnItemClickListener(this);
         listView2.setOnItemClickListener(this);
+        listView3.setOnItemClickListener(this);
     }
 
     //  初始化控件
@@ -190,8 +191,9 @@ public class HomeLeaseActivity extends Activity implements View.OnClickListener,
 
                 break;
 
-            // A tab click moves only the indicator; the pager's current page stays as it is.
+            // A tab click moves the indicator and switches the pager to the matching page.
             case R.id.textView1:
+                viewPager.setCurrentItem(0);
                 view1.setVisibility(View.VISIBLE);
                 view2.setVisibility(View.INVISIBLE);
                 view3.setVisibility(View.INVISIBLE);
@@ -199,12 +201,14 @@ public class HomeLeaseActivity extends Activity implements View.OnClickListener,
                 break;
 
             case R.id.textView2:
+                viewPager.setCurrentItem(1);
                 view2.setVisibility(View.VISIBLE);
                 view1.setVisibility(View.INVISIBLE);
                 view3.setVisibility(View.INVISIBLE);
                 break;
 
             case R.id.textView3:
+                viewPager.setCurrentItem(2);
                 view3.setVisibility(View.VISIBLE);
                 view1.setVisibility(View.INVISIBLE);
                 view2.setVisibility(View.INVISIBLE);
