@@ -156,8 +156,8 @@ public class HousekeepingOrderDetailsActivity extends BaseActivity implements Vi
                 break;
             case R.id.button:
                 // Both actions first fetch a save token. Its reply comes back as what -10000 and
-                // triggers the cancel or delete call. The dialog stays up until the -123 reply
-                // dismisses it.
+                // triggers the cancel or delete call. The dialog stays up until the -123 reply,
+                // or a failed token reply, dismisses it.
                 getSave_Token(handler);
                 dialog.show();
                 break;
@@ -186,6 +186,9 @@ public class HousekeepingOrderDetailsActivity extends BaseActivity implements Vi
                             xUtilsCancel(return_data);
                         }
 
+                    } else {
+                        dialog.dismiss();
+                        Futil.showErrorMessage(context, tag ? "删除失败!" : "取消失败!");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
