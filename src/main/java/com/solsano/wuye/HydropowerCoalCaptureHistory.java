@@ -122,11 +122,12 @@ public class HydropowerCoalCaptureHistory extends Activity implements View.OnCli
             @Override
             public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 if (viewPager.getCurrentItem() == 0) {
-                    start_num++;
+                    start_num = 0;
                     xutils();
                 }
             }});
         listView0.setMode(PullToRefreshBase.Mode.BOTH);
+        listView0.setOnRefreshListener(this);
         list_View1 = LayoutInflater.from(context).inflate(R.layout.activity_view1, null);
         listView1 = (PullToRefreshListView) list_View1.findViewById(R.id.listView);
         lvNoorder1 = (PullToRefreshScrollView) list_View1.findViewById(R.id.lv_noorder);
@@ -244,6 +245,9 @@ public class HydropowerCoalCaptureHistory extends Activity implements View.OnCli
     }
     @Override
     protected void onResume() {
+        start_num = 0;
+        BillDatas1.clear();
+        adapter1.notifyDataSetChanged();
         xutils();
         super.onResume();
     }
@@ -327,6 +331,7 @@ public class HydropowerCoalCaptureHistory extends Activity implements View.OnCli
         if(viewPager.getCurrentItem()==0){
             if(!BillDatas1.isEmpty()){
                 BillDatas1.clear();
+                adapter1.notifyDataSetChanged();
             }
             start_num=0;
             xutils();
