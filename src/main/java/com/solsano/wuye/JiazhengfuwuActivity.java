@@ -174,7 +174,9 @@ public class JiazhengfuwuActivity extends AppCompatActivity implements View.OnCl
         mMyDialog = DialogUtils.GetDialog(context);
         initData();
         xUtils();
-        mMyDialog.show();
+        if (Futil.isNetworkConnected()) {
+            mMyDialog.show();
+        }
 
     }
 
@@ -348,21 +350,27 @@ public class JiazhengfuwuActivity extends AppCompatActivity implements View.OnCl
             mSort_id = ListBean.getSort_id();
             mTv0.setText(ListBean.getSort_name());
             xUtils1();
-            mMyDialog.show();
+            if (Futil.isNetworkConnected()) {
+                mMyDialog.show();
+            }
             selectDialog.dismiss();
         } else if (listBean instanceof Homemaking.ReturnDataBean.OrderTypeBean) {
             Homemaking.ReturnDataBean.OrderTypeBean ListBean = (Homemaking.ReturnDataBean.OrderTypeBean) listBean;
             mSOrder_type = ListBean.getType();
             mTv2.setText(ListBean.getName());
             xUtils1();
-            mMyDialog.show();
+            if (Futil.isNetworkConnected()) {
+                mMyDialog.show();
+            }
             selectDialog.dismiss();
         } else if (listBean instanceof Homemaking.ReturnDataBean.DistListBean) {
             Homemaking.ReturnDataBean.DistListBean ListBean = (Homemaking.ReturnDataBean.DistListBean) listBean;
             mRegion_id = ListBean.getRegion_id();
             mTv1.setText(ListBean.getRegion_name());
             xUtils1();
-            mMyDialog.show();
+            if (Futil.isNetworkConnected()) {
+                mMyDialog.show();
+            }
             selectDialog.dismiss();
         }
     }
