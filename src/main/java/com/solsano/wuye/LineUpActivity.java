@@ -266,6 +266,7 @@ public class LineUpActivity extends AppCompatActivity implements Recycler.Setcli
                 } else {
                     if (walkingRouteResult == null || walkingRouteResult.error != SearchResult.ERRORNO.NO_ERROR) {
                         ToastUtil.show("抱歉，未找到结果");
+                        return;
                     }
                     List<WalkingRouteLine> routeLines = walkingRouteResult.getRouteLines();
 
@@ -360,10 +361,8 @@ public class LineUpActivity extends AppCompatActivity implements Recycler.Setcli
                 Date parse = mSdf.parse(PickUpTime);
                 int hours = parse.getHours();
                 int minutes = parse.getMinutes();
-                mHour += hours;
-                mMinute += minutes;
-                parse.setHours(mHour);
-                parse.setMinutes(mMinute);
+                parse.setHours(hours + mHour);
+                parse.setMinutes(minutes + mMinute);
                 s = mSdf.format(parse);
 
             } catch (ParseException e) {
@@ -740,6 +739,9 @@ public class LineUpActivity extends AppCompatActivity implements Recycler.Setcli
             popupWindowThreePaiTime.setOnClickListener(new MyPopupWindowPaiTime.onTimaClickListener() {
                 @Override
                 public void onClick(String time, int hourNum, int minuteNum) {
+                    if (mLiCheng == null) {
+                        return;
+                    }
                     mAdd = 0;
 
                     mHour = hourNum;
