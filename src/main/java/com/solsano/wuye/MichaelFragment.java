@@ -75,13 +75,15 @@ public class MichaelFragment extends BaseFragment implements View.OnClickListene
         line1 = (TextView) view.findViewById(io.rong.imkit.R.id.line1);
         refreshableView = (FrameLayout) view.findViewById(R.id.refreshable_view);
         viewpager = (ViewPager) view.findViewById(R.id.viewpager);
-        fragment = new RealTimeFragment();
-        fragment1 = new OrderListFragment();
-        fragment2 = new ToBeCompletedFragment();
+        if (mData.isEmpty()) {
+            fragment = new RealTimeFragment();
+            fragment1 = new OrderListFragment();
+            fragment2 = new ToBeCompletedFragment();
 
-        mData.add(fragment);
-        mData.add(fragment1);
-        mData.add(fragment2);
+            mData.add(fragment);
+            mData.add(fragment1);
+            mData.add(fragment2);
+        }
         viewFragment adapter = new viewFragment(fm);
         viewpager.setAdapter(adapter);
         viewpager.setOffscreenPageLimit(3);
