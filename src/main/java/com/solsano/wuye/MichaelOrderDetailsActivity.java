@@ -64,6 +64,10 @@ public class MichaelOrderDetailsActivity extends BaseActivity implements View.On
                 case -10000:
                     JSONObject obj = (JSONObject) msg.obj;
                     if (obj.optString("state").equals("1")) {
+                        if (mData == null) {
+                            dialog.dismiss();
+                            break;
+                        }
                         String saveToken = obj.optJSONObject("return_data").optString("save_token");
                         xUtils(saveToken,mData.getReturn_data().getLegwork_id());
                     }
