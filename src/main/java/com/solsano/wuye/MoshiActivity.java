@@ -129,9 +129,15 @@ public class MoshiActivity extends BaseActivity implements View.OnClickListener,
 			mClient.start();
 			break;
 		case R.id.lil6:
+			if("0".equals(moshi)) {//尚未定位成功，重新定位
+				dialog.setDText("正在定位，请稍后");
+				dialog.show();
+				mClient.start();
+				break;
+			}
 			iv4.setVisibility(View.INVISIBLE);
 			iv5.setVisibility(View.VISIBLE);
-			// Whatever text the location view shows at this moment is returned as moshi.
+			// Once a lookup has succeeded, the address shown in the location view is returned as moshi.
 			moshi = location.getText().toString();
 			mIntent = new Intent();
 			mIntent.putExtra("moshi", moshi);
@@ -251,6 +257,7 @@ public class MoshiActivity extends BaseActivity implements View.OnClickListener,
 			Encrypt.setMap(maps,"ml_api","region","gps2add");
 			Futil.xutils("https://api.app-backend.example/", maps, handler, -21);
 		}else {
+			dialog.dismiss();
 			ToastUtil.show("无网络");
 		}
 	}
