@@ -113,7 +113,10 @@ public class MyWaterCardFragment extends Fragment {
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                if(!data.isEmpty())data.clear();
+                if(!data.isEmpty()){
+                    data.clear();
+                    if(adapter!=null)adapter.notifyDataSetChanged();
+                }
                 start_num1 = 0;
                 getSave_Token(handler);
                 dialog.show();
@@ -171,9 +174,16 @@ public class MyWaterCardFragment extends Fragment {
                     if(object.getString("state").equals("1")){
                         String save_token=object.getJSONObject("return_data").getString("save_token");
                         xUtils(save_token);
+                    }else {
+                        dialog.dismiss();
+                        listView.onRefreshComplete();
+                        lvNoorder.onRefreshComplete();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dialog.dismiss();
+                    listView.onRefreshComplete();
+                    lvNoorder.onRefreshComplete();
                 }
             }
             else if(msg.what==-122){
