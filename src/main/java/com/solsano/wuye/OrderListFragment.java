@@ -110,6 +110,8 @@ public class OrderListFragment extends BaseFragment {
                         xUtils(save_token,mList.get(mPos).getLegwork_id());
                     }else if(object2.optString("state").equals("4")){
                         Futil.getSave_Token(mHandler,context);
+                    }else{
+                        mMyDialog.dismiss();
                     }
                     break;
             }
