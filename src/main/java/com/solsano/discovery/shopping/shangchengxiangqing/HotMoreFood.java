@@ -108,9 +108,10 @@ public class HotMoreFood extends BaseActivity implements View.OnClickListener {
         mMisi = findViewById(R.id.ll_misi);
         communitDao = new CommunitDao(getApplicationContext());
         try {
-            // Uses the last stored community. An empty table throws out of bounds here, since only
-            // SQLException is caught.
-            communityId = communitDao.getCalls().get(communitDao.getCalls().size() - 1).getCommunity_id();
+            // Uses the last stored community. With an empty table communityId stays unset.
+            if (communitDao.getCalls().size() > 0) {
+                communityId = communitDao.getCalls().get(communitDao.getCalls().size() - 1).getCommunity_id();
+            }
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -184,7 +185,9 @@ public class HotMoreFood extends BaseActivity implements View.OnClickListener {
             try {
                 // City comes from the first stored community, while communityId came from the
                 // last.
-                maps.put("city_id", communitDao.getCalls().get(0).getCity_id());
+                if (communitDao.getCalls().size() > 0) {
+                    maps.put("city_id", communitDao.getCalls().get(0).getCity_id());
+                }
             } catch (SQLException e) {
                 e.printStackTrace();
             }
@@ -217,12 +220,13 @@ public class HotMoreFood extends BaseActivity implements View.OnClickListener {
                         Gson gson = new Gson();
                         IntegralMallBean mallBean = new IntegralMallBean();
                         mallBean = gson.fromJson(result, IntegralMallBean.class);
-                        data = mallBean.getReturn_data();
+                        List<IntegralMallBean.ReturnDataBean> page = mallBean.getReturn_data();
                         // Fills in each item's cart quantity before the adapter sees the list.
-                        data = getProductList(data);
+                        page = getProductList(page);
                         // Only the first page rebuilds the adapter and decides whether the empty
                         // view shows.
                         if (start_num == 0) {
+                            data = page;
                             if (data.size() > 0) {
                                 mMisi.setVisibility(View.GONE);
                             } else {
@@ -231,6 +235,8 @@ public class HotMoreFood extends BaseActivity implements View.OnClickListener {
                             adapter = new HotMoreFoodsAdapter(HotMoreFood.this, data, handler, mShopCartDao);
                             mGvMall.setAdapter(adapter);
                         } else {
+                            // Later pages are appended to the list the adapter already holds.
+                            data.addAll(page);
                             adapter.notifyDataSetChanged();
                         }
                     } else {
