@@ -111,6 +111,8 @@ public class LlyAboutMeAdapter extends BaseAdapter{
 					}
 				}
 			});
+		} else {
+			holder.about_lv_head.setImageResource(R.drawable.dl1x_101);
 		}
 
 		String post_time = list.get(position).getPost_time();
