@@ -43,12 +43,12 @@ public class PingLunRecyclerviewAdapter extends RecyclerView.Adapter<PingLunRecy
         StoreDetailBean.CommentCommentBean commentCommentBean = mList.get(position);
         String star = commentCommentBean.getStar();
         // A null or empty star value is shown as one star. A non-numeric value still makes
-        // Integer.parseInt throw NumberFormatException.
+        // Float.parseFloat throw NumberFormatException.
         if (TextUtils.isEmpty(star)) {
             star = "1";
         }
-        // The rating is whole stars only, e.g. "4" shows four stars.
-        int starCount = Integer.parseInt(star);
+        // The rating may be fractional, e.g. "4" shows four stars and "4.5" four and a half.
+        float starCount = Float.parseFloat(star);
         holder.mStar.setRating(starCount);
         holder.mDate.setText(commentCommentBean.getPost_time());
         LoadPicture.GlideCacheCrop(mContext, commentCommentBean.getAvatar(), holder.mIcon);
