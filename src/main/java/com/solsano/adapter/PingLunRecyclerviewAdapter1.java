@@ -43,12 +43,12 @@ public class PingLunRecyclerviewAdapter1 extends RecyclerView.Adapter<PingLunRec
         JiaZhengPingJiaBean.ReturnDataBean.ServiceCommentBean commentCommentBean = mList.get(position);
         String star = commentCommentBean.getStar();
         // A null or empty star value is shown as one star. Any other non-numeric value makes
-        // Integer.parseInt throw NumberFormatException.
+        // Float.parseFloat throw NumberFormatException.
         if (TextUtils.isEmpty(star)) {
             star = "1";
         }
-        // Only whole stars are shown, e.g. "5" gives five stars.
-        int starCount = Integer.parseInt(star);
+        // Fractional stars are shown too, e.g. "5" gives five stars and "4.5" four and a half.
+        float starCount = Float.parseFloat(star);
         holder.mStar.setRating(starCount);
         holder.mDate.setText(commentCommentBean.getPost_time());
         LoadPicture.GlideCacheRound(mContext, commentCommentBean.getAvatar(), holder.mIcon);
