@@ -97,9 +97,12 @@ public class ShopItemAdapter extends BaseAdapter {
 
 
         String distance = list .get(i).getDistance();
-        // distance is in metres and must be an integer string. The quotient by 1000 is at least 1
-        // only for 1000 m or more.
-        double div = ArithUtil.div(Integer.parseInt(distance), 1000.0);
+        // distance is in metres; an empty value counts as 0 and a decimal is cut to whole metres.
+        // The quotient by 1000 is at least 1 only for 1000 m or more.
+        if (TextUtils.isEmpty(distance)) {
+            distance = "0";
+        }
+        double div = ArithUtil.div((int) Double.parseDouble(distance), 1000.0);
         if (div>=1){
             // For example, 1534 gives 1.534, shown as "1.53km". A value of 850 skips this branch
             // and shows "850m".
