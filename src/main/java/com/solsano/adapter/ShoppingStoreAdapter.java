@@ -126,7 +126,12 @@ public class ShoppingStoreAdapter extends BaseAdapter {
                 holder.ttt.setText(holder.edt.getText());
                 return;
             }
-            int num01 = Integer.parseInt(numString);
+            int num01;
+            try {
+                num01 = Integer.parseInt(numString);
+            } catch (NumberFormatException e) {
+                return;
+            }
             // A negative entry leaves num unchanged.
             if (num01 < 0){
                 return;
