@@ -15,7 +15,7 @@ import com.solsano.tyzx.R;
 import java.util.List;
 
 /**
- * Rows with a quantity stepper. All rows share one count, num, and one holder field.
+ * Rows with a quantity stepper. All rows share one count, num; each row's listeners keep that row's holder.
  */
 public class StoreAdapter extends BaseAdapter {
 
@@ -23,8 +23,7 @@ public class StoreAdapter extends BaseAdapter {
     private Context context;
     int num = 0;
     /**
-     * Points to the row most recently inflated or recycled. The text listener acts through this field,
-     * not through the row it was attached to; the click listener keeps the row it was attached to.
+     * Points to the row most recently inflated or recycled; each listener keeps the row it was attached to.
      */
     Holder holder;
 
@@ -81,13 +80,20 @@ public class StoreAdapter extends BaseAdapter {
     //输入框改变监听器
     class OnTextChangeListener implements TextWatcher {
 
+        private final Holder holder = StoreAdapter.this.holder;
+
         @Override
         public void afterTextChanged(Editable s) {
             String numString = s.toString();
-            // Empty text resets the count to 0. A negative number leaves num as it was. A value
-            // beyond int range throws NumberFormatException.
+            // Empty text resets the count to 0. A negative number or a value beyond int range
+            // leaves num as it was.
             if(numString != null && !numString.equals("")){
-                int numInt = Integer.parseInt(numString);
+                int numInt;
+                try {
+                    numInt = Integer.parseInt(numString);
+                } catch (NumberFormatException e) {
+                    return;
+                }
 
                 if(numInt >= 0){
                     num = numInt;
