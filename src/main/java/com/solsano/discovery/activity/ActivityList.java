@@ -48,7 +48,7 @@ public class ActivityList extends FragmentActivity implements View.OnClickListen
     private Integer[] barsId = {
             R.id.textView1, R.id.textView2
     };
-    private static List<TextView> listBars;
+    private List<TextView> listBars;
     private static final int ANIMATION_DURATION = 300;
 
     //Fragment管理器
