@@ -253,6 +253,9 @@ public class CommunityActivitedFragment extends Fragment implements Views.OnClic
             Futil.xutils("http://api.community.example/", maps, handler, -141);
         } else {
             ToastUtil.show("无网络");
+            dialog.dismiss();
+            listView.onRefreshComplete();
+            lvNoorder.onRefreshComplete();
         }
     }
 
