@@ -532,6 +532,7 @@ public class CommunityActivitingFragment extends Fragment implements CacheMessag
 			// and any open retry dialog is closed.
 			if(cache.equals("success")){
 				mData.clear();
+				adapter.notifyDataSetChanged();
 				start_num = 0;
 				type = "";
 				Encrypt.GetSaveToken(SharedPreUtils.getString("member_id","", getActivity()), handler, -10000);
