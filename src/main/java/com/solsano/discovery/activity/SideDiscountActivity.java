@@ -49,7 +49,7 @@ public class SideDiscountActivity extends FragmentActivity implements View.OnCli
 
     private Integer[] barsId = {R.id.rr_all_Discount, R.id.rr_Recommendation,
             R.id.rr_shop_details};
-    private static List<RelativeLayout> listBars;
+    private List<RelativeLayout> listBars;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
