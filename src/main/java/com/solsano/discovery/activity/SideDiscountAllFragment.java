@@ -203,7 +203,9 @@ public class SideDiscountAllFragment extends BaseFragment {
                             xUtils(save_token);
                         }
                     } else {
-                        getSave_Token(handler);
+                        dialog.dismiss();
+                        listView.onRefreshComplete();
+                        lvNoorder.onRefreshComplete();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
