@@ -98,6 +98,7 @@ public class SideDiscountSecondFragment extends BaseFragment {
                 start_num = 0;
                 if (!mData.isEmpty()) {
                     mData.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 getSave_Token(handler);
             }
