@@ -155,9 +155,9 @@ public class IntegralMallDetails extends BaseActivity implements View.OnClickLis
         settings.setDisplayZoomControls(false);
         settings.setBlockNetworkImage(false);// 解决图片不显示
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-        //允许加载混合内容
+        //只允许加载部分混合内容（如图片）
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         if (Build.VERSION.SDK_INT >= 19) {
             settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);
