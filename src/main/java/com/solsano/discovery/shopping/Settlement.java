@@ -389,7 +389,8 @@ public class Settlement extends BaseActivity implements View.OnClickListener, Ch
                     //先判断 运费是多少
                     String delivery_free_price = shangJiaXiang.getLeast_free_post();
                     String delivery_price = shangJiaXiang.getPostage();
-                    double v = Double.parseDouble(delivery_free_price);
+                    double v = TextUtils.isEmpty(delivery_free_price) ? Double.POSITIVE_INFINITY
+                            : Double.parseDouble(delivery_free_price);
                     if (allshangPrice < v) {
                         double v1 = Double.parseDouble(delivery_price);
                         allshangPrice = ArithUtil.add(allshangPrice, v1);
