@@ -220,6 +220,8 @@ public class QueRenCartAdapter extends BaseAdapter {
             String delivery_free_price = shangJiaXiang.getLeast_free_post();
             if (!TextUtils.isEmpty(delivery_free_price)) {
                 viewHolder.mYouHui.setText("满" + delivery_free_price + "包邮");
+            } else {
+                viewHolder.mYouHui.setText("");
             }
             // Goods total is the sum of quantity × vip_price. For example, 2 × 12.5 + 1 × 30 = 55.
             // num counts units, not lines, so that example gives 3.
