@@ -107,6 +107,8 @@ public class QueRenCartAdapter1 extends BaseAdapter {
         String goods_name = mShopCarts.get(position).getGoods_name();
         if (!TextUtils.isEmpty(goods_name)) {
             viewHolder.mName.setText(goods_name);
+        } else {
+            viewHolder.mName.setText("");
         }
 
         return convertView;
