@@ -135,6 +135,7 @@ public class TuiShopActivity extends AppCompatActivity implements SetClicklisten
             Log.d(TAG, "xutils: ");
             Futil.xutilsFile1("http://api.shop.example/", "images", mFutils, maps, mHandler, -186);
         } else {
+            mMyDialog.dismiss();
             ToastUtil.show("无网络");
         }
     }
