@@ -67,10 +67,12 @@ public class ShangPinRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
 
         //会员价
         String vip_price = list.get(position).getVip_price();
-        // An empty value leaves the TextView untouched rather than clearing it. The other text
-        // fields below follow the same rule.
+        // An empty value clears the TextView's previous text. The other text fields below
+        // follow the same rule.
         if (!TextUtils.isEmpty(vip_price)) {
             viewHolder.vip_price.setText(vip_price);
+        } else {
+            viewHolder.vip_price.setText("");
         }
         x.image().bind(viewHolder.tu, list.get(position).getGoods_thumb(), mOptions);
         //商品图片
@@ -89,15 +91,21 @@ public class ShangPinRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
         String goods_name = list.get(position).getGoods_name();
         if (!TextUtils.isEmpty(goods_name)) {
             viewHolder.name.setText(goods_name);
+        } else {
+            viewHolder.name.setText("");
         }
         String standard = list.get(position).getStandard();
         if (!TextUtils.isEmpty(standard)) {
             viewHolder.standard.setText(standard);
+        } else {
+            viewHolder.standard.setText("");
         }
         //市场价格
         String market_price = list.get(position).getMarket_price();
         if (!TextUtils.isEmpty(market_price)) {
             viewHolder.market_price.setText(market_price);
+        } else {
+            viewHolder.market_price.setText("");
         }
     }
 
