@@ -496,6 +496,7 @@ public class ProductSortFragment1 extends Fragment implements ProductItemAdapter
                         }
                         start_num = 0;
                         productList.clear();
+                        adapter1.notifyDataSetChanged();
                         sort_id = ExpandData.get(pos).getSort_id();
                         parent_id = ExpandData.get(pos).getParent_id();
                         getChildData();
@@ -532,6 +533,7 @@ public class ProductSortFragment1 extends Fragment implements ProductItemAdapter
             ExpandableAdapter.notifyDataSetChanged();
             start_num = 0;
             productList.clear();
+            adapter1.notifyDataSetChanged();
             getChildData();
 
             return true;
@@ -548,6 +550,7 @@ public class ProductSortFragment1 extends Fragment implements ProductItemAdapter
             start_num = 0;
             if (!productList.isEmpty()) {
                productList.clear();
+               adapter1.notifyDataSetChanged();
             }
             getChildData();
          }
@@ -642,6 +645,10 @@ public class ProductSortFragment1 extends Fragment implements ProductItemAdapter
       boolean network = Futil.isNetworkConnected();
       if (!network) {
          ToastUtil.show(getResources().getString(R.string.no_network));
+         if (start_num > 0) {
+            start_num--;
+         }
+         lvItem.onRefreshComplete();
          return;
       }
       HashMap<String, String> maps = new HashMap<String, String>();
