@@ -177,6 +177,7 @@ public class TalkActivity extends BaseActivity implements View.OnClickListener {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					dialog.dismiss();
 				}
 			} else if (msg.what == -10000) {
 				JSONObject json = (JSONObject) msg.obj;
