@@ -258,6 +258,10 @@ public class CollectionFragment1 extends Fragment implements View.OnClickListene
         } else {
             ToastUtil.show("请检查网络");
             haveshuju = false;
+            tag = true;
+            if (mShuaXin != null) {
+                mShuaXin.setRefreshing(false);
+            }
             if (start_num != 0) {
                 start_num = start_num - 10;
             }
