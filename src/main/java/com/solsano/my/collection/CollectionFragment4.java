@@ -129,6 +129,7 @@ public class CollectionFragment4 extends Fragment implements View.OnClickListene
                 haveshuju = true;
 
                 mFriends.clear();
+                mAdapter.notifyDataSetChanged();
                 start_num = 0;
                 getData(String.valueOf(start_num));
             }
