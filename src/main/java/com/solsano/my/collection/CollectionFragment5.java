@@ -109,8 +109,14 @@ public class CollectionFragment5 extends Fragment implements View.OnClickListene
 
         setShuaxin();
 
-        // This only shows the spinner; the first request is sent from setUserVisibleHint.
+        // The spinner shows until the first request, sent here if the tab is already visible or
+        // was loaded before, otherwise from setUserVisibleHint.
         mShuaXin.setRefreshing(true);
+        if (mHasLoadedOnce || getUserVisibleHint()) {
+            start_num = 0;
+            getData("0");
+            mHasLoadedOnce = true;
+        }
         return mView;
     }
 
@@ -125,6 +131,7 @@ public class CollectionFragment5 extends Fragment implements View.OnClickListene
                 haveshuju = true;
 
                 mFriends.clear();
+                mAdapter.notifyDataSetChanged();
                 start_num = 0;
                 getData(String.valueOf(start_num));
             }
@@ -154,8 +161,8 @@ public class CollectionFragment5 extends Fragment implements View.OnClickListene
                                     // Example: after the first page the offset goes from 0 to 10,
                                     // asking for rows 10 to 19.
                                     start_num = (start_num + 10);
-                                    getData(String.valueOf(start_num));
                                     mShuaXin.setRefreshing(true);
+                                    getData(String.valueOf(start_num));
                                 }
                             }
                         }
@@ -187,10 +194,10 @@ public class CollectionFragment5 extends Fragment implements View.OnClickListene
         if (isVisibleToUser) {
             // Only the first visible call loads offset 0; later visits keep the list already
             // loaded.
-            if (!mHasLoadedOnce) {
+            if (!mHasLoadedOnce && mShuaXin != null) {
                 Log.i("TestData", "FoundFragment 加载请求网络数据");
-                getData("0");
                 mShuaXin.setRefreshing(true);
+                getData("0");
                 mHasLoadedOnce = true;
             }
         }
@@ -234,6 +241,10 @@ public class CollectionFragment5 extends Fragment implements View.OnClickListene
         } else {
             ToastUtil.show("请检查网络");
             haveshuju = false;
+            tag = true;
+            if (mShuaXin != null) {
+                mShuaXin.setRefreshing(false);
+            }
             if (start_num != 0) {
                 start_num = start_num - 10;
             }
