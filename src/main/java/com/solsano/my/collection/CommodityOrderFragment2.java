@@ -119,6 +119,7 @@ public class CommodityOrderFragment2 extends Fragment implements View.OnClickLis
 	        public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 	            if(!data.isEmpty()){
 	            	data.clear();
+	            	adapter.notifyDataSetChanged();
 				}
 	            start_num = 0;
 	            xUtils();
