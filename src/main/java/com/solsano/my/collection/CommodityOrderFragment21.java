@@ -119,6 +119,7 @@ public class CommodityOrderFragment21 extends Fragment implements View.OnClickLi
 	        public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 	            if(!data.isEmpty()){
 	            	data.clear();
+	            	adapter.notifyDataSetChanged();
 				}
 	            start_num = 0;
 	            xUtils();
