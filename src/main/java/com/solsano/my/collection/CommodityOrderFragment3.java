@@ -105,6 +105,7 @@ public class CommodityOrderFragment3 extends Fragment implements View.OnClickLis
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (data.size() > 0) {
                     data.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 start_num = 0;
                 xUtils();
