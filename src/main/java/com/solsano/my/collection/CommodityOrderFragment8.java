@@ -289,6 +289,7 @@ public class CommodityOrderFragment8 extends Fragment implements JiaZhengOrderAd
 
             Futil.xutils("http://api.example/", maps, handler, -123);
         }else {
+            dialog.dismiss();
             ToastUtil.show("无网络");
         }
     }
@@ -307,6 +308,7 @@ public class CommodityOrderFragment8 extends Fragment implements JiaZhengOrderAd
             Futil.addCityIdAndCommCommunityID(maps, context,false);
             Futil.xutils("http://api.example/", maps, handler, -123);
         }else {
+            dialog.dismiss();
             ToastUtil.show("无网络");
         }
     }
