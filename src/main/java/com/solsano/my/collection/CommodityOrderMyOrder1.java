@@ -175,6 +175,7 @@ public class CommodityOrderMyOrder1 extends Fragment implements View.OnClickList
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (null != data && !data.isEmpty()) {
                     data.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 start_num = 0;
                 xUtils();
