@@ -115,8 +115,8 @@ public class CellList extends BaseActivity implements OnClickListener {
 					if (location == -1) {
 						ToastUtil.show("请重新选择。。。");
 					} else {
-						xutils();
 						dialog.show();
+						xutils();
 					}
 				} else {
 
@@ -264,6 +264,9 @@ public class CellList extends BaseActivity implements OnClickListener {
 			maps.put("comn[community_name]", (list.get(location).getCommunity_name()));
 			Futil.xutils("http://api.community.example/", maps, handler, -51);
 		} else {
+			if (dialog.isShowing()) {
+				dialog.dismiss();
+			}
 			ToastUtil.show("无网络");
 		}
 	}
@@ -329,6 +332,9 @@ public class CellList extends BaseActivity implements OnClickListener {
 						}
 
 					} else {
+						if (dialog.isShowing()) {
+							dialog.dismiss();
+						}
 						ToastUtil
 								.show(jsonObject.getString("return_data"));
 					}
