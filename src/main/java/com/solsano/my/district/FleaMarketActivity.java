@@ -48,7 +48,7 @@ public class FleaMarketActivity extends FragmentActivity implements View.OnClick
 			R.id.rr_shop_details
 	};
 	/** 顶部按钮集合 */
-	private static List<RelativeLayout> listBars;
+	private List<RelativeLayout> listBars;
 	/** 顶部按钮的个数 */
 	private static final int TOP_BTN_NUMBER = 4;
 	private TextView line1;
@@ -97,7 +97,7 @@ public class FleaMarketActivity extends FragmentActivity implements View.OnClick
 	}
 
 	private void init() {
-		// Static list rebuilt on every onCreate; the order of barsId gives tab positions 0, 1 and
+		// List rebuilt on every onCreate; the order of barsId gives tab positions 0, 1 and
 		// 2 used by all switches.
 		listBars = new ArrayList<RelativeLayout>();
 		for(Integer barId : barsId) {
