@@ -265,8 +265,7 @@ public class FleaMarketAllFragment extends Fragment implements View.OnClickListe
             final JSONObject object;
 
             int what = msg.what;
-            // Token reply. State "1" starts the list request; any other state fetches a token
-            // again, with no retry limit.
+            // Token reply. State "1" starts the list request; any other state ends the load.
             if (what == -10000) {
                 object = (JSONObject) msg.obj;
                 try {
@@ -278,7 +277,9 @@ public class FleaMarketAllFragment extends Fragment implements View.OnClickListe
                         xUtils(token);
 
                     } else {
-                        Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", getActivity()), handler, -10000);
+                        dialog.dismiss();
+                        listView.onRefreshComplete();
+                        lvNoorder.onRefreshComplete();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
