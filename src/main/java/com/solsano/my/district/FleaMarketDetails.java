@@ -132,6 +132,7 @@ public class FleaMarketDetails extends BaseActivity implements View.OnClickListe
             } else if (msg.what == -136) {
                 JSONObject object = (JSONObject) msg.obj;
                 dialog.dismiss();
+                if (selectDialog != null) selectDialog.dismiss();
                 try {
                     if (object.getString("state").equals("1")) {
                         ToastUtil.show(object.getString("return_data"));
@@ -370,6 +371,7 @@ public class FleaMarketDetails extends BaseActivity implements View.OnClickListe
             LogG.V(maps.toString());
             Futil.xutils("http://api.service.example/", maps, handler, -135);
         } else {
+            dialog.dismiss();
             ToastUtil.show("无网络");
         }
     }
@@ -427,6 +429,7 @@ public class FleaMarketDetails extends BaseActivity implements View.OnClickListe
             maps.put("fmarket_id", this.data.getFmarket_id());
             Futil.xutils("http://api.service.example/", maps, handler, -136);
         } else {
+            dialog.dismiss();
             ToastUtil.show("无网络");
         }
     }
