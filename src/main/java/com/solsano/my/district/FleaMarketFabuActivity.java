@@ -121,7 +121,7 @@ public class FleaMarketFabuActivity extends BaseActivity implements OnClickListe
                         finish();
 
                     } else {
-                        getSave_Token(handler);
+                        dialog.dismiss();
                     }
 
                 } catch (JSONException e) {
@@ -530,6 +530,7 @@ public class FleaMarketFabuActivity extends BaseActivity implements OnClickListe
                     t.setFile(filephoto);
                     if (FileTypes.size() > 8) {
                         FileTypes.remove(0);
+                        listFilePath.remove(0);
                     }
                     FileTypes.add(t);
                     listFilePath.add(incomingDataList.get(i).getSourcePath());
@@ -537,20 +538,22 @@ public class FleaMarketFabuActivity extends BaseActivity implements OnClickListe
                 adapter.notifyDataSetChanged();
 
 
-                for (int j = 0; j < FileTypes.size(); j++) {
+                int start = FileTypes.size()
+                        - Math.min(incomingDataList.size(), FileTypes.size());
+                for (int j = start; j < FileTypes.size(); j++) {
                     final int index = j;
                     Thread thread = new Thread(new Runnable() {
                         @Override
                         public void run() {
                             Bitmap bm = FileTypes.get(index).getBm();
-                            File file = cQuality(bm, index + "");
+                            File file = cQuality(bm, System.currentTimeMillis() + "_" + index);
                             if (images.size() > 8) {
                                 images.remove(0);
                             }
                             images.add(file);
                         }
                     });
-                    thread.start();
+                    thread.run();
                 }
 
             }
@@ -614,6 +617,7 @@ public class FleaMarketFabuActivity extends BaseActivity implements OnClickListe
         }
         if (FileTypes.size() > 8) {
             FileTypes.remove(0);
+            listFilePath.remove(0);
         }
         images.add(file);
         FileTypes.add(t);
@@ -641,7 +645,7 @@ public class FleaMarketFabuActivity extends BaseActivity implements OnClickListe
         float ww = 640f;// 这里设置宽度为640f
         // 缩放比。由于是固定比例缩放，只用高或者宽其中一个数据进行计算即可
         int be = 1;// be=1表示不缩放
-        if (w > h && w > ww) {// 如果宽度大的话根据宽度固定大小缩放
+        if (w >= h && w > ww) {// 如果宽度大的话根据宽度固定大小缩放
             be = (int) (newOpts.outWidth / ww);
         } else if (w < h && h > hh) {// 如果高度高的话根据高度固定大小缩放
             be = (int) (newOpts.outHeight / hh);
@@ -658,7 +662,7 @@ public class FleaMarketFabuActivity extends BaseActivity implements OnClickListe
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         int options = 100;
         bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
-        while (baos.size() / 1024 > 500) { // 循环判断如果压缩后图片是否大于500kb,
+        while (baos.size() / 1024 > 500 && options > 10) { // 循环判断如果压缩后图片是否大于500kb,
             baos.reset();
             options = options - 15;
             bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
