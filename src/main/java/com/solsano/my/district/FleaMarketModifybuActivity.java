@@ -109,7 +109,7 @@ public class FleaMarketModifybuActivity extends BaseActivity implements View.OnC
                         String save_token = object.getJSONObject("return_data").getString("save_token");
                         xUtils(save_token);
                     } else {
-                        getSave_Token(handler);
+                        dialog.dismiss();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -362,19 +362,24 @@ public class FleaMarketModifybuActivity extends BaseActivity implements View.OnC
                     if (FileTypes.size() > 8) {
                         FileTypes.remove(0);
                     }
+                    if (listFilePath.size() > 8) {
+                        listFilePath.remove(0);
+                    }
                     FileTypes.add(type);
                     listFilePath.add(incomingDataList.get(i).getSourcePath());
 
                 }
                 adapter.notifyDataSetChanged();
 
-                for (int i = 0; i < FileTypes.size(); i++) {
+                int start = FileTypes.size()
+                        - Math.min(incomingDataList.size(), FileTypes.size());
+                for (int i = start; i < FileTypes.size(); i++) {
                     final int j = i;
                     Thread thread = new Thread(new Runnable() {
                         @Override
                         public void run() {
                             Bitmap bit = FileTypes.get(j).getBm();
-                            File file = cQuality(bit, j + "");
+                            File file = cQuality(bit, System.currentTimeMillis() + "_" + j);
                             if (images.size() > 8) {
                                 images.remove(0);
                             }
@@ -382,7 +387,7 @@ public class FleaMarketModifybuActivity extends BaseActivity implements View.OnC
                         }
                     });
 
-                    thread.start();
+                    thread.run();
                 }
 
 
@@ -453,6 +458,9 @@ public class FleaMarketModifybuActivity extends BaseActivity implements View.OnC
         if (FileTypes.size() > 8) {
             FileTypes.remove(0);
         }
+        if (listFilePath.size() > 8) {
+            listFilePath.remove(0);
+        }
         images.add(file);
         FileTypes.add(type);
         listFilePath.add(file.getAbsolutePath());
@@ -477,7 +485,7 @@ public class FleaMarketModifybuActivity extends BaseActivity implements View.OnC
         float ww = 640f;// 这里设置宽度为640f
         // 缩放比。由于是固定比例缩放，只用高或者宽其中一个数据进行计算即可
         int be = 1;// be=1表示不缩放
-        if (w > h && w > ww) {// 如果宽度大的话根据宽度固定大小缩放
+        if (w >= h && w > ww) {// 如果宽度大的话根据宽度固定大小缩放
             be = (int) (newOpts.outWidth / ww);
         } else if (w < h && h > hh) {// 如果高度高的话根据高度固定大小缩放
             be = (int) (newOpts.outHeight / hh);
@@ -494,7 +502,7 @@ public class FleaMarketModifybuActivity extends BaseActivity implements View.OnC
         ByteArrayOutputStream bOut = new ByteArrayOutputStream();
         int quality = 100;
         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, bOut);
-        while (bOut.size() / 1024 > 500) {
+        while (bOut.size() / 1024 > 500 && quality > 10) {
             quality -= 15;
             bOut.reset();
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, bOut);
