@@ -145,6 +145,7 @@ public class HouseAllFragment extends Fragment implements View.OnClickListener {
             public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 if (data.size() > 0) {
                     data.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 start_num = 0;
                 Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", getActivity()), handler, -10000);
@@ -162,6 +163,7 @@ public class HouseAllFragment extends Fragment implements View.OnClickListener {
                 if (houseDelete) {
                     if (data.size() > 0) {
                         data.clear();
+                        adapter.notifyDataSetChanged();
                     }
                     start_num = 0;
                     Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", getActivity()), handler, -10000);
@@ -169,6 +171,7 @@ public class HouseAllFragment extends Fragment implements View.OnClickListener {
                 } else if (cache != null && cache.equals("success")) {
                     if (data.size() > 0) {
                         data.clear();
+                        adapter.notifyDataSetChanged();
                     }
                     start_num = 0;
                     Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", getActivity()), handler, -10000);
