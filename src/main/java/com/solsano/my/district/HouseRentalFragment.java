@@ -113,6 +113,7 @@ public class HouseRentalFragment extends Fragment implements View.OnClickListene
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (data.size() > 0) {
                     data.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 start_num = 0;
                 Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", getActivity()), handler, -10000);
@@ -132,6 +133,7 @@ public class HouseRentalFragment extends Fragment implements View.OnClickListene
             public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 if (data.size() > 0) {
                     data.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 start_num = 0;
                 Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", getActivity()), handler, -10000);
@@ -149,6 +151,7 @@ public class HouseRentalFragment extends Fragment implements View.OnClickListene
                 if (houseDelete) {
                     if (data.size() > 0) {
                         data.clear();
+                        adapter.notifyDataSetChanged();
                     }
                     start_num = 0;
                     Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", getActivity()), handler, -10000);
@@ -157,6 +160,7 @@ public class HouseRentalFragment extends Fragment implements View.OnClickListene
                 } else if (cache != null && cache.equals("success")) {
                     if (data.size() > 0) {
                         data.clear();
+                        adapter.notifyDataSetChanged();
                     }
                     start_num = 0;
                     Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", getActivity()), handler, -10000);
