@@ -157,6 +157,7 @@ public class HouseSecondHandFragment extends Fragment implements View.OnClickLis
             public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 if (data.size() > 0) {
                     data.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 start_num = 0;
                 Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", getActivity()), handler, -10000);
@@ -174,6 +175,7 @@ public class HouseSecondHandFragment extends Fragment implements View.OnClickLis
                 if(houseDelete){
                     if (data.size() > 0) {
                         data.clear();
+                        adapter.notifyDataSetChanged();
                     }
                     start_num = 0;
                     Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", getActivity()), handler, -10000);
@@ -181,6 +183,7 @@ public class HouseSecondHandFragment extends Fragment implements View.OnClickLis
                     if (cache != null && cache.equals("success")) {
                         if (data.size() > 0) {
                             data.clear();
+                            adapter.notifyDataSetChanged();
                         }
                         start_num = 0;
                         Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", getActivity()), handler, -10000);
@@ -318,8 +321,10 @@ public class HouseSecondHandFragment extends Fragment implements View.OnClickLis
                                 xUtils(save_token);
                         }
                     } else {
-                        // Any state other than "1" requests a new token.
-                        Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", getActivity()), handler, -10000);
+                        // Any state other than "1" ends the load.
+                        dialog.dismiss();
+                        listView.onRefreshComplete();
+                        lvNoorder.onRefreshComplete();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
