@@ -216,6 +216,7 @@ public class PrePaymentFragment1 extends Fragment implements View.OnClickListene
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		if (BillDatas.size()>0) {
 			BillDatas.clear();
+			adapter.notifyDataSetChanged();
 		}
 		start_num1=0;
 		xutils();
@@ -233,6 +234,7 @@ public class PrePaymentFragment1 extends Fragment implements View.OnClickListene
 				room_id=data.getStringExtra("room_id");
 				if (BillDatas.size()>0) {
 					BillDatas.clear();
+					adapter.notifyDataSetChanged();
 				}
 				start_num1=0;
 				xutils();
