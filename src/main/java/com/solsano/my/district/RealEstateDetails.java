@@ -398,6 +398,7 @@ public class RealEstateDetails extends BaseActivity implements View.OnClickListe
             Futil.addCityIdAndCommCommunityID(maps, context, false);
             Futil.xutils("https://api.app.example/", maps, handler, -135);
         } else {
+            dialog.dismiss();
             ToastUtil.show("无网络");
         }
     }
@@ -466,6 +467,7 @@ public class RealEstateDetails extends BaseActivity implements View.OnClickListe
             Futil.addCityIdAndCommCommunityID(maps, context, false);
             Futil.xutils("https://api.app.example/", maps, handler, -136);
         } else {
+            dialog.dismiss();
             ToastUtil.show("无网络");
         }
 
