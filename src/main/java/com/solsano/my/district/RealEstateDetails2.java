@@ -332,6 +332,7 @@ public class RealEstateDetails2 extends BaseActivity implements View.OnClickList
             Futil.addCityIdAndCommCommunityID(maps, context, false);
             Futil.xutils("http://api.housing.example/", maps, handler, -135);
         } else {
+            dialog.dismiss();
             ToastUtil.show("无网络");
         }
     }
@@ -395,6 +396,7 @@ public class RealEstateDetails2 extends BaseActivity implements View.OnClickList
                         intent.putExtra("houseDelete", true);
                         sendBroadcast(intent, "com.solsano.tyzx.permission.SolsaNoReceiver");
                         //删除成功后    缓存删除
+                        dialog.dismiss();
                         finish();
                     } else if (obj.getString("state").equals("4")) {
                         getSave_Token(handler);
@@ -488,6 +490,7 @@ public class RealEstateDetails2 extends BaseActivity implements View.OnClickList
             Futil.addCityIdAndCommCommunityID(maps, context, false);
             Futil.xutils("http://api.housing.example/", maps, handler, -136);
         } else {
+            dialog.dismiss();
             ToastUtil.show("无网络");
         }
     }
