@@ -50,7 +50,7 @@ public class RealEstateInformation extends FragmentActivity implements View.OnCl
     private HouseRentalFragment fragment2;
     private HouseSecondHandFragment fragment3;
 
-    private static List<RelativeLayout> listBars;
+    private List<RelativeLayout> listBars;
     private Integer[] barsId = {R.id.rr_all_product, R.id.rr_Recommendation, R.id.rr_shop_details};
     private static final int TOP_BTN_NUMBER = 4;
     private static final int ANIMATION_DURATION = 300;
