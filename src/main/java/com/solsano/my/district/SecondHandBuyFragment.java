@@ -200,6 +200,7 @@ public class SecondHandBuyFragment extends Fragment implements View.OnClickListe
             public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 if (data.size() > 0) {
                     data.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 start_num = 0;
                 Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", getActivity()), handler, -10000);
@@ -216,6 +217,7 @@ public class SecondHandBuyFragment extends Fragment implements View.OnClickListe
                 if (houseDelete) {
                     if (data.size() > 0) {
                         data.clear();
+                        adapter.notifyDataSetChanged();
                     }
                     start_num = 0;
                     Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", getActivity()), handler, -10000);
@@ -223,6 +225,7 @@ public class SecondHandBuyFragment extends Fragment implements View.OnClickListe
                 } else if (cache != null && cache.equals("success")) {
                     if (data.size() > 0) {
                         data.clear();
+                        adapter.notifyDataSetChanged();
                     }
                     start_num = 0;
 
