@@ -129,6 +129,7 @@ public class SecondHandReplacementFragment extends Fragment implements View.OnCl
             public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 if (data.size() > 0)
                     data.clear();
+                adapter.notifyDataSetChanged();
                 start_num = 0;
                 Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", getActivity()), handler, -10000);
             }
@@ -144,12 +145,14 @@ public class SecondHandReplacementFragment extends Fragment implements View.OnCl
                 if (houseDelete) {
                     if (data.size() > 0)
                         data.clear();
+                    adapter.notifyDataSetChanged();
                     start_num = 0;
                     Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", getActivity()), handler, -10000);
                 } else if (cache != null) {
                     if (cache.equals("success")) {
                         if (data.size() > 0)
                             data.clear();
+                        adapter.notifyDataSetChanged();
                         start_num = 0;
                         Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", getActivity()), handler, -10000);
                     } else if (cache.equals("error")) {
