@@ -36,10 +36,9 @@ public class InvitationFamily extends FragmentActivity implements
     private ImageView mIndicator;
 
     /**
-     * Static, so it is shared by every instance of this activity. Each onCreate replaces it with
-     * buttons from the newest layout.
+     * Filled in onCreate with the buttons from this activity's layout.
      */
-    private static List<Button> listBars;
+    private List<Button> listBars;
     private ImageView back,add;
 
     /**
