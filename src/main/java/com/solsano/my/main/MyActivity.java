@@ -39,7 +39,7 @@ public class MyActivity extends FragmentActivity implements View.OnClickListener
 	private ImageView back;
 	private ImageView love;
 
-	private static List<Button> listBars;
+	private List<Button> listBars;
 	private int mLastItemPosition = 0;
 
 	boolean isChanged = false;
@@ -235,6 +235,10 @@ public class MyActivity extends FragmentActivity implements View.OnClickListener
 
 			mLastPos = -1;
 			mPageState = state;
+			if (state == ViewPager.SCROLL_STATE_IDLE) {
+				mLastPageState = -1;
+				mStartScroll = 0;
+			}
 		}
 
 		@Override
