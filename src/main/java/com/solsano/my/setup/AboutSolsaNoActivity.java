@@ -85,6 +85,7 @@ public class AboutSolsaNoActivity extends AppCompatActivity implements View.OnCl
                 tag = false;
                 haveshuju = true;
                 mFriends.clear();
+                mAdapter.notifyDataSetChanged();
                 start_num = 0;
                 getData(String.valueOf(start_num));
             }
