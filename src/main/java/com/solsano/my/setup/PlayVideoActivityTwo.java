@@ -89,8 +89,8 @@ public class PlayVideoActivityTwo extends AppCompatActivity implements MyWebView
             settings.setTextZoom(100);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // http resources still load inside https pages.
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            // Some http resources, such as images, still load inside https pages.
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.setWebChromeClient(new MyWebChromeClient(this));
         if (videourl.contains("http")){
