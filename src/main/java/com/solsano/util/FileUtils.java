@@ -176,6 +176,7 @@ public class FileUtils {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+				file.delete();
 			} finally {
 				if (conn != null) {
 					conn.disconnect();
