@@ -118,7 +118,7 @@ public class ImageUtils {
 
 	/**
 	 * The first pass reads only the bounds. The sample factor comes from the larger side against
-	 * 320 wide or 480 high: 1280×720 gives 1280 / 320 = 4. A square image is never sampled down.
+	 * 320 wide or 480 high: 1280×720 gives 1280 / 320 = 4. A square image is sampled by its width.
 	 */
 	private static void getimage(String srcPath, ImageView v) {
 		 BitmapFactory.Options newOpts = new BitmapFactory.Options();      
@@ -131,7 +131,7 @@ public class ImageUtils {
 		            float ww = 320f;//这里设置宽度为320f  
 		            //缩放比。由于是固定比例缩放，只用高或者宽其中一个数据进行计算即可  
 		            int be = 1;//be=1表示不缩放  
-		            if (w > h && w > ww) {//如果宽度大的话根据宽度固定大小缩放  
+		            if (w >= h && w > ww) {//如果宽度大的话根据宽度固定大小缩放  
 		                be = (int) (newOpts.outWidth / ww);  
 		            } else if (w < h && h > hh) {//如果高度高的话根据高度固定大小缩放  
 		                be = (int) (newOpts.outHeight / hh);  
