@@ -295,13 +295,17 @@ public class BianMinFuWu1Activity extends AppCompatActivity implements View.OnCl
                 map.put("per_pager_nums", 12 + "");
                 map.toString();
                 Futil.xutils("http://api.service.example/", map, mHandler, -239);
-            } else if (mMyDialog.isShowing()) {
-                mMyDialog.dismiss();
+            } else {
+                mRefresh.onRefreshComplete();
+                if (mMyDialog.isShowing()) {
+                    mMyDialog.dismiss();
+                }
             }
         } else {
             if (mStart_num > 0) {
                 mStart_num--;
             }
+            mRefresh.onRefreshComplete();
             if (mMyDialog.isShowing()) {
                 mMyDialog.dismiss();
             }
