@@ -196,11 +196,11 @@ public class BillDetailActivity extends BaseActivity implements View.OnClickList
 
 		if (Bill_data != null) {
 			String bills_id = Bill_data.getBills_id();
+			dialog.show();
 			xutils1(bills_id);
-			dialog.show();
 		} else if (!TextUtils.isEmpty(bill_id)) {
-			xutils1(bill_id);
 			dialog.show();
+			xutils1(bill_id);
 		}
 
 	}
@@ -217,6 +217,7 @@ public class BillDetailActivity extends BaseActivity implements View.OnClickList
 			maps.toString();
 			Futil.xutils("http://api.example/", maps, handler, -178);
 		} else {
+			dialog.dismiss();
 			ToastUtil.show("无网络");
 		}
 
