@@ -188,9 +188,16 @@ public class BuyWaterCardFragment extends Fragment {
 						}else {
 							xUtilsSubmit(save_token);
 						}
+					} else {
+						dialog.dismiss();
+						listView.onRefreshComplete();
+						lvNoorder.onRefreshComplete();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					dialog.dismiss();
+					listView.onRefreshComplete();
+					lvNoorder.onRefreshComplete();
 				}
 			} else if (msg.what == -124) {
 				JSONObject object = (JSONObject) msg.obj;
