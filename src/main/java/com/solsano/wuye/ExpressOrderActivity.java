@@ -74,6 +74,7 @@ public class ExpressOrderActivity extends BaseActivity implements View.OnClickLi
                 start_num =0;
                 if(!this.data.isEmpty()){
                     this.data.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 getSave_Token(handler);
                 dialog.show();
@@ -159,6 +160,9 @@ public class ExpressOrderActivity extends BaseActivity implements View.OnClickLi
             Futil.addCityIdAndCommCommunityID(maps, context,false);
             Futil.xutils("http://api.example/", maps, handler, -117);
         } else {
+            dialog.dismiss();
+            listView.onRefreshComplete();
+            lvNoorder.onRefreshComplete();
             ToastUtil.show("无网络");
         }
     }
