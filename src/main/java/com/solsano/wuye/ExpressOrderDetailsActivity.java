@@ -182,6 +182,7 @@ public class ExpressOrderDetailsActivity extends BaseActivity implements View.On
             String url = "http://api.service.example/";
             Futil.xutils(url, map, handler, -126);//加密请求二
         } else {
+            dialog.dismiss();
             ToastUtil.show("无网络");
         }
     }
