@@ -139,10 +139,10 @@ public class HeadlinesActivity  extends BaseActivity implements MyWebViewClient.
             setting.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         }
         setting.setLoadsImagesAutomatically( true); //支持自动加载图片
-        // API 21 and up only, where setMixedContentMode exists; mode 0 lets an https page load
-        // http resources.
+        // API 21 and up only, where setMixedContentMode exists; compatibility mode lets an https
+        // page load some http resources, such as images.
         if (Build.VERSION.SDK_INT > 20) {
-            setting.setMixedContentMode(0);
+            setting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.setWebChromeClient( new MyWebChromeClient(this));
         if (mVideourl.contains("http")){
