@@ -98,6 +98,9 @@ public class HeadlinesActivity2 extends BaseActivity implements MyWebViewClient.
                 finish();
             }
         });
+        if (mGuideListBean == null) {
+            return;
+        }
         mVideourl = mGuideListBean.getArticle_url();
         webView.setWebViewClient(new MyWebViewClient(this));
         WebSettings webSettings= webView.getSettings();
@@ -134,9 +137,10 @@ public class HeadlinesActivity2 extends BaseActivity implements MyWebViewClient.
                 }
             }
         });
-        // From API 21 WebView blocks http resources on https pages by default; this allows them.
+        // From API 21, pages served over https may still load some http sub-resources, such as
+        // images.
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.setWebChromeClient(new MyWebChromeClient(this));
         if (mVideourl.contains("http")) {
