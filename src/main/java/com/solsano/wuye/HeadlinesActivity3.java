@@ -100,6 +100,9 @@ public class HeadlinesActivity3 extends BaseActivity implements MyWebViewClient.
                 finish();
             }
         });
+        if (mGuideListBean == null) {
+            return;
+        }
         mVideourl = mGuideListBean.getArticle_url();
         webView.setWebViewClient(new MyWebViewClient(this));
 
