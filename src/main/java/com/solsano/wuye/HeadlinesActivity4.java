@@ -63,10 +63,7 @@ public class HeadlinesActivity4 extends BaseActivity implements MyWebViewClient.
         setContentView(R.layout.activity_headlines4);
         context = this;
         mTiTle = (TextView) findViewById(io.rong.imkit.R.id.title);
-        // The intent must carry a "data" parcelable: the title here and the URL below are read
-        // from it without a null check, and only the share click tests it for null.
         mGuideListBean = getIntent().getParcelableExtra("data");
-        mTiTle.setText(mGuideListBean.getArticle_title()); //  设置标题
         mProgressBar = (ProgressBar) findViewById(R.id.progress_bar);
         mShare = (ImageView) findViewById(R.id.iv_img_more); //  右上角的分享功能
         // Platform keys are set on every tap, just before the share popup is built.
@@ -105,6 +102,10 @@ public class HeadlinesActivity4 extends BaseActivity implements MyWebViewClient.
                 finish();
             }
         });
+        if (mGuideListBean == null) {
+            return;
+        }
+        mTiTle.setText(mGuideListBean.getArticle_title()); //  设置标题
         // This value is normalized below and then reused by the copy, browser and refresh actions.
         mVideourl = mGuideListBean.getArticle_url(); //  加载的网页
         //  初始化网页
@@ -145,7 +146,7 @@ public class HeadlinesActivity4 extends BaseActivity implements MyWebViewClient.
         });
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.setWebChromeClient(new MyWebChromeClient(this)); //  自定义的WebChromeClient，用于监听网页加载的进度
         if (mVideourl.contains("http")){
