@@ -100,8 +100,8 @@ public class HomeLeaseFabuActivity extends BaseActivity implements View.OnClickL
                         }
                         finish();
                     } else {
-                        // Any other state requests a token again through the same handler.
-                        getSave_Token(handler);
+                        // Any other state ends the submit.
+                        dialog.dismiss();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -393,21 +393,26 @@ public class HomeLeaseFabuActivity extends BaseActivity implements View.OnClickL
                     t.setFile(filephoto);
                     // Caps the grid list at 9 entries: when 9 are present, the oldest is dropped
                     // before the new one is added.
-                    if (FileTypes.size() > 8) FileTypes.remove(0);
+                    if (FileTypes.size() > 8) {
+                        FileTypes.remove(0);
+                        listFilePath.remove(0);
+                    }
                     FileTypes.add(t);
                     listFilePath.add(incomingDataList.get(i).getSourcePath());
                 }
                 adapter.notifyDataSetChanged();
-                // Starts one thread per entry in FileTypes, including photos added by earlier
-                // picks, so older entries are compressed again. Each thread writes "<index>.jpg",
-                // so a given index always overwrites the same file.
-                for (int i = 0; i < FileTypes.size(); i++) {
+                // Compresses only the entries this pick added, one after another. Each file is
+                // named by the time and its index, so it cannot overwrite the file of a photo
+                // still in the grid.
+                int start = FileTypes.size()
+                        - Math.min(incomingDataList.size(), FileTypes.size());
+                for (int i = start; i < FileTypes.size(); i++) {
                     final int j = i;
                     Thread name = new Thread(new Runnable() {
                         @Override
                         public void run() {
                             Bitmap bm = FileTypes.get(j).getBm();
-                            File file = cQuality(bm, j + "");
+                            File file = cQuality(bm, System.currentTimeMillis() + "_" + j);
                             // Keeps images at no more than 9 files by dropping the oldest before
                             // adding, the same cap used for FileTypes.
                             if (images.size() > 8)
@@ -415,7 +420,7 @@ public class HomeLeaseFabuActivity extends BaseActivity implements View.OnClickL
                             images.add(file);
                         }
                     });
-                    name.start();
+                    name.run();
                 }
             }
         } else if (resultCode == RESULT_OK && requestCode == 102) {
@@ -622,7 +627,10 @@ public class HomeLeaseFabuActivity extends BaseActivity implements View.OnClickL
         t.setFile(file);
         if (images.size() > 8)
             images.remove(0);
-        if (FileTypes.size() > 8) FileTypes.remove(0);
+        if (FileTypes.size() > 8) {
+            FileTypes.remove(0);
+            listFilePath.remove(0);
+        }
         images.add(file);
         FileTypes.add(t);
         listFilePath.add(file.getAbsolutePath());
@@ -653,9 +661,8 @@ public class HomeLeaseFabuActivity extends BaseActivity implements View.OnClickL
 //缩放比。由于是固定比例缩放，只用高或者宽其中一个数据进行计算即可
         int be = 1;//be为1时不缩放
         // Worked example: a 3000x2000 photo takes the width branch, and 3000/640 truncates to 4,
-        // so it decodes at about 750x500. A square image matches neither branch and decodes at
-        // full size, because both tests need one side strictly longer than the other.
-        if (w > h && w > ww) {//如果宽度大的话根据宽度固定大小缩放
+        // so it decodes at about 750x500. A square image takes the width branch.
+        if (w >= h && w > ww) {//如果宽度大的话根据宽度固定大小缩放
             be = (int) (newOpts.outWidth / ww);
         } else if (w < h && h > hh) {//如果高度高的话根据高度固定大小缩放
             be = (int) (newOpts.outHeight / hh);
@@ -682,8 +689,8 @@ public class HomeLeaseFabuActivity extends BaseActivity implements View.OnClickL
 
         // Each pass lowers JPEG quality by 15, so the rates tried run 100, 85, 70, 55 and so on
         // until the encoded size is at most 500 KB. Size is compared in whole kilobytes: 512,999
-        // bytes divides down to 500 and already ends the loop.
-        while ((bOut.size() / 1024) > 500) { //判断如果图片大于500k,进行压缩避免在生成图片（BitmapFactory.decodeStream）时溢出
+        // bytes divides down to 500 and already ends the loop. The loop also stops at rate 10.
+        while ((bOut.size() / 1024) > 500 && beginRate > 10) { //判断如果图片大于500k,进行压缩避免在生成图片（BitmapFactory.decodeStream）时溢出
             beginRate = beginRate - 15;
             bOut.reset();//重置baos即让下一次的写入覆盖之前的内容
 
