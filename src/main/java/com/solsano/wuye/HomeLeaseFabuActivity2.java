@@ -244,8 +244,8 @@ public class HomeLeaseFabuActivity2 extends BaseActivity implements View.OnClick
                         }
                         finish();
                     } else {
-                        // Any other state asks for a new save token, which lands here again.
-                        getSave_Token(handler);
+                        // Any other state ends the submit.
+                        dialog.dismiss();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -395,22 +395,25 @@ public class HomeLeaseFabuActivity2 extends BaseActivity implements View.OnClick
                     // already shown leaves the newest 9.
                     if (FileTypes.size() > 8) {
                         FileTypes.remove(0);
+                        listFilePath.remove(0);
                     }
                     FileTypes.add(item);
                     listFilePath.add(incomingDataList.get(i)
                             .getSourcePath());
                 }
                 adapter.notifyDataSetChanged();
-                // Recompresses every picture in FileTypes, not only the new ones. Each thread
-                // writes "<index>.jpg", so index 0 always writes to 0.jpg.
-                for (int i = 0; i < FileTypes.size(); i++) {
+                // Recompresses only the new pictures in FileTypes, one after another. Each file is
+                // named by the time and its index, so it cannot overwrite one still in the grid.
+                int start = FileTypes.size()
+                        - Math.min(incomingDataList.size(), FileTypes.size());
+                for (int i = start; i < FileTypes.size(); i++) {
                     final int j = i;
                     Thread thread = new Thread(new Runnable() {
 
                         @Override
                         public void run() {
                             Bitmap bm = FileTypes.get(j).getBm();
-                            File file = cQuality(bm, j + "");
+                            File file = cQuality(bm, System.currentTimeMillis() + "_" + j);
                             // Same 9-item cap as FileTypes.
                             if (images.size() > 8) {
                                 images.remove(0);
@@ -418,7 +421,7 @@ public class HomeLeaseFabuActivity2 extends BaseActivity implements View.OnClick
                             images.add(file);
                         }
                     });
-                    thread.start();
+                    thread.run();
                 }
 
             }
@@ -480,7 +483,7 @@ public class HomeLeaseFabuActivity2 extends BaseActivity implements View.OnClick
         intent.putExtra("outputY", 900);
         intent.putExtra("return-data", true);
         // The photo is scaled and compressed here from tempFile itself. A timestamp name keeps
-        // camera files apart from the index-named gallery files.
+        // camera files apart from the gallery files.
         Bitmap bitmap = getimage(tempFile.toString());
         File file = cQuality(bitmap, System.currentTimeMillis() + "");
         Type item = new Type();
@@ -492,6 +495,7 @@ public class HomeLeaseFabuActivity2 extends BaseActivity implements View.OnClick
         }
         if (FileTypes.size() > 8) {
             FileTypes.remove(0);
+            listFilePath.remove(0);
         }
         images.add(file);
         FileTypes.add(item);
@@ -700,8 +704,8 @@ public class HomeLeaseFabuActivity2 extends BaseActivity implements View.OnClick
         // 缩放比。由于是固定比例缩放，只用高或者宽其中一个数据进行计算即可
         int be = 1;// be=1表示不缩放
         // Example: 3000x2000 gives be = (int)(3000/640) = 4; 1000x1500 gives be = (int)(1500/720)
-        // = 2. Square images match neither branch and stay at 1.
-        if (w > h && w > ww) {// 如果宽度大的话根据宽度固定大小缩放
+        // = 2. Square images take the width branch.
+        if (w >= h && w > ww) {// 如果宽度大的话根据宽度固定大小缩放
             be = (int) (newOpts.outWidth / ww);
         } else if (w < h && h > hh) {// 如果高度高的话根据高度固定大小缩放
             be = (int) (newOpts.outHeight / hh);
@@ -726,8 +730,8 @@ public class HomeLeaseFabuActivity2 extends BaseActivity implements View.OnClick
         int beginRate = 100;
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bOut);
         // Integer KB, so the loop runs while the output is at least 501 KB. Quality steps 100, 85,
-        // 70, 55, and so on, down by 15 each pass.
-        while (bOut.size() / 1024 > 500) {
+        // 70, 55, and so on, down by 15 each pass, stopping at 10.
+        while (bOut.size() / 1024 > 500 && beginRate > 10) {
             beginRate -= 15;
             bOut.reset();
             bitmap.compress(Bitmap.CompressFormat.JPEG, beginRate, bOut);
