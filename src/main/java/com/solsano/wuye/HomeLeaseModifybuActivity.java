@@ -101,7 +101,7 @@ public class HomeLeaseModifybuActivity extends BaseActivity implements View.OnCl
         @Override
         public void handleMessage(Message msg) {
             // -10000 is the save_token reply. State "1" starts the upload with that token; any
-            // other state asks for a token again.
+            // other state ends the submit.
             if (msg.what == -10000) {
                 JSONObject obj2 = (JSONObject) msg.obj;
                 try {
@@ -109,7 +109,7 @@ public class HomeLeaseModifybuActivity extends BaseActivity implements View.OnCl
                         String save_token = obj2.getJSONObject("return_data").getString("save_token");
                         xUtils(save_token);
                     } else {
-                        getSave_Token(handler);
+                        dialog.dismiss();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -418,20 +418,25 @@ public class HomeLeaseModifybuActivity extends BaseActivity implements View.OnCl
                     if (FileTypes.size() > 8) {
                         FileTypes.remove(0);
                     }
+                    if (listFilePath.size() > 8) {
+                        listFilePath.remove(0);
+                    }
                     FileTypes.add(t);
                     listFilePath.add(incomingDataList.get(i).getSourcePath());
                 }
                 adapter.notifyDataSetChanged();
-                // Re-encodes every bitmap now in the grid, not only the new ones, and names each
-                // file by its index, e.g. entry 2 becomes "2.jpg". The threads run concurrently,
-                // each appending to images with the same 9-entry cap.
-                for (int i = 0; i < FileTypes.size(); i++) {
+                // Re-encodes only the bitmaps this pick added, one after another, and names each
+                // file by the time and its index, so it cannot overwrite a file still in the grid.
+                // Each appends to images with the same 9-entry cap.
+                int start = FileTypes.size()
+                        - Math.min(incomingDataList.size(), FileTypes.size());
+                for (int i = start; i < FileTypes.size(); i++) {
                     final int j = i;
                     Thread worker = new Thread(new Runnable() {
                         @Override
                         public void run() {
                             Bitmap bm = FileTypes.get(j).getBm();
-                            File file = cQuality(bm, j + "");
+                            File file = cQuality(bm, System.currentTimeMillis() + "_" + j);
                             if (images.size() > 8) {
                                 images.remove(0);
                             }
@@ -439,7 +444,7 @@ public class HomeLeaseModifybuActivity extends BaseActivity implements View.OnCl
                         }
 
                     });
-                    worker.start();
+                    worker.run();
                 }
 
             }
@@ -662,6 +667,9 @@ public class HomeLeaseModifybuActivity extends BaseActivity implements View.OnCl
         if (FileTypes.size() > 8) {
             FileTypes.remove(0);
         }
+        if (listFilePath.size() > 8) {
+            listFilePath.remove(0);
+        }
         images.add(file);
         FileTypes.add(t);
         listFilePath.add(file.getAbsolutePath());
@@ -695,9 +703,9 @@ public class HomeLeaseModifybuActivity extends BaseActivity implements View.OnCl
         // 缩放比。由于是固定比例缩放，只用高或者宽其中一个数据进行计算即可
         int be = 1;// 1表示不缩放
         // Scales by the longer side only. For example, 3000x2000 gives 3000/640 = 4, and 1080x1920
-        // gives 1920/720 = 2. A square image matches neither branch and is decoded at full size.
+        // gives 1920/720 = 2. A square image takes the width branch.
         // The decoder rounds inSampleSize down to a power of two.
-        if (w > h && w > ww) {// 如果宽度大的话根据宽度固定大小缩放
+        if (w >= h && w > ww) {// 如果宽度大的话根据宽度固定大小缩放
             be = (int) (newOpts.outWidth / ww);
         } else if (w < h && h > hh) {// 如果高度高的话根据高度固定大小缩放
             be = (int) (newOpts.outHeight / hh);
@@ -720,9 +728,9 @@ public class HomeLeaseModifybuActivity extends BaseActivity implements View.OnCl
         int beginRate = 100;
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bOut);
         // Each pass re-encodes the original bitmap at 15 points lower JPEG quality (100, 85, 70,
-        // ...) until the output is at most 500 KB. The division is integer, so 512,999 bytes gives
-        // 500 and already stops the loop.
-        while (bOut.size() / 1024 > 500) { // 判断如果图片大于500kb. 压缩质量
+        // ...) until the output is at most 500 KB or the rate reaches 10. The division is integer,
+        // so 512,999 bytes gives 500 and already stops the loop.
+        while (bOut.size() / 1024 > 500 && beginRate > 10) { // 判断如果图片大于500kb. 压缩质量
             beginRate -= 15;
             bOut.reset(); // 清空bOut
             bitmap.compress(Bitmap.CompressFormat.JPEG, beginRate, bOut);// 按beginRate压缩，把压缩后的数据存放到bOut中
