@@ -112,14 +112,14 @@ public class HomeLeaseModifybuActivity2 extends BaseActivity implements View.OnC
             if(msg.what ==-10000){
                 JSONObject object=(JSONObject)msg.obj;
                 try {
-                    // State "1" hands the token to xUtils, which submits. Any other state requests
-                    // a token again.
+                    // State "1" hands the token to xUtils, which submits. Any other state ends the
+                    // submit.
                     if(object.getString("state").equals("1")){
                         JSONObject data = object.getJSONObject("return_data");
                         String save_token = data.getString("save_token");
                         xUtils(save_token);
                     }else{
-                        getSave_Token(handler);
+                        dialog.dismiss();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -423,22 +423,27 @@ public class HomeLeaseModifybuActivity2 extends BaseActivity implements View.OnC
                     if( FileTypes.size()>8){
                         FileTypes. remove(0);
                     }
+                    if( listFilePath.size()>8){
+                        listFilePath.remove(0);
+                    }
                     FileTypes.add(t);
                     listFilePath.add(incomingDataList.get(i).getSourcePath());
 
                 }
                 adapter.notifyDataSetChanged();
 
-                // Recompresses every entry on its own thread, naming the file by index ("0.jpg",
-                // "1.jpg", …) in Command.IMAGE_DIR. A later pick therefore overwrites files
+                // Recompresses only the new entries, one after another, naming each file by the
+                // time and its index in Command.IMAGE_DIR, so a later pick cannot overwrite files
                 // written by an earlier one.
-                for(int i = 0; i< FileTypes.size(); i++){
+                int start = FileTypes.size()
+                        - Math.min(incomingDataList.size(), FileTypes.size());
+                for(int i = start; i< FileTypes.size(); i++){
                     final int j=i;
                     Thread thread=new Thread(new Runnable() {
                         @Override
                         public void run() {
                             Bitmap bm=FileTypes.get(j).getBm();
-                            File file=cQuality(bm,""+j);
+                            File file=cQuality(bm,System.currentTimeMillis()+"_"+j);
                             if(images.size()>8){
                                 images.remove(0);
                             }
@@ -446,7 +451,7 @@ public class HomeLeaseModifybuActivity2 extends BaseActivity implements View.OnC
 
                         }
                     });
-                    thread.start();
+                    thread.run();
                 }
             }
         }
@@ -518,6 +523,9 @@ public class HomeLeaseModifybuActivity2 extends BaseActivity implements View.OnC
         if( FileTypes.size()>8){
             FileTypes. remove(0);
         }
+        if( listFilePath.size()>8){
+            listFilePath.remove(0);
+        }
         images.add(file);
         FileTypes.add(t);
         listFilePath.add(file.getAbsolutePath());
@@ -550,8 +558,8 @@ public class HomeLeaseModifybuActivity2 extends BaseActivity implements View.OnC
         int be = 1;
         // Picks the sample factor from the longer side, checking width against 640 and height
         // against 720. For example, 3000×2000 gives 3000/640 = 4, so the decode yields 750×500. A
-        // square image (w == h) is never sampled down.
-        if (w > h && w > ww) {
+        // square image (w == h) takes the width branch.
+        if (w >= h && w > ww) {
             be = (int) (newOpts.outWidth / ww);
         } else if (w < h && h > hh) {
             be = (int) (newOpts.outHeight / hh);
@@ -572,9 +580,9 @@ public class HomeLeaseModifybuActivity2 extends BaseActivity implements View.OnC
         int beginRate = 100;
         bitmap.compress(Bitmap.CompressFormat.JPEG, beginRate, bOut);
         // Starts at quality 100 and lowers it by 15 per pass (100, 85, 70, …) while the output is
-        // over 500 KB. Integer division lets anything under 501 × 1024 bytes pass, e.g. 513000
-        // bytes stops the loop.
-        while (bOut.size() / 1024 > 500) {// 调节JPEG图像压缩质量
+        // over 500 KB, stopping at 10. Integer division lets anything under 501 × 1024 bytes pass,
+        // e.g. 513000 bytes stops the loop.
+        while (bOut.size() / 1024 > 500 && beginRate > 10) {// 调节JPEG图像压缩质量
             beginRate -= 15;
             bOut.reset();
             bitmap.compress(Bitmap.CompressFormat.JPEG, beginRate, bOut);
