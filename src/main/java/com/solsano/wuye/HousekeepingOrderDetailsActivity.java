@@ -126,6 +126,7 @@ public class HousekeepingOrderDetailsActivity extends BaseActivity implements Vi
             map.put("hservice_id", service_id);
             Futil.xutils("https://api.service.example/", map, handler, -123);
         } else {
+            dialog.dismiss();
             ToastUtil.show("无网络");
         }
     }
@@ -144,6 +145,7 @@ public class HousekeepingOrderDetailsActivity extends BaseActivity implements Vi
             Futil.addCityIdAndCommCommunityID(maps,context,false);
             Futil.xutils("https://api.service.example/", maps, handler, -123);
         } else {
+            dialog.dismiss();
             ToastUtil.show("无网络");
         }
     }
@@ -157,7 +159,7 @@ public class HousekeepingOrderDetailsActivity extends BaseActivity implements Vi
             case R.id.button:
                 // Both actions first fetch a save token. Its reply comes back as what -10000 and
                 // triggers the cancel or delete call. The dialog stays up until the -123 reply,
-                // or a failed token reply, dismisses it.
+                // a failed token reply or no network dismisses it.
                 getSave_Token(handler);
                 dialog.show();
                 break;
