@@ -153,7 +153,8 @@ public class LineUpActivity extends AppCompatActivity implements Recycler.Setcli
                         String save_token = return_data.getString("save_token");
                         VisitorPasses(save_token);
                     } else {
-                        getSave_Token(mHandler);
+                        dialog.dismiss();
+                        ToastUtil.show(jsonObject.optString("return_data"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
