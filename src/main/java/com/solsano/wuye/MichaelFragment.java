@@ -30,7 +30,7 @@ public class MichaelFragment extends BaseFragment implements View.OnClickListene
     private View view;
     private static final int TOP_BTN_NUMBER = 4;
     private FrameLayout refreshableView;
-    private static List<RelativeLayout> listBars;
+    private List<RelativeLayout> listBars;
     private static final int ANIMATION_DURATION = 300;
     private RelativeLayout rrRealTime;
     private TextView tvRealTime;
