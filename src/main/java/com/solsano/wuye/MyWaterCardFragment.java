@@ -161,6 +161,9 @@ public class MyWaterCardFragment extends Fragment {
             Futil.addCityIdAndCommCommunityID(maps,context,false);
             Futil.xutils("https://api.app-backend.example/", maps, handler, -122);
         }else {
+            dialog.dismiss();
+            listView.onRefreshComplete();
+            lvNoorder.onRefreshComplete();
             ToastUtil.show("无网络");
         }
     }
