@@ -148,15 +148,17 @@ public class PincheActivity extends Activity implements View.OnClickListener, Ad
 		case R.id.fabu_text:
 			startActivity(new Intent(context, FabupincheActivity.class));
 			break;
-		// Dispatch goes by view id. R.id.textView1 shows view1 and R.id.textView2 shows view2, the
-		// same pairing as pages 0 and 1 in setVisible.
+		// Dispatch goes by view id. R.id.textView1 shows view1 and moves the pager to page 0, and
+		// R.id.textView2 shows view2 and page 1, the same pairing as in setVisible.
 		case R.id.textView1:
 			view1.setVisibility(View.VISIBLE);
 			view2.setVisibility(View.INVISIBLE);
+			viewPager.setCurrentItem(0);
 			break;
 		case R.id.textView2:
 			view2.setVisibility(View.VISIBLE);
 			view1.setVisibility(View.INVISIBLE);
+			viewPager.setCurrentItem(1);
 			break;
 		default:
 			break;
