@@ -397,17 +397,25 @@ public class RepairInfoActivity1 extends BaseActivity implements
                     com.solsano.playvideo.PlayActivity.goToVideoPlayer(context, view, types.get(position).getPath(), types.get(position).getFilepath());
                 } else if (types.get(position).getType().equals("3")) {
                     if (!playState) {
+                        if (mediaPlayer != null) {
+                            mediaPlayer.release();
+                        }
                         mediaPlayer = new MediaPlayer();
 
                         String path = types.get(position).getPath();
                         Uri url = Uri.parse(path);
                         try {
                             mediaPlayer.setDataSource(RepairInfoActivity1.this, url);
-                            mediaPlayer.prepare();
-                            mediaPlayer.start();
-                            playState = true;
+                            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                                @Override
+                                public void onPrepared(MediaPlayer mp) {
+                                    mp.start();
+                                    playState = true;
 
-                            new UpdateProgress(Integer.parseInt(types.get(position).getTime())).start();
+                                    new UpdateProgress(Integer.parseInt(types.get(position).getTime())).start();
+                                }
+                            });
+                            mediaPlayer.prepareAsync();
                             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
                                 @Override
