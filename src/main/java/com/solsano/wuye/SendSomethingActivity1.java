@@ -191,6 +191,7 @@ public class SendSomethingActivity1 extends BaseActivity implements View.OnClick
                 } else {
                     if (walkingRouteResult == null || walkingRouteResult.error != SearchResult.ERRORNO.NO_ERROR) {
                         ToastUtil.show("抱歉，未找到结果");
+                        return;
                     }
                     List<WalkingRouteLine> walkingRouteLines = walkingRouteResult.getRouteLines();
                     if (walkingRouteLines.size()>0){
@@ -394,7 +395,8 @@ public class SendSomethingActivity1 extends BaseActivity implements View.OnClick
                         String save_token = return_data.getString("save_token");
                         VisitorPasses(save_token);
                     } else {
-                        getSave_Token(mHandler);
+                        dialog.dismiss();
+                        ToastUtil.show(object.optString("return_data"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
