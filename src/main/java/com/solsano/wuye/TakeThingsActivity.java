@@ -121,7 +121,8 @@ public class TakeThingsActivity extends BaseActivity implements View.OnClickList
                         String save_token = return_data.getString("save_token");
                         VisitorPasses(save_token);
                     } else {
-                        getSave_Token(mHandler);
+                        dialog.dismiss();
+                        ToastUtil.show(object.optString("return_data"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
