@@ -421,8 +421,8 @@ public class YanshouActivity extends BaseActivity implements View.OnClickListene
 		// 缩放比。由于是固定比例缩放，只用高或者宽其中一个数据进行计算即可
 		int be = 1;// be=1表示不缩放
 		// Only a side longer than 280 triggers scaling. For example, 1120x840 gives be = 1120/280
-		// = 4, which decodes at about 280x210. A square image (w == h) is never scaled.
-		if (w > h && w > ww) {// 如果宽度大的话根据宽度固定大小缩放
+		// = 4, which decodes at about 280x210. A square image (w == h) takes the width branch.
+		if (w >= h && w > ww) {// 如果宽度大的话根据宽度固定大小缩放
 			be = (int) (newOpts.outWidth / ww);
 		} else if (w < h && h > hh) {// 如果高度高的话根据高度固定大小缩放
 			be = (int) (newOpts.outHeight / hh);
