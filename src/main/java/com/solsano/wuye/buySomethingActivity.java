@@ -681,7 +681,8 @@ public class buySomethingActivity extends BaseActivity implements View.OnClickLi
                         String save_token = return_data.getString("save_token");
                         VisitorPasses(save_token);
                     } else {
-                        getSave_Token(mHandler);
+                        dialog.dismiss();
+                        ToastUtil.show(obj.optString("return_data"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
