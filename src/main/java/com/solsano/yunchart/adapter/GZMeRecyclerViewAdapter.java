@@ -141,9 +141,11 @@ public class GZMeRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
         final ViewHolderTwo viewHolder = (ViewHolderTwo) holder;
         GZMeFriend qingFriend = mList.get(position);
         String avatar = qingFriend.getAvatar();
-        // An empty avatar URL skips the bind entirely.
+        // An empty avatar URL skips the bind and shows the default avatar_def drawable instead.
         if (!TextUtils.isEmpty(avatar)) {
             x.image().bind(viewHolder.mhead, avatar, mOptions);
+        } else {
+            viewHolder.mhead.setImageResource(R.drawable.avatar_def);
         }
 
         String nick_name = qingFriend.getNick_name();
