@@ -105,6 +105,8 @@ public class QingRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
 		String avatar = qingFriend.getAvatar();
 		if (!TextUtils.isEmpty(avatar)) {
 			x.image().bind(viewHolder.mhead, avatar, mOptions);
+		} else {
+			viewHolder.mhead.setImageResource(R.drawable.avatar_def);
 		}
 		String nick_name = qingFriend.getNick_name();
 		if (!TextUtils.isEmpty(nick_name)) {
