@@ -65,6 +65,7 @@ public class FriRequestActivity extends AppCompatActivity implements View.OnClic
                 tag = false;
                 haveshuju = true;
                 mFriends.clear();
+                mAdapter.notifyDataSetChanged();
                 start_num = 0;
                 getData(String.valueOf(start_num));
             }
@@ -234,6 +235,7 @@ public class FriRequestActivity extends AppCompatActivity implements View.OnClic
     @Override
     public void succfu() {
         mFriends.clear();
+        mAdapter.notifyDataSetChanged();
         getData("0");
         mMyDialog.show();
     }
