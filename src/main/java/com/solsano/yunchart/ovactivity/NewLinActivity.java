@@ -62,6 +62,7 @@ public class NewLinActivity extends AppCompatActivity implements View.OnClickLis
                 tag = false;
                 haveshuju = true;
                 mFriends.clear();
+                mAdapter.notifyDataSetChanged();
                 start_num = 0;
                 getData(start_num + "");
             }
