@@ -488,7 +488,9 @@ public class MyConversationListFragment extends ConversationListFragment impleme
         mContent = (TextView) view.findViewById(R.id.content);
         mNum = (TextView) view.findViewById(R.id.num);
         // 注册EventBus
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         //点击进入系统消息
         view.findViewById(R.id.system_message).setOnClickListener(new View.OnClickListener() {
@@ -572,7 +574,7 @@ public class MyConversationListFragment extends ConversationListFragment impleme
                         })
                         .create();
                 mAlertDialog.show();
-                return false;
+                return true;
             }
         });
 
