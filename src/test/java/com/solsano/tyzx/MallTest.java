@@ -134,6 +134,23 @@ public class MallTest extends AppTestBase {
         assertEquals("3", Store.sellerId);
     }
 
+    @Test
+    public void aShopWhoseDistanceHasDecimalsIsListed() throws Exception {
+        JsonObject shop = backend.Store.find("merchants", "seller_id", "1");
+        shop.addProperty("distance", "85.5");
+        try {
+            HomeActivity home = openMall("13800000000");
+            RecyclerView shops = (RecyclerView) home.findViewById(R.id.sc_merchant);
+            List<String> distances = new ArrayList<>();
+            for (View row : rows(shops)) {
+                distances.add(text(row, R.id.tv_juli));
+            }
+            assertTrue(distances.toString(), distances.contains("85.5m"));
+        } finally {
+            shop.addProperty("distance", "120");
+        }
+    }
+
     // ---- 2. merchants and stores ---------------------------------------------------------------
 
     @Test
@@ -256,6 +273,34 @@ public class MallTest extends AppTestBase {
         pay.findViewById(R.id.tv_pay).performClick();
         waitFor(() -> "支付未完成".equals(toast()));
         assertEquals("已下单", backend.Store.s(order, "order_status"));
+    }
+
+    @Test
+    public void checkoutTakesTheDefaultAddressWhereverItIsListed() throws Exception {
+        JsonObject other = new JsonObject();
+        other.addProperty("member_id", "1");
+        other.addProperty("consignee", "张三");
+        other.addProperty("contact", "13800000000");
+        other.addProperty("province", "广东省");
+        other.addProperty("city", "深圳市");
+        other.addProperty("area", "福田区");
+        other.addProperty("detailed", "福华路8号");
+        other.addProperty("is_default", "N");
+        String id = backend.Store.add("address", "address_id", other);
+        try {
+            HomeActivity home = openMall("13800000000");
+            DetailSortActivity detail = openGoods(home, "有机西红柿");
+            detail.findViewById(R.id.tv_add_cart).performClick();
+            detail.findViewById(R.id.iv_cart).performClick();
+            Activity cart = next(detail);
+            cart.findViewById(R.id.ll_checkAll).performClick();
+            cart.findViewById(R.id.ll_settlement).performClick();
+            Activity settle = next(cart);
+            waitFor(() -> text(settle.getWindow().getDecorView(), R.id.tv_address).length() > 0);
+            assertEquals("深圳市南山区科技园路1号阳光花园1栋101", text(settle.getWindow().getDecorView(), R.id.tv_address));
+        } finally {
+            backend.Store.remove("address", "address_id", id);
+        }
     }
 
     // ---- 5. delivery addresses ------------------------------------------------------------------------
