@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -175,6 +176,15 @@ public class ServicesTest extends AppTestBase {
         row.findViewById(R.id.img_add).performClick();
         row.findViewById(R.id.img_add).performClick();
         waitFor(() -> "300.00元".equals(((TextView) buyPage.findViewById(R.id.tv_totalMoney)).getText().toString()));
+        // a pull to refresh reloads the cards with no count, and the total and the button follow
+        ((PullToRefreshListView) buyPage.findViewById(R.id.listView)).setRefreshing();
+        waitFor(() -> "0.00元".equals(((TextView) buyPage.findViewById(R.id.tv_totalMoney)).getText().toString()));
+        assertFalse(buyPage.findViewById(R.id.button_submit).isEnabled());
+        waitFor(() -> cards.getAdapter().getCount() > 1);
+        row = cards.getAdapter().getView(1, null, cards);
+        row.findViewById(R.id.img_add).performClick();
+        row.findViewById(R.id.img_add).performClick();
+        waitFor(() -> "300.00元".equals(((TextView) buyPage.findViewById(R.id.tv_totalMoney)).getText().toString()));
         buyPage.findViewById(R.id.button_submit).performClick();
         Activity pay = next(water);
         assertTrue(pay instanceof BuyWaterPaymentActivity);
@@ -295,12 +305,13 @@ public class ServicesTest extends AppTestBase {
         }
         java.util.ArrayList<com.solsano.bean.bean.ImageItem> picked = new java.util.ArrayList<>();
         picked.add(new com.solsano.bean.bean.ImageItem("1", photo.getPath()));
-        java.io.File compressed = new java.io.File(com.solsano.control.Command.IMAGE_DIR, "0.jpg");
+        java.io.File images = new java.io.File(com.solsano.control.Command.IMAGE_DIR);
         // the app's folder on the card, made by its earlier image saves (ImageUtils); the post screen makes only image/
-        compressed.getParentFile().getParentFile().mkdirs();
-        compressed.delete();
+        images.getParentFile().mkdirs();
+        int before = images.exists() ? images.list().length : 0;
         shadowOf(post).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra("image_list", picked));
-        waitFor(() -> compressed.length() > 0);
+        // the picked photo is compressed into a new file of the image folder
+        waitFor(() -> images.exists() && images.list().length > before);
         post.findViewById(R.id.tv_submit).performClick();
         waitFor(() -> !backend.Store.where(table, o -> backend.Store.s(o, "info").equals(text)).isEmpty());
         JsonObject row = backend.Store.where(table, o -> backend.Store.s(o, "info").equals(text)).get(0);
