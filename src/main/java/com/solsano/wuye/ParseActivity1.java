@@ -132,7 +132,9 @@ public class ParseActivity1 extends BaseActivity implements View.OnClickListener
 
 		address = (TextView) findViewById(R.id.address);
 		xutils();
-		dialog.show();
+		if (Futil.isNetworkConnected()) {
+			dialog.show();
+		}
 		text_title = (TextView) findViewById(R.id.text_title);
 		content = (EditText) findViewById(R.id.content);
 		back = (ImageView) findViewById(R.id.back);
@@ -552,7 +554,9 @@ public class ParseActivity1 extends BaseActivity implements View.OnClickListener
 				    // 文件不存在
 
 					e.printStackTrace();
-				}finally{
+					file = null;
+				}
+				if (file != null) {
 					BitmapFactory.Options options = new BitmapFactory.Options();
 					Bitmap bm = getimage(file.getAbsolutePath()); 
 					Type t=new Type();
