@@ -624,7 +624,7 @@ public class ParseActivity2 extends FragmentActivity implements View.OnClickList
                             return;
                         }
                         String tell = mPhone.getText().toString();
-                        if (TextUtils.isEmpty(tell) || !StringUtil.checkPhoneNum(tell)) {
+                        if (mIsniming || TextUtils.isEmpty(tell) || !StringUtil.checkPhoneNum(tell)) {
                             if (!mIsniming) {
                                 ToastUtil.show("请添加正确手机号！");
                                 return;
@@ -632,7 +632,7 @@ public class ParseActivity2 extends FragmentActivity implements View.OnClickList
                             tell = "000";
                         }
                         String name = mLianXiRen.getText().toString();
-                        if (TextUtils.isEmpty(name)) {
+                        if (mIsniming || TextUtils.isEmpty(name)) {
                             if (!mIsniming) {
                                 ToastUtil.show("请添加联系人！");
                                 return;
@@ -642,7 +642,7 @@ public class ParseActivity2 extends FragmentActivity implements View.OnClickList
                         }
                         xUtils1(name, tell, address, list, writtenWordsFragment.images, list2, "", writtenWordsFragment.content, 0);
                     } else {
-                        Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", context), mHandler, -10000);
+                        Futil.showErrorMessage(context, "报修失败");
                     }
 
 
