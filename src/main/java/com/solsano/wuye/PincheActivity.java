@@ -151,14 +151,14 @@ public class PincheActivity extends Activity implements View.OnClickListener, Ad
 		// Dispatch goes by view id. R.id.textView1 shows view1 and moves the pager to page 0, and
 		// R.id.textView2 shows view2 and page 1, the same pairing as in setVisible.
 		case R.id.textView1:
+			viewPager.setCurrentItem(0);
 			view1.setVisibility(View.VISIBLE);
 			view2.setVisibility(View.INVISIBLE);
-			viewPager.setCurrentItem(0);
 			break;
 		case R.id.textView2:
+			viewPager.setCurrentItem(1);
 			view2.setVisibility(View.VISIBLE);
 			view1.setVisibility(View.INVISIBLE);
-			viewPager.setCurrentItem(1);
 			break;
 		default:
 			break;
