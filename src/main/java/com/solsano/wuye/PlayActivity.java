@@ -135,13 +135,18 @@ public class PlayActivity extends Activity implements View.OnClickListener {
 		}
 
 		videoPath = getIntent().getStringExtra("path");
+		if (videoPath == null) {
+			videoPath = getIntent().getStringExtra("video_file");
+		}
 		MediaMetadataRetriever mmr = new MediaMetadataRetriever();
 		mmr.setDataSource(videoPath);
 
 		Bitmap videoThumb2 = getVideoThumb2(videoPath);
-		mHeight = videoThumb2.getHeight();
-		mWidth = videoThumb2.getWidth();
-		mImage = bitmap2File(videoThumb2);
+		if (videoThumb2 != null) {
+			mHeight = videoThumb2.getHeight();
+			mWidth = videoThumb2.getWidth();
+			mImage = bitmap2File(videoThumb2);
+		}
 		mDuration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
 		mVideoFile = new File(videoPath);
 		play(videoPath);
