@@ -56,6 +56,7 @@ public class PropertyActivity extends FragmentActivity
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.vp_indicator);
 		dialog = DialogUtils.GetDialog(this);
+		context = this;
 		gson = new Gson();
 		initView();
 		initData();
