@@ -91,7 +91,9 @@ public class PropertyBillActivity extends BaseActivity implements
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
-		dialog.show();
+		if (Futil.isNetworkConnected()) {
+			dialog.show();
+		}
 	}
 	private void getData() {
 		boolean networkConnected = Futil.isNetworkConnected();
