@@ -105,6 +105,7 @@ public class RepairInfoActivity extends BaseActivity implements View.OnClickList
     private boolean isShow;
     private String room_id;
     private boolean isFlag;
+    private boolean roomInfoRetried;
     Comparator comp = new SortComparator(); // 排序-接口
 
     @Override
@@ -180,8 +181,8 @@ public class RepairInfoActivity extends BaseActivity implements View.OnClickList
             iv3.setImageResource(R.drawable.hot_05);
             tvAcceptanceState.setText("已验收");
             RepairBill.acceptance acceptance = item.getAcceptance();
-            tvServiceQuality.setText(acceptance.getSatisfied());
-            tvSatisfactionDegree.setText(acceptance.getService_quality());
+            tvServiceQuality.setText(acceptance.getService_quality());
+            tvSatisfactionDegree.setText(acceptance.getSatisfied());
             tvOtherRecommendations.setText(acceptance.getContents());
         } else if (flag.equals("5")) {
             tvImplementState.setText("已取消");
@@ -282,6 +283,7 @@ public class RepairInfoActivity extends BaseActivity implements View.OnClickList
         llRootDetails.setSelected(true);
         llRoot.setSelected(true);
         llRootAcceptance.setSelected(true);
+        room_id = getIntent().getStringExtra("room_id");
         xutils2();
         String url = SharedPreUtils.getString("avatar", "", context);
         imageView1.setTag(url);
@@ -354,12 +356,20 @@ public class RepairInfoActivity extends BaseActivity implements View.OnClickList
                 if (types.get(position).getType().equals("1")) {
                     startActivity(new Intent(context, BigImg1.class).putExtra("select", position).putExtra("list", gson.toJson(types)));
                 } else if (types.get(position).getType().equals("2")) {
+                    if (types.get(position).getFile() == null) {
+                        ToastUtil.show("文件不存在");
+                        return;
+                    }
                     Intent intents = new Intent("android.intent.action.VIEW");
                     intents.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intents.setDataAndType(Uri.fromFile(types.get(position).getFile()), "video/*");
                     startActivity(intents);
                 } else if (types.get(position).getType().equals("3")) {
                     if (!playState) {
+                        if (types.get(position).getFile() == null) {
+                            ToastUtil.show("文件不存在");
+                            return;
+                        }
                         mediaPlayer = new MediaPlayer();
                         String url = types.get(position).getFile().getAbsolutePath();
                         try {
@@ -505,7 +515,8 @@ public class RepairInfoActivity extends BaseActivity implements View.OnClickList
                         name.setText(room_info.getString("owner_name"));
                         address.setText(room_info.getString("room_address") + room_info.getString("community_name"));
                         SharedPreUtils.putString("save_token", data.getString("save_token"), context);
-                    } else {
+                    } else if (!roomInfoRetried) {
+                        roomInfoRetried = true;
                         xutils2();
                     }
                 } catch (JSONException e) {
