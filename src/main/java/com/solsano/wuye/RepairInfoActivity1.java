@@ -522,6 +522,9 @@ public class RepairInfoActivity1 extends BaseActivity implements
                 }
                 break;
             case R.id.rr2:
+                if (flag == null) {
+                    break;
+                }
                 if (llRoot.isSelected()) {
                     llRoot.setSelected(false);
                     if (flag.equals("2")|flag.equals("5")|flag.equals("1")) {
