@@ -54,6 +54,9 @@ public class RepairOrderActivity extends BaseActivity implements View.OnClickLis
         start_num = 0;
         if (!data.isEmpty()) {
             data.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
         getSave_Token(handler);
         dialog.show();
@@ -77,6 +80,9 @@ public class RepairOrderActivity extends BaseActivity implements View.OnClickLis
                 start_num = 0;
                 if (!data.isEmpty()) {
                     data.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                 }
                 getSave_Token(handler);
                 dialog.show();
@@ -146,9 +152,16 @@ public class RepairOrderActivity extends BaseActivity implements View.OnClickLis
                     if (object.getString("state").equals("1")) {
                         String save_token = object.getJSONObject("return_data").getString("save_token");
                         xUtils(save_token);
+                    } else {
+                        dialog.dismiss();
+                        listView.onRefreshComplete();
+                        lvNoorder.onRefreshComplete();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dialog.dismiss();
+                    listView.onRefreshComplete();
+                    lvNoorder.onRefreshComplete();
                 }
             }
             else if (msg.what == -121) {
