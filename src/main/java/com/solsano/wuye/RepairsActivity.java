@@ -95,8 +95,8 @@ public class RepairsActivity extends FragmentActivity implements View.OnClickLis
 		initViewPager();
 		try {
 			Cdao = new CommunitDao(this);
-			// This needs at least one stored community row. Only SQLException is caught here, and
-			// on failure the ids stay null.
+			// This needs at least one stored community row. SQLException and a missing row are
+			// caught here, and on failure the ids stay null.
 			Community add = Cdao.getCalls().get(0);
 			// 在数据库中获取值
 			property_id = add.getProperty_id();
@@ -106,7 +106,7 @@ public class RepairsActivity extends FragmentActivity implements View.OnClickLis
 			mCity_name = add.getCity_name();
 			mRoom_address = add.getRoom_address();
 			tvAddress.setText(mCity_name+mRoom_address);
-		} catch (SQLException e) {
+		} catch (SQLException | IndexOutOfBoundsException e) {
 			e.printStackTrace();
 		}
 	}
@@ -647,7 +647,7 @@ public class RepairsActivity extends FragmentActivity implements View.OnClickLis
 		}else if (resultCode == RESULT_OK && requestCode == SCANNIN_GREQUEST_CODE) {
 			Bundle bundle = data.getExtras();
 			String scanResult = bundle.getString("result");
-			Log.d("TAG==",scanResult);
+			Log.d("TAG==",""+scanResult);
 			// A null or empty scan result sends no request.
 			if(scanResult != null && !scanResult.isEmpty()){
 				GetAddress(scanResult);
@@ -762,9 +762,8 @@ public class RepairsActivity extends FragmentActivity implements View.OnClickLis
 							xUtils1(name,ph,address, 1,voices,images,videos,"",content,0);
 						}
 					}else{
-						// Any state other than 1 requests another token, so the reply comes back
-						// into this same branch.
-						Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", context), mHandler, -10000);
+						// Any state other than 1 tells the user to try again later.
+						Futil.showErrorMessage(context, "稍后再试");
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
