@@ -138,6 +138,9 @@ public class RunErrandsServiceFragment extends BaseFragment implements View.OnCl
 			public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
 				mPoiList = reverseGeoCodeResult.getPoiList();
 				if (mPoiList == null) {
+					if (dialog.isShowing()) {
+						dialog.dismiss();
+					}
 					ToastUtil.show("当前城市未开通服务");
 				} else {
 					String city = reverseGeoCodeResult.getAddressDetail().city;
