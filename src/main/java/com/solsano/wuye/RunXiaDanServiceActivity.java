@@ -39,6 +39,10 @@ public class RunXiaDanServiceActivity extends BaseFragmentActivity implements Vi
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_run_xiadan_service);
 		fm = getSupportFragmentManager();
+		if (savedInstanceState != null) {
+			fragment1 = (MichaelFragment) fm.findFragmentByTag("michael");
+			fragment = (RunErrandsServiceFragment) fm.findFragmentByTag("runErrands");
+		}
 		mContext = this;
 		initView();
 	}
@@ -68,7 +72,7 @@ public class RunXiaDanServiceActivity extends BaseFragmentActivity implements Vi
 			case 1:
 				if (fragment1 == null) {
 					fragment1 = new MichaelFragment();
-					ft.add(R.id.refreshable_view, fragment1);
+					ft.add(R.id.refreshable_view, fragment1, "michael");
 					dialog.dismiss();
 				} else {
 					ft.show(fragment1);
@@ -78,7 +82,7 @@ public class RunXiaDanServiceActivity extends BaseFragmentActivity implements Vi
 			case 0:
 				if (fragment == null) {
 					fragment = new RunErrandsServiceFragment();
-					ft.add(R.id.refreshable_view, fragment);
+					ft.add(R.id.refreshable_view, fragment, "runErrands");
 				} else {
 					ft.show(fragment);
 				}
