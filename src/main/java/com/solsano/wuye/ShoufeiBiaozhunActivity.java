@@ -104,10 +104,13 @@ public class ShoufeiBiaozhunActivity extends BaseActivity implements View.OnClic
     protected void onResume() {
         if (stads.size()>0){
             stads.clear();
+            adapter.notifyDataSetChanged();
         }
         // reload from the first page since the list was cleared
         start_num=0;
-        dialog.show();
+        if (Futil.isNetworkConnected()) {
+            dialog.show();
+        }
         xutils();
         super.onResume();
     }
@@ -169,6 +172,7 @@ public class ShoufeiBiaozhunActivity extends BaseActivity implements View.OnClic
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         if (stads.size()>0){
             stads.clear();
+            adapter.notifyDataSetChanged();
         }
         start_num=0;
         xutils();
