@@ -248,7 +248,7 @@ public class TakeThingsActivity extends BaseActivity implements View.OnClickList
                                 .setOnItemInDlgClickLinster(new MyTransitDlg.OnItemInDlgClickListener() {
 
                                     public void onItemClick(int position, int type) {
-                                        PoiInfo info = suggestStartNode
+                                        PoiInfo info = (type == 1 ? suggestEndNode : suggestStartNode)
                                                 .get(position);
 
                                         if (type == 0) {
@@ -283,6 +283,12 @@ public class TakeThingsActivity extends BaseActivity implements View.OnClickList
                     }
                     List<WalkingRouteLine> routeLines = walkingRouteResult.getRouteLines();
                     if (routeLines.size() > 0) {
+                        if (mLiCheng == null) {
+                            can = false;
+                            ToastUtil.show("价格信息加载中，请稍后重试");
+                            xutils1();
+                            return;
+                        }
                         can = true;
                         mWalkingRouteLine = routeLines.get(0);
                         mDistance = mWalkingRouteLine.getDistance();
@@ -308,6 +314,9 @@ public class TakeThingsActivity extends BaseActivity implements View.OnClickList
                                 mZongjia = ArithUtil.add(mZongjia, mul);
                             }
                         }
+                            if (mJiaguo) {
+                                mZongjia = ArithUtil.add(mZongjia, nightServicePrice);
+                            }
                             if (PickUpTime.equals("立即取货")) {
                                 Date date = new Date();
                                 setdatePrice(date);
@@ -703,8 +712,8 @@ public class TakeThingsActivity extends BaseActivity implements View.OnClickList
                 tvStopAddress.setText(mPoiInfoStop.getPoiInfo().name
                         +"-"+mPoiInfoStop.getPoiInfo().address);
                 PlanNode stopNode = PlanNode.withLocation(mPoiInfoStop.getPoiInfo().location);
-                if (mPoiInfoStart!=null){
-                    PlanNode startNode = PlanNode.withLocation(mPoiInfoStart.getPoiInfo().location);
+                if (mPoiInfoStart!=null || (flag == 2 && mPoiInfo.getPoiInfo() != null)){
+                    PlanNode startNode = PlanNode.withLocation((mPoiInfoStart!=null ? mPoiInfoStart : mPoiInfo).getPoiInfo().location);
                     mSearch.walkingSearch((new WalkingRoutePlanOption()).from(startNode).to(stopNode));
                 }
                 else {
