@@ -258,7 +258,7 @@ public class ToBeCompletedFragment extends BaseFragment {
         Log.d("OrderListFragment", "isVisibleToUser:" + isVisibleToUser);
 
         // 在Fragment可见时，加载数据
-        if (isVisibleToUser) {
+        if (isVisibleToUser && lvNoorder != null && listView != null) {
             startNumber = 0;
             if (lvNoorder.getVisibility() == View.VISIBLE) {
                 lvNoorder.setRefreshing();
