@@ -159,9 +159,15 @@ public class VoiceFragment extends Fragment implements View.OnClickListener{
                                 mMp3Recorder.start();
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                RECODE_STATE = RECORD_NO;
+                                tag=false;
+                                tvPrompt.setText("按 住 说 话");
+                                rippleLayout.stopRippleAnimation();
+                                break;
                             }
                             // Starts the one-second tick. The handler re-posts it only while tag
                             // is true.
+                            handler.removeMessages(1);
                             handler.sendEmptyMessageDelayed(1,1000);
                         }
 
@@ -296,6 +302,17 @@ public class VoiceFragment extends Fragment implements View.OnClickListener{
                         ivLeft.setImageResource(R.drawable.icon_a_102);
                         ivRight.setImageResource(R.drawable.icon_a_102);
                     }
+                if (time<=0 && RECODE_STATE == RECORD_ING) {
+                    RECODE_STATE = RECODE_ED;
+                    tag=false;
+                    tvPrompt.setText("按 住 说 话");
+                    rippleLayout.stopRippleAnimation();
+                    mMp3Recorder.stop();
+                    voiceTime=(60-time)+"";
+                    filevideo=mRecordFile;
+                    ivPlay.setVisibility(View.VISIBLE);
+                    ivDelete.setVisibility(View.VISIBLE);
+                }
                 if (tag)
             handler.sendEmptyMessageDelayed(1,1000);
             }
