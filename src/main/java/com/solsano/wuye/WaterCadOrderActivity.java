@@ -66,6 +66,8 @@ public class WaterCadOrderActivity extends BaseActivity implements View.OnClickL
         start_num = 0;
         if (!data.isEmpty())
             data.clear();
+        if (adapter != null)
+            adapter.notifyDataSetChanged();
         // Loading is two requests: first a save_token (-10000), then the order list using it
         // (-121).
         getSave_Token(handler);
@@ -93,6 +95,9 @@ public class WaterCadOrderActivity extends BaseActivity implements View.OnClickL
                 start_num=0;
                 if (!data.isEmpty()){
                     data.clear();
+                }
+                if (adapter != null){
+                    adapter.notifyDataSetChanged();
                 }
                 getSave_Token(handler);
                 dialog.show();
@@ -145,6 +150,10 @@ public class WaterCadOrderActivity extends BaseActivity implements View.OnClickL
                         JSONObject return_data = jsonObject.getJSONObject("return_data");
                         String save_token = return_data.getString("save_token");
                         xUtils(save_token);
+                    }else {
+                        dialog.dismiss();
+                        listView.onRefreshComplete();
+                        lvNoorder.onRefreshComplete();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
