@@ -304,7 +304,7 @@ public class WaterCad_BuyWaterActivity extends BaseActivity implements View.OnCl
                 // numbering, shifted by i days ahead.
                 PLANETS[i] = year + "-" + Month + "-" + String.valueOf((i + day)) + "  星期" + getWeek(i + WEEK - 1);
             } else {
-                PLANETS[i] = year + "-" + String.valueOf(mMonth + 1) + "-" + String.valueOf((day + i - dayss)) + "  星期" + getWeek(i + WEEK - 1);
+                PLANETS[i] = (mMonth == 12 ? year + 1 : year) + "-" + String.valueOf(mMonth % 12 + 1) + "-" + String.valueOf((day + i - dayss)) + "  星期" + getWeek(i + WEEK - 1);
             }
         }
 
