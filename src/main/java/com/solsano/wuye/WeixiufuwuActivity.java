@@ -79,7 +79,9 @@ public class WeixiufuwuActivity extends AppCompatActivity implements View.OnClic
         mMyDialog = DialogUtils.GetDialog(context);
         initData();
         xUtils();
-        mMyDialog.show();
+        if (Futil.isNetworkConnected()) {
+            mMyDialog.show();
+        }
     }
 
     private void initView() {
