@@ -603,12 +603,14 @@ public class WuyeBillListActivity extends Activity implements View.OnClickListen
 		if (viewPager.getCurrentItem() == 0) {
 			if (BillDatas1.size()>0) {
 				BillDatas1.clear();
+				adapter1.notifyDataSetChanged();
 			}
 			start_num1 = 0;
 			xutils();
 		} else {
 			if (BillDatas2.size()>0) {
 				BillDatas2.clear();
+				adapter2.notifyDataSetChanged();
 			}
 			start_num2 = 0;
 			xutils1();
