@@ -105,7 +105,9 @@ public class XinxizixunActivity extends BaseActivity implements View.OnClickList
 			property_id=Cdao.getCalls().get(0).getProperty_id();
 			community_id=Cdao.getCalls().get(0).getCommunity_id();
 			xutils();
-			dialog.show();
+			if(Futil.isNetworkConnected()){
+				dialog.show();
+			}
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -116,6 +118,7 @@ public class XinxizixunActivity extends BaseActivity implements View.OnClickList
 		back = (ImageView) findViewById(R.id.back);
 		listView=(PullToRefreshListView)findViewById(R.id.listView);
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
+		listView.setOnRefreshListener(this);
 		adapter=new PraseAdapter(Feedback_lists, context);
 		listView.setAdapter(adapter);
 	}
@@ -333,6 +336,7 @@ public class XinxizixunActivity extends BaseActivity implements View.OnClickList
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		if(Feedback_lists.size()>0)
 		Feedback_lists.clear();
+		adapter.notifyDataSetChanged();
 		start_num=0;
 		
 		xutils1();
@@ -435,6 +439,7 @@ public class XinxizixunActivity extends BaseActivity implements View.OnClickList
 	            	room_id=data.getStringExtra("room_id");
 	            	if(Feedback_lists.size()>0)
 	            		Feedback_lists.clear();
+	            	adapter.notifyDataSetChanged();
 	            	start_num=0;
 	            	xutils1();
 	            }
