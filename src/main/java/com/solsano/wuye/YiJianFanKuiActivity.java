@@ -170,6 +170,8 @@ public class YiJianFanKuiActivity extends BaseActivity  implements OnClickListen
 			// The reply arrives in handler with what == -76.
 			Futil.xutils("http://api.example/", maps, handler, -76);
 		} else {
+			listView.onRefreshComplete();
+			lv_noorder.onRefreshComplete();
 			ToastUtil.show("无网络");
 		}
 	}
@@ -189,6 +191,7 @@ public class YiJianFanKuiActivity extends BaseActivity  implements OnClickListen
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		if (Feedback_lists.size() > 0) {
 			Feedback_lists.clear();
+			adapter.notifyDataSetChanged();
 		}
 		start_num = 0;
 		xutils1();
@@ -210,6 +213,7 @@ public class YiJianFanKuiActivity extends BaseActivity  implements OnClickListen
 				Feedback_lists.clear();
 			start_num=0;
 			xutils1();
+			xutils();
 		}
 
 		super.onActivityResult(requestCode, resultCode, data);
@@ -313,8 +317,10 @@ public class YiJianFanKuiActivity extends BaseActivity  implements OnClickListen
 							adapter.notifyDataSetChanged();
 
 						}else {
-							lv_noorder.setVisibility(View.VISIBLE);
-							listView.setVisibility(View.GONE);
+							if (Feedback_lists.isEmpty()) {
+								lv_noorder.setVisibility(View.VISIBLE);
+								listView.setVisibility(View.GONE);
+							}
 							ToastUtil.show("没有数据");
 						}
 					}else {
