@@ -151,6 +151,9 @@ public class JiaZhengStoreDetailFragment extends Fragment implements View.OnClic
                     // The confirm dialog is built only once. Its message keeps the number read on
                     // the first click, while confirm reads the number from data again at dial
                     // time.
+                    if (data == null) {
+                        break;
+                    }
                     if (oneTitle == null) {
                         oneTitle = new DialogOneTitle(context, "是否拨打" + data.getTelephone(), "取消", "确定");
                         oneTitle.setOnClickListener(new DialogOneTitle.OnClickListener() {
