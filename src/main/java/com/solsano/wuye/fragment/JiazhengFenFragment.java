@@ -127,6 +127,7 @@ public class JiazhengFenFragment extends Fragment {
 							sort_id = "0";
 							start_num = 0;
 							productList.clear();
+							adapter1.notifyDataSetChanged();
 							getChildData();
 						}
 					} else {
@@ -151,6 +152,7 @@ public class JiazhengFenFragment extends Fragment {
 				//点击二级分类，获取对应的商品列表
 				start_num = 0;
 				productList.clear();
+				adapter1.notifyDataSetChanged();
 				getChildData();
 				return true;
 			}
@@ -165,6 +167,7 @@ public class JiazhengFenFragment extends Fragment {
 				start_num = 0;
 				if (!productList.isEmpty()) {
 					productList.clear();
+					adapter1.notifyDataSetChanged();
 				}
 				getChildData();
 			}
@@ -223,6 +226,7 @@ public class JiazhengFenFragment extends Fragment {
 			Futil.xutils("http://api.service.example/", maps, handler, -99);
 			dialog.show();
 		} else {
+			lvItem.onRefreshComplete();
 			ToastUtil.show(getResources().getString(R.string.no_network));
 		}
 	}
