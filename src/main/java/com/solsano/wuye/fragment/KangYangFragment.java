@@ -70,7 +70,7 @@ public class KangYangFragment extends Fragment {
 		if (mMoreVideos == null) {
 			mMoreVideos = new ArrayList<>();
 		}
-		if (isVisibleToUser && !mHasLoadedOnce && mMoreVideos.size() == 0) {
+		if (isVisibleToUser && !mHasLoadedOnce && mMoreVideos.size() == 0 && context != null) {
 			Log.i("TestData", "FoundFragment 加载请求网络数据");
 			xutils("0", mMenus.get(place).getSort_id());
 			mHasLoadedOnce = true;
@@ -95,6 +95,11 @@ public class KangYangFragment extends Fragment {
 			Futil.xutils("http://api.service.example/", maps, mHandler, -140);
 		} else {
 			ToastUtil.show("无网络");
+			mMoreShuaXin.setRefreshing(false);
+			if (!tag) {
+				StartPage = StartPage - 10;
+				tag = true;
+			}
 		}
 	}
 
@@ -216,6 +221,10 @@ public class KangYangFragment extends Fragment {
 		initView();
 		initData();
 		setListener();
+		if (getUserVisibleHint() && !mHasLoadedOnce && mMoreVideos.size() == 0) {
+			xutils("0", mMenus.get(place).getSort_id());
+			mHasLoadedOnce = true;
+		}
 		return mView;
 	}
 
@@ -253,8 +262,8 @@ public class KangYangFragment extends Fragment {
 								if (mLayoutManager.findLastVisibleItemPosition() == mMoreVideos.size() - 1) {
 									tag = false;
 									StartPage = StartPage + 10;
-									xutils("0", mMenus.get(place).getSort_id());
 									mMoreShuaXin.setRefreshing(true);
+									xutils("0", mMenus.get(place).getSort_id());
 								}
 							}
 						}
