@@ -152,7 +152,7 @@ public class SheQuFragment extends Fragment {
             mMoreVideos = new ArrayList<>();
         }
         //这句就是判断是否是第一次加载了
-        if (isVisibleToUser && !mHasLoadedOnce && mMoreVideos.size() == 0) {//isVisibleToUser这个boolean值表示:该Fragment的UI用户是否可见，获取该标志记录下来
+        if (isVisibleToUser && context != null && !mHasLoadedOnce && mMoreVideos.size() == 0) {//isVisibleToUser这个boolean值表示:该Fragment的UI用户是否可见，获取该标志记录下来
             Log.i("TestData", "FoundFragment 加载请求网络数据");
             xutils("0", mMenus.get(place).getSort_id());
             mHasLoadedOnce = true;
@@ -194,6 +194,10 @@ public class SheQuFragment extends Fragment {
         initView();
         initData();
         setListener();
+        if (getUserVisibleHint() && !mHasLoadedOnce && mMoreVideos.size() == 0) {
+            xutils("0", mMenus.get(place).getSort_id());
+            mHasLoadedOnce = true;
+        }
         return mView;
     }
 
