@@ -278,8 +278,10 @@ public class WeiXiuFenFragment extends Fragment {
                             expandableListView.setAdapter(mExpandableAdapter);
                             if (beanList.size() > 0) {
                                 // The first group is expanded in code, which does not run the
-                                // group-click listener or reset parent_id.
+                                // group-click listener, so its ids are set here.
                                 expandableListView.expandGroup(0);
+                                parent_id = beanList.get(0).getSort_id();
+                                sort_id = "0";
                             }
                             List<JiaZhengBean.ReturnDataBean.HsserviceGoodsListBean> hsservice_goods_list =
                                     product.getReturn_data().getHsservice_goods_list();
