@@ -77,12 +77,13 @@ public class GetJSONObjectPostUtil {
 								}
 							} else {
 								// If org.json rejects a body that Gson accepted, the outer catch
-								// only prints the stack trace and the listener gets no callback.
+								// prints the stack trace and reports it through onFailed.
 								JSONObject jsonObject = new JSONObject(arg0.result);
 								listener.onSuccessed(jsonObject);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							listener.onFailed(new HttpException(e), e.getMessage());
 						}
 					}
 				});
@@ -112,7 +113,7 @@ public class GetJSONObjectPostUtil {
 	public GetJSONObjectPostUtil(String url, HashMap<String, String> map, List<String[]> filePaths, final GetJsonListener listener) {
 
 		// Unlike the three-argument form, this hands the body straight to org.json with no
-		// isGoodJson fallback, so unparsable text gets no callback.
+		// isGoodJson fallback, so unparsable text is reported through onFailed.
 		RequestParams params = new RequestParams();
 		Set<Map.Entry<String, String>> set = map.entrySet();
 		for (Map.Entry<String, String> e : set) {
@@ -140,6 +141,7 @@ public class GetJSONObjectPostUtil {
 							listener.onSuccessed(jsonObject);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							listener.onFailed(new HttpException(e), e.getMessage());
 						}
 					}
 				});
