@@ -145,9 +145,9 @@ public class MingXiActivity extends AppCompatActivity implements View.OnClickLis
         initView();
         setData();//设置数据
         start_num = 0;
+        mShuaXin.setRefreshing(true);
         getData(String.valueOf(start_num));//请求联网
         setShuaxin();//设置刷新
-        mShuaXin.setRefreshing(true);
 
     }
 
@@ -172,6 +172,7 @@ public class MingXiActivity extends AppCompatActivity implements View.OnClickLis
             public void onRefresh() {
                 tag = false;
                 mFriends.clear();
+                mAdapter.notifyDataSetChanged();
                 start_num = 0;
                 getData(String.valueOf(start_num));
             }
@@ -188,8 +189,8 @@ public class MingXiActivity extends AppCompatActivity implements View.OnClickLis
                             if (itemCount == (mFriends.size() - 1)) {
                                 tag = false;
                                 start_num = start_num + 20;
-                                getData(String.valueOf(start_num));
                                 mShuaXin.setRefreshing(true);
+                                getData(String.valueOf(start_num));
                             }
                         }
                     }
@@ -221,6 +222,8 @@ public class MingXiActivity extends AppCompatActivity implements View.OnClickLis
         } else {
             ToastUtil.show("请检查网络");
             haveshuju = false;
+            tag = true;
+            mShuaXin.setRefreshing(false);
             if (start_num != 0) {
                 start_num = start_num - 20;
             }
