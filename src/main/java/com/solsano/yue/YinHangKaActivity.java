@@ -90,7 +90,7 @@ public class YinHangKaActivity extends AppCompatActivity implements View.OnClick
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Only a picker launch (from == 1) reacts to taps; YuEActivity opens this screen
                 // with 0.
-                if(mFrom==1)
+                if(mFrom==1 && position<mYinHangKas.size())
                 {
                     YinHangKa.ReturnDataBean bean=mYinHangKas.get(position);
                     Intent intent=new Intent();
@@ -121,6 +121,7 @@ public class YinHangKaActivity extends AppCompatActivity implements View.OnClick
 map.toString();
             Futil.xutils("https://api.example/", map, mHandler, -188);
         } else {
+            mMyDialog.dismiss();
             ToastUtil.show("无网络");
         }
     }
@@ -138,6 +139,7 @@ map.toString();
             Encrypt.setMap(map,"ml_api", "user", "bank_del" );
             Futil.xutils("https://api.example/", map, mHandler, -190);
         } else {
+            mMyDialog.dismiss();
             ToastUtil.show("无网络");
         }
     }
@@ -230,6 +232,10 @@ map.toString();
                             else if(state.equals("4"))
                             {
                                 getSave();
+                            }
+                            else
+                            {
+                                mMyDialog.dismiss();
                             }
 
                             break;
