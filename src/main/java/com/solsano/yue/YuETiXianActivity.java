@@ -93,6 +93,7 @@ public class YuETiXianActivity extends AppCompatActivity implements View.OnClick
 
     public void xutils1(String save_token) {
         if (!Futil.isNetworkConnected()) {
+            mMyDialog.dismiss();
             ToastUtil.show("无网络");
             return;
         }
@@ -200,6 +201,8 @@ public class YuETiXianActivity extends AppCompatActivity implements View.OnClick
                         xutils1(save_token);
                     } else if (state.equals("4")) {
                         Futil.getSave(mHandler);
+                    } else {
+                        mMyDialog.dismiss();
                     }
                 }
                 break;
