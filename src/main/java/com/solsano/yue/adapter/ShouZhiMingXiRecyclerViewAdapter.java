@@ -38,10 +38,14 @@ public class ShouZhiMingXiRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ViewHolderTwo viewHolder = (ViewHolderTwo) holder;
         ShouZhiMingXi yaoshiJiLu = mList.get(position);
-        // A null entry binds nothing, so a recycled holder shows whatever row it last displayed.
+        // The views are cleared first, so a null entry shows a blank row.
+        viewHolder.mDate.setText("");
+        viewHolder.mFangShi.setText("");
+        viewHolder.mYuNumber.setText("");
+        viewHolder.mHuaNum.setText("");
         if (yaoshiJiLu != null) {
             String date = yaoshiJiLu.getDate();//日期
-            // Null or empty fields leave the TextView unchanged rather than clearing it. The same
+            // Null or empty fields leave the TextView cleared. The same
             // holds for the fields below.
             if (!TextUtils.isEmpty(date)) {
                 viewHolder.mDate.setText(date);
