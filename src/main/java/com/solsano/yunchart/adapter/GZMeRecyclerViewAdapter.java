@@ -65,6 +65,8 @@ public class GZMeRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        can = true;
+                        mDialog.dismiss();
                     }
                     break;
                 // Reply to the at_friends request. Each branch resets can and closes the dialog,
@@ -94,6 +96,8 @@ public class GZMeRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        can = true;
+                        mDialog.dismiss();
                     }
 
                     break;
@@ -269,7 +273,8 @@ public class GZMeRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     /**
-     * Shows the dialog before the token request. Only the at_friends reply dismisses it.
+     * Shows the dialog before the token request. The at_friends reply, or a malformed token reply,
+     * dismisses it.
      */
     private void getSave() {
         mDialog.show();
