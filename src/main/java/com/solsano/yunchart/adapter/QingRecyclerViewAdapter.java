@@ -113,7 +113,7 @@ public class QingRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
 			viewHolder.mName.setText(nick_name);
 		}
 		// Only "N" and "Y" change the status label. Any other value leaves whatever the label
-		// already showed. neirong becomes the title of the dialog built in onClick.
+		// already showed.
 		mIs_agree= qingFriend.getIs_agree();
 		if (!TextUtils.isEmpty(mIs_agree)) {
 			if (mIs_agree.equals("N")) {
@@ -139,9 +139,9 @@ public class QingRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
 			@Override
 			public void onClick(View v) {
 				// Only pending ("N") requests open a dialog; taps on other rows do nothing.
-				if (qingFriend.getIs_agree().equals("N")){
+				if ("N".equals(qingFriend.getIs_agree())){
 					AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-					builder.setTitle(neirong)
+					builder.setTitle("是否同意添加")
 							.setIcon(android.R.drawable.ic_dialog_info)
 							.setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
 
