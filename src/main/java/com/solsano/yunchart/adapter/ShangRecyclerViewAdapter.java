@@ -53,23 +53,31 @@ public class ShangRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
 		final Shop shop = mList.get(position);
 
 		String goods_thumb = shop.getGoods_thumb();
-		// Null or empty values leave the view as it was; nothing is cleared.
+		// Null or empty values clear the view.
 		if (!TextUtils.isEmpty(goods_thumb)) {
 			LoadPicture.GlideCache(mContext,goods_thumb,viewHolder.mIcon);
+		} else {
+			viewHolder.mIcon.setImageDrawable(null);
 		}
 		String goods_name = shop.getGoods_name();
 		if (!TextUtils.isEmpty(goods_name)) {
 			viewHolder.mName.setText(goods_name);
+		} else {
+			viewHolder.mName.setText("");
 		}
 		String standard = shop.getStandard();
 		if (!TextUtils.isEmpty(standard)){
 			viewHolder.mGuiGe.setText(standard);
+		} else {
+			viewHolder.mGuiGe.setText("");
 		}
 		String vip_price = shop.getVip_price();
 		if (!TextUtils.isEmpty(vip_price)){
 			// Prefixes the yuan sign to the raw server string, so "12.50" is shown as "¥12.50". No
 			// number formatting is applied.
 			viewHolder.mJiaGe.setText("¥"+vip_price);
+		} else {
+			viewHolder.mJiaGe.setText("");
 		}
 
 		viewHolder.mRoot.setOnClickListener(new View.OnClickListener() {
