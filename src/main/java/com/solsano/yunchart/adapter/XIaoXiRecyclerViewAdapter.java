@@ -113,9 +113,9 @@ public class XIaoXiRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
                     mClickListent.longClick(position);
                 }
 
-                // Returning false leaves the long press unconsumed, so releasing the finger also
-                // runs the click handler below.
-                return false;
+                // Consuming the long press when a listener handles it keeps releasing the finger
+                // from also running the click handler below.
+                return mClickListent != null;
             }
         });
 
