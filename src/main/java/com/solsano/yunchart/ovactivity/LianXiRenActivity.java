@@ -190,6 +190,7 @@ public class LianXiRenActivity extends Activity implements View.OnClickListener 
                 tag = false;
                 haveshuju = true;
                 mFriends.clear();
+                mAdapter.notifyDataSetChanged();
                 start_num = 0;
                 getData(String.valueOf(start_num));
             }
