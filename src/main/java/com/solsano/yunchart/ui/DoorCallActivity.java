@@ -89,6 +89,7 @@ public class DoorCallActivity extends Activity implements RongRTCEventsListener,
     private Handler mHandler = new Handler();
     private String mTargetId;
     private RongRTCRoom mRongRTCRoom;
+    private KeyguardManager.KeyguardLock mKeyguardLock;
     /**
      * Toast text for the next exit. It stays at the refuse text unless an exit path overwrites it
      * before onBack, so every path that ends the call should set it first.
@@ -133,7 +134,8 @@ public class DoorCallActivity extends Activity implements RongRTCEventsListener,
         mRoomId = intent.getStringExtra("room_id");
         // Slashes are stripped from the room id; for example "a/b" becomes "ab". onCreate applies
         // the same rule, so both entry points use the same id.
-        mRoomId = mRoomId.replace("/", "");
+        if (mRoomId != null)
+            mRoomId = mRoomId.replace("/", "");
         mTargetId = intent.getStringExtra("targetId");
         mName = intent.getStringExtra("name");
         if (TextUtils.isEmpty(mRoomId) || TextUtils.isEmpty(mTargetId)) {
@@ -216,7 +218,8 @@ public class DoorCallActivity extends Activity implements RongRTCEventsListener,
         });
 
         mRoomId = getIntent().getStringExtra("room_id");
-        mRoomId = mRoomId.replace("/", "");
+        if (mRoomId != null)
+            mRoomId = mRoomId.replace("/", "");
         mTargetId = getIntent().getStringExtra("targetId");
         mName = getIntent().getStringExtra("name");
         if (TextUtils.isEmpty(mRoomId) || TextUtils.isEmpty(mTargetId)) {
@@ -316,7 +319,9 @@ public class DoorCallActivity extends Activity implements RongRTCEventsListener,
     public void wakeUpAndUnlock(Context context) {
         KeyguardManager keyguardManager = (KeyguardManager) context
                 .getSystemService(Activity.KEYGUARD_SERVICE);
-        KeyguardManager.KeyguardLock keyguardLock = keyguardManager.newKeyguardLock("unLock");
+        if (mKeyguardLock == null)
+            mKeyguardLock = keyguardManager.newKeyguardLock("unLock");
+        KeyguardManager.KeyguardLock keyguardLock = mKeyguardLock;
         // 解除锁屏
         keyguardLock.disableKeyguard();
         // 得到电源管理对象
@@ -457,6 +462,8 @@ public class DoorCallActivity extends Activity implements RongRTCEventsListener,
         AudioManager am = (AudioManager) getSystemService(AUDIO_SERVICE);
         if (am != null)
             am.setMode(AudioManager.MODE_NORMAL);
+        if (mKeyguardLock != null)
+            mKeyguardLock.reenableKeyguard();
         stopRing();
         removeListener();
         // Leaves by mRoomId whether or not the room was joined, so the room is also left when the
