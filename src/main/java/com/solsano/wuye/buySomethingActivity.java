@@ -176,7 +176,7 @@ public class buySomethingActivity extends BaseActivity implements View.OnClickLi
                         myTransitDlg.setOnItemInDlgClickLinster(new MyTransitDlg.OnItemInDlgClickListener() {
                             @Override
                             public void onItemClick(int position, int type) {
-                                PoiInfo info = suggestStartNode.get(position);
+                                PoiInfo info = (type == 1 ? suggestEndNode : suggestStartNode).get(position);
                                 LatLng latLng1 = null;
                                 LatLng latLng2 = null;
                                 if (type == 0) {
@@ -211,7 +211,7 @@ public class buySomethingActivity extends BaseActivity implements View.OnClickLi
                         double i = Double.parseDouble(mDf.format(v));
                         // 基础价格10
                         mZongjia = 10;
-                        for (int j = 0; j < mLiCheng.size(); j++) {
+                        for (int j = 0; mLiCheng != null && j < mLiCheng.size(); j++) {
                             JiaGeBean.ReturnDataBean.ListDataBean.ItemBean itemBean = mLiCheng.get(j);
                             int start = itemBean.getStart();
                             int end = itemBean.getEnd();
@@ -231,6 +231,9 @@ public class buySomethingActivity extends BaseActivity implements View.OnClickLi
                                     mZongjia = ArithUtil.add(mZongjia, v2);
                                 }
                             }
+                        }
+                        if (mJiaguo) {
+                            mZongjia = ArithUtil.add(mZongjia, yejianPrice);
                         }
                         if (mTime.equals("立即取货")) {
                             Date date = new Date();
@@ -348,7 +351,11 @@ public class buySomethingActivity extends BaseActivity implements View.OnClickLi
                 if (s != null) {
                     String string = s.toString();
                     if (!TextUtils.isEmpty(string)) {
-                        mV = Double.parseDouble(string);
+                        try {
+                            mV = Double.parseDouble(string);
+                        } catch (NumberFormatException e) {
+                            mV = 0d;
+                        }
                         setMoney();
                     }
                 }
