@@ -148,6 +148,7 @@ public class SendSomethingActivity1 extends BaseActivity implements View.OnClick
                    final List<PoiInfo> suggestStartNode = suggestAddrInfo.getSuggestStartNode();
                     final  List<PoiInfo> suggestEndNode = suggestAddrInfo.getSuggestEndNode();
                     if (suggestStartNode.size()>0&&show ) {
+                        final boolean[] chosen = {false};
                         final MyTransitDlg myTransitDlg = new MyTransitDlg(SendSomethingActivity1.this,
                                 suggestStartNode,
                                 0);
@@ -155,6 +156,10 @@ public class SendSomethingActivity1 extends BaseActivity implements View.OnClick
                             @Override
                             public void onDismiss(DialogInterface dialog) {
                                 show  = true;
+                                if (!chosen[0]) {
+                                    return;
+                                }
+                                chosen[0] = false;
                                 if (stopNode==null) {
                                     myTransitDlg.setType(1,suggestEndNode);
                                     myTransitDlg.show();
@@ -170,6 +175,7 @@ public class SendSomethingActivity1 extends BaseActivity implements View.OnClick
                         myTransitDlg.setOnItemInDlgClickLinster(new MyTransitDlg.OnItemInDlgClickListener() {
                             @Override
                             public void onItemClick(int position, int type) {
+                                chosen[0] = true;
                                 // 终点列表的点击要从终点建议中取
                                 PoiInfo info = type == 1 ? suggestEndNode.get(position) : suggestStartNode.get(position);
                                 if (type == 0) {
@@ -193,6 +199,11 @@ public class SendSomethingActivity1 extends BaseActivity implements View.OnClick
                         ToastUtil.show("抱歉，未找到结果");
                         return;
                     }
+                    if (mLiCheng == null) {
+                        can=false;
+                        xutils1();
+                        return;
+                    }
                     List<WalkingRouteLine> walkingRouteLines = walkingRouteResult.getRouteLines();
                     if (walkingRouteLines.size()>0){
                        can=true;
@@ -202,6 +213,8 @@ public class SendSomethingActivity1 extends BaseActivity implements View.OnClick
                         double v = ArithUtil.div(mDistance, 1000);
                         double v2 = Double.parseDouble(mDf.format(v));
                         mZongjia = 10.00;
+                        mJiaguo = false;
+                        v1 = 0;
                         for (int i = 0; i <mLiCheng.size() ; i++) {
                             JiaGeBean.ReturnDataBean.ListDataBean.ItemBean itemBean = mLiCheng.get(i);
                             int start = itemBean.getStart();
@@ -223,6 +236,12 @@ public class SendSomethingActivity1 extends BaseActivity implements View.OnClick
                         if (PickUpTime.equals("立即取货")){
                             Date date  = new Date();
                             setdatePrice(date);
+                        }else {
+                            SimpleDateFormat sdf=new SimpleDateFormat(PickUpTime.contains("今天")?"今天HH点mm分":"明天HH点mm分");
+                            try {
+                                setdatePrice(sdf.parse(PickUpTime));
+                            } catch (ParseException e) {
+                            }
                         }
                         String format = mDf.format(mZongjia);
                         setMoney(format);
@@ -751,7 +770,7 @@ public class SendSomethingActivity1 extends BaseActivity implements View.OnClick
                 public void onClick(String str) {
                     PickUpTime = str;
                     tvPickUpTime.setText(PickUpTime);
-                    if (!PickUpTime.equals("立即送货")){
+                    if (!PickUpTime.equals("立即取货")){
                         String boo  = "明天HH点mm分";
                         if (str.contains("今天")){
                             boo="今天HH点mm分";
@@ -765,6 +784,9 @@ public class SendSomethingActivity1 extends BaseActivity implements View.OnClick
                         } catch (ParseException e) {
                         }
 
+                    }else {
+                        setdatePrice(new Date());
+                        setMoney(mDf.format(mZongjia));
                     }
                 }
             });
