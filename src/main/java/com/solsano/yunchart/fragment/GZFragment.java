@@ -148,6 +148,20 @@ public class GZFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && is_fans == null) {
+            is_fans = savedInstanceState.getString("is_fans");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("is_fans", is_fans);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.fragment_gz, container, false);
         initView();
@@ -238,6 +252,10 @@ public class GZFragment extends Fragment implements View.OnClickListener {
         }else{
             ToastUtil.show("请检查网络");
             haveshuju = false;
+            tag = true;
+            if (mShuaXin != null) {
+                mShuaXin.setRefreshing(false);
+            }
             if(start_num!=0){
                 start_num=start_num-20;
             }
