@@ -51,9 +51,9 @@ public class FriRequestActivity extends AppCompatActivity implements View.OnClic
         mMyDialog = DialogUtils.GetDialog(this);
         initView();
         setShuaxin();
+        mShuaXin.setRefreshing(true);
         getData("0");
         setData();
-        mShuaXin.setRefreshing(true);
 
     }
 
@@ -78,8 +78,8 @@ public class FriRequestActivity extends AppCompatActivity implements View.OnClic
                 if (tagdong && haveshuju && tag && newState == RecyclerView.SCROLL_STATE_IDLE && mManager.findLastVisibleItemPosition() == mFriends.size() - 1) {
                     tag = false;
                     start_num = start_num + 10;
-                    getData(String.valueOf(start_num));
                     mShuaXin.setRefreshing(true);
+                    getData(String.valueOf(start_num));
                 }
             }
 
@@ -213,6 +213,9 @@ public class FriRequestActivity extends AppCompatActivity implements View.OnClic
             Futil.xutils("http://api.example/", map, mHandler, -158);
         }else {
             haveshuju = false;
+            tag = true;
+            mShuaXin.setRefreshing(false);
+            mMyDialog.dismiss();
             if (mmisi.getVisibility()==View.GONE){
                 mmisi.setVisibility(View.VISIBLE);
             }
@@ -236,8 +239,8 @@ public class FriRequestActivity extends AppCompatActivity implements View.OnClic
     public void succfu() {
         mFriends.clear();
         mAdapter.notifyDataSetChanged();
-        getData("0");
         mMyDialog.show();
+        getData("0");
     }
 
     @Override
