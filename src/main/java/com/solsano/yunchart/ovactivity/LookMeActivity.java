@@ -144,9 +144,9 @@ public class LookMeActivity extends AppCompatActivity implements View.OnClickLis
         mContext = this;
         initView();
         setData();
+        mShuaXin.setRefreshing(true);
         getData("0");
         setShuaxin();
-        mShuaXin.setRefreshing(true);
 
     }
 
@@ -228,6 +228,8 @@ public class LookMeActivity extends AppCompatActivity implements View.OnClickLis
             Futil.xutils("http://api.app.example/", map, mHandler, -161);
         } else {
             ToastUtil.show("请检查网络");
+            tag = true;
+            mShuaXin.setRefreshing(false);
             haveshuju = false;
             if (start_num != 0) {
                 start_num = start_num - 20;
