@@ -60,7 +60,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if(actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH){
-                    if(actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getAction() == KeyEvent.ACTION_DOWN)){
+                    if(event == null || event.getAction() == KeyEvent.ACTION_DOWN){
                         //能进入这个判断，说明是输入后点击了”search“键
                         String trim = mInput.getText().toString().trim();
                         if (!mFriends.isEmpty()) {
