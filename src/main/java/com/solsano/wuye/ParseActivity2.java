@@ -892,7 +892,7 @@ public class ParseActivity2 extends FragmentActivity implements View.OnClickList
         } else if (resultCode == RESULT_OK && requestCode == SCANNIN_GREQUEST_CODE) {
             Bundle bundle = data.getExtras();
             String scanResult = bundle.getString("result");
-            Log.d("TAG==", scanResult);
+            Log.d("TAG==", ""+scanResult);
             if (scanResult != null && !scanResult.isEmpty()) {
                 GetAddress(scanResult);
             }
