@@ -794,7 +794,7 @@ public class Settlement extends BaseActivity implements View.OnClickListener, Ch
             if (i <= dayss) {
                 PLANETS[i] = Month + "月" + String.valueOf(i) + "日";
             } else {
-                PLANETS[i] = String.valueOf(mMonth + 1) + "月" + String.valueOf(i - dayss) + "日";
+                PLANETS[i] = String.valueOf(mMonth % 12 + 1) + "月" + String.valueOf(i - dayss) + "日";
             }
             if (i == day) {
                 PLANETS[i] = "今天";
