@@ -222,6 +222,7 @@ public class TakeThingsActivity extends BaseActivity implements View.OnClickList
                     final List<PoiInfo> suggestEndNode = suggestAddrInfo
                             .getSuggestEndNode();
                     if (suggestStartNode.size() > 0 && show) {
+                        final boolean[] chosen = {false};
                         final MyTransitDlg myTransitDlg = new MyTransitDlg(TakeThingsActivity.this,
                                 suggestStartNode, 0);
                         myTransitDlg
@@ -230,6 +231,10 @@ public class TakeThingsActivity extends BaseActivity implements View.OnClickList
                                     @Override
                                     public void onDismiss(DialogInterface dialog) {
                                         show = true;
+                                        if (!chosen[0]) {
+                                            return;
+                                        }
+                                        chosen[0] = false;
                                         if (stopNode == null) {
                                             myTransitDlg.setType(1,
                                                     suggestEndNode);
@@ -248,6 +253,7 @@ public class TakeThingsActivity extends BaseActivity implements View.OnClickList
                                 .setOnItemInDlgClickLinster(new MyTransitDlg.OnItemInDlgClickListener() {
 
                                     public void onItemClick(int position, int type) {
+                                        chosen[0] = true;
                                         PoiInfo info = (type == 1 ? suggestEndNode : suggestStartNode)
                                                 .get(position);
 
