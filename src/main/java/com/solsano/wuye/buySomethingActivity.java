@@ -156,12 +156,17 @@ public class buySomethingActivity extends BaseActivity implements View.OnClickLi
                     final List<PoiInfo> suggestStartNode = suggestAddrInfo.getSuggestStartNode();
                     final List<PoiInfo> suggestEndNode = suggestAddrInfo.getSuggestEndNode();
                     if (suggestStartNode.size() > 0 && show) {
+                        final boolean[] chosen = {false};
                         final MyTransitDlg myTransitDlg = new MyTransitDlg(buySomethingActivity.this.context,
                                 suggestStartNode, 0);
                         myTransitDlg.setOnDismissListener(new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialog) {
                                 show = true;
+                                if (!chosen[0]) {
+                                    return;
+                                }
+                                chosen[0] = false;
                                 if (stopNode == null) {
                                     myTransitDlg.setType(1, suggestEndNode);
                                     myTransitDlg.show();
@@ -176,6 +181,7 @@ public class buySomethingActivity extends BaseActivity implements View.OnClickLi
                         myTransitDlg.setOnItemInDlgClickLinster(new MyTransitDlg.OnItemInDlgClickListener() {
                             @Override
                             public void onItemClick(int position, int type) {
+                                chosen[0] = true;
                                 PoiInfo info = (type == 1 ? suggestEndNode : suggestStartNode).get(position);
                                 LatLng latLng1 = null;
                                 LatLng latLng2 = null;
