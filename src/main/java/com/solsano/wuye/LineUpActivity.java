@@ -224,6 +224,7 @@ public class LineUpActivity extends AppCompatActivity implements Recycler.Setcli
                     final List<PoiInfo> suggestEndNode = suggestAddrInfo.getSuggestEndNode();
                     if (suggestStartNode.size() > 0) {
                         if (show) {
+                            final boolean[] chosen = {false};
                             final MyTransitDlg myTransitDlg = new MyTransitDlg(mContext,
                                     suggestStartNode, 0);
 
@@ -231,6 +232,10 @@ public class LineUpActivity extends AppCompatActivity implements Recycler.Setcli
                                 @Override
                                 public void onDismiss(DialogInterface dialogInterface) {
                                     show = true;
+                                    if (!chosen[0]) {
+                                        return;
+                                    }
+                                    chosen[0] = false;
                                     if (stopNode == null) {
                                         myTransitDlg.setType(1, suggestEndNode);
                                         myTransitDlg.show();
@@ -244,7 +249,8 @@ public class LineUpActivity extends AppCompatActivity implements Recycler.Setcli
                             });
                             myTransitDlg.setOnItemInDlgClickLinster(new MyTransitDlg.OnItemInDlgClickListener() {
                                 public void onItemClick(int position, int type) {
-                                    PoiInfo poiInfo = suggestStartNode.get(position);
+                                    chosen[0] = true;
+                                    PoiInfo poiInfo = (type == 1 ? suggestEndNode : suggestStartNode).get(position);
                                     if (type == 0) {
                                         LatLng location = poiInfo.location;
                                         starNode = PlanNode.withLocation(location);
