@@ -98,6 +98,9 @@ public class TouSuFragment extends Fragment implements LFRecyclerView.LFRecycler
         mMyDialog = DialogUtils.GetDialog(context);
         mMyDialog.setCanceledOnTouchOutside(false);
         initView();
+        if (getUserVisibleHint()) {
+            setUserVisibleHint(true);
+        }
         return mView;
     }
 
@@ -105,7 +108,7 @@ public class TouSuFragment extends Fragment implements LFRecyclerView.LFRecycler
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         Log.d("tousu", "setUserVisibleHint: 执行l" + isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && context != null) {
             try {
                 mCommunity = Cdao.getCalls().get(0);
             } catch (SQLException e) {
