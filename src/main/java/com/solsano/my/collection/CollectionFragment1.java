@@ -165,6 +165,10 @@ public class CollectionFragment1 extends Fragment implements View.OnClickListene
         setData();
         setShuaxin();
         mShuaXin.setRefreshing(true);
+        if (getUserVisibleHint() && !mHasLoadedOnce) {
+            getData("0");
+            mHasLoadedOnce = true;
+        }
         return mView;
     }
 
@@ -225,7 +229,7 @@ public class CollectionFragment1 extends Fragment implements View.OnClickListene
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
-        if (isVisibleToUser && !mHasLoadedOnce) {
+        if (isVisibleToUser && mView != null && !mHasLoadedOnce) {
             Log.i("TestData", "FoundFragment 加载请求网络数据");//可以做一些数据加载的操作，比如请求网络获取数据
             getData("0");
             mHasLoadedOnce = true;
