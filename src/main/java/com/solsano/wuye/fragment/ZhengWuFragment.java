@@ -267,7 +267,7 @@ public class ZhengWuFragment extends Fragment {
 		}
 
 
-		if (isVisibleToUser && !mHasLoadedOnce && mMoreVideos.size() == 0) {
+		if (isVisibleToUser && context != null && !mHasLoadedOnce && mMoreVideos.size() == 0) {
 
 			Log.i("TestData", "FoundFragment 加载请求网络数据");
 			xutils(mMenus.get(place).getParent_id(), mMenus.get(place).getSort_id());
@@ -334,6 +334,11 @@ public class ZhengWuFragment extends Fragment {
 		initData();
 
 		setListener();
+
+		if (getUserVisibleHint() && !mHasLoadedOnce && mMoreVideos.size() == 0) {
+			xutils(mMenus.get(place).getParent_id(), mMenus.get(place).getSort_id());
+			mHasLoadedOnce = true;
+		}
 
 		return mView;
 
