@@ -168,6 +168,10 @@ public class GZFragment extends Fragment implements View.OnClickListener {
         setData();
         setShuaxin();
         mShuaXin.setRefreshing(true);
+        if (getUserVisibleHint() && !mHasLoadedOnce) {
+            getData("0");
+            mHasLoadedOnce = true;
+        }
         return mView;
     }
 
@@ -217,7 +221,7 @@ public class GZFragment extends Fragment implements View.OnClickListener {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser && !mHasLoadedOnce) {
+        if (isVisibleToUser && mView != null && !mHasLoadedOnce) {
 
             Log.i("TestData", "FoundFragment 加载请求网络数据");
             start_num = 0;
