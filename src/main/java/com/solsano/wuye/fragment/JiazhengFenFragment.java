@@ -258,6 +258,8 @@ public class JiazhengFenFragment extends Fragment {
 							expandableListView.setAdapter(mExpandableAdapter);
 							if (beanList.size() > 0) {
 								expandableListView.expandGroup(0);//默认展开第一个分类
+								parent_id = beanList.get(0).getSort_id();
+								sort_id = "0";
 							}
 							//便民服务商品显示
 							List<JiaZhengBean.ReturnDataBean.HsserviceGoodsListBean> hsservice_goods_list = product.getReturn_data().getHsservice_goods_list();
