@@ -46,11 +46,10 @@ public class YinHangKaRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
         ViewHolderTwo viewHolder = (ViewHolderTwo) holder;
         KaBean kaBean = mList.get(position);
         String name = kaBean.getName();
-        // With a null or empty name, neither text nor icon is set for this row.
+        // With a null or empty name, text and icon are cleared for this row.
         if (!TextUtils.isEmpty(name)) {
             viewHolder.mTvname.setText(name);
-            // Only these exact names get an icon. Any other name leaves the ImageView as it was,
-            // which on a recycled holder is the previous row's icon.
+            // Only these exact names get an icon. Any other name clears the ImageView.
             switch (name) {
                 case "中国工商银行":
                     viewHolder.mImg.setImageResource(R.drawable.gongshang);
@@ -76,10 +75,16 @@ public class YinHangKaRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
                 case "浦发银行":
                     viewHolder.mImg.setImageResource(R.drawable.pufa);
                     break;
+                default:
+                    viewHolder.mImg.setImageDrawable(null);
+                    break;
 
 
             }
 
+        } else {
+            viewHolder.mTvname.setText("");
+            viewHolder.mImg.setImageDrawable(null);
         }
 
 
