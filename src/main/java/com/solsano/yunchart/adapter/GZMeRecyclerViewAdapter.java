@@ -155,11 +155,15 @@ public class GZMeRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
         String nick_name = qingFriend.getNick_name();
         if (!TextUtils.isEmpty(nick_name)) {
             viewHolder.mName.setText(nick_name);
+        } else {
+            viewHolder.mName.setText("");
         }
 
         String signature = qingFriend.getSignature();
         if (!TextUtils.isEmpty(signature)) {
             viewHolder.mQianMing.setText(signature);
+        } else {
+            viewHolder.mQianMing.setText("");
         }
 
         viewHolder.mItem.setOnClickListener(new View.OnClickListener() {
