@@ -65,8 +65,7 @@ public class HotRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
         });
         String sex = mList.get(position).getSex();
-        // Only "男" and "女" get an icon; other non-empty values hide it. An empty value leaves the
-        // view as it was.
+        // Only "男" and "女" get an icon; other values, empty included, hide it.
         if (!TextUtils.isEmpty(sex)) {
             viewHolder.mSex.setVisibility(View.VISIBLE);
             if (sex.equals("男")) {
@@ -76,21 +75,29 @@ public class HotRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             } else {
                 viewHolder.mSex.setVisibility(View.GONE);
             }
+        } else {
+            viewHolder.mSex.setVisibility(View.GONE);
         }
         String cover_img_url = mList.get(position).getAvatar();
-        // Only null skips these; an empty string is still bound or set as text.
+        // Null clears these; an empty string is still bound or set as text.
         if (cover_img_url != null) {
             ImageView img = viewHolder.mImg;
             x.image().bind(img, cover_img_url,mOptions);
+        } else {
+            viewHolder.mImg.setImageDrawable(null);
         }
         String chat_account = mList.get(position).getNick_name();
         if (chat_account != null) {
             viewHolder.mTvname.setText(chat_account);
+        } else {
+            viewHolder.mTvname.setText("");
         }
         String signature = mList.get(position).getSignature();
 
         if (signature != null) {
             viewHolder.mTvinfo.setText(signature);
+        } else {
+            viewHolder.mTvinfo.setText("");
         }
     }
 
