@@ -70,8 +70,7 @@ public class LookMeRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
 
 
         String from = qingFriend.getFrom();
-        // "look" and "new" each have a marker; any other non-empty value hides it. An empty value
-        // leaves the view as it was.
+        // "look" and "new" each have a marker; any other value, empty included, hides it.
         if (!TextUtils.isEmpty(from)) {
             viewHolder.mLook.setVisibility(View.VISIBLE);
             if (from.equals("look")) {
@@ -82,6 +81,8 @@ public class LookMeRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
             }else {
                 viewHolder.mLook.setVisibility(View.GONE);
             }
+        } else {
+            viewHolder.mLook.setVisibility(View.GONE);
         }
 
         viewHolder.mItem.setOnClickListener(new View.OnClickListener() {
@@ -94,8 +95,7 @@ public class LookMeRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
             }
         });
         String sex = qingFriend.getSex();
-        // Only "男" and "女" have icons; other non-empty values hide the view. An empty value leaves
-        // it as it was.
+        // Only "男" and "女" have icons; other values, empty included, hide the view.
         if (!TextUtils.isEmpty(sex)) {
             viewHolder.mSex.setVisibility(View.VISIBLE);
             if (sex.equals("男")) {
@@ -105,6 +105,8 @@ public class LookMeRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
             } else {
                 viewHolder.mSex.setVisibility(View.GONE);
             }
+        } else {
+            viewHolder.mSex.setVisibility(View.GONE);
         }
     }
 
