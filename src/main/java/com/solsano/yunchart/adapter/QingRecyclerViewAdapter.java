@@ -111,6 +111,8 @@ public class QingRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
 		String nick_name = qingFriend.getNick_name();
 		if (!TextUtils.isEmpty(nick_name)) {
 			viewHolder.mName.setText(nick_name);
+		} else {
+			viewHolder.mName.setText("");
 		}
 		// Only "N" and "Y" change the status label. Any other value leaves whatever the label
 		// already showed.
@@ -130,10 +132,14 @@ public class QingRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
 		String post_time = qingFriend.getPost_time();
 		if (!TextUtils.isEmpty(post_time)) {
 			viewHolder.mTime.setText(post_time);
+		} else {
+			viewHolder.mTime.setText("");
 		}
 		String remarks = qingFriend.getRemarks();
 		if (!TextUtils.isEmpty(remarks)) {
 			viewHolder.mInfo.setText(remarks);
+		} else {
+			viewHolder.mInfo.setText("");
 		}
 		viewHolder.mItem.setOnClickListener(new View.OnClickListener() {
 			@Override
