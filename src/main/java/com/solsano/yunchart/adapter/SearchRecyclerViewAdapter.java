@@ -69,18 +69,24 @@ public class SearchRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
 		});
 
 		String cover_img_url = mList.get(position).getAvatar();
-		// Only null is skipped here. An empty string is still passed to the image loader and set
+		// Null clears the view here. An empty string is still passed to the image loader and set
 		// as text.
 		if (cover_img_url != null) {
 			x.image().bind(viewHolder.mImg, cover_img_url, mOptions);
+		} else {
+			viewHolder.mImg.setImageDrawable(null);
 		}
 		String chat_account = mList.get(position).getNick_name();
 		if (chat_account != null) {
 			viewHolder.mTvname.setText(chat_account);
+		} else {
+			viewHolder.mTvname.setText("");
 		}
 		String signature = mList.get(position).getSignature();
 		if (signature != null) {
 			viewHolder.mTvinfo.setText(signature);
+		} else {
+			viewHolder.mTvinfo.setText("");
 		}
 
 	}
