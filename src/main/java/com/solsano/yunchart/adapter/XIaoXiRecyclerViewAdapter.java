@@ -86,20 +86,26 @@ public class XIaoXiRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
         }
 
         String title = returnDataBean.getPusher_name();
-        // An empty field leaves the view untouched, so a recycled holder keeps the text of the row
+        // An empty field clears the view, so a recycled holder does not keep the text of the row
         // it showed before.
         if (!TextUtils.isEmpty(title)) {
             viewHolder.mTitle.setText(title);
+        } else {
+            viewHolder.mTitle.setText("");
         }
 
         String content = returnDataBean.getContent();
         if (!TextUtils.isEmpty(content)) {
             viewHolder.mContent.setText(content);
+        } else {
+            viewHolder.mContent.setText("");
         }
 
         String post_time = returnDataBean.getPost_time();
         if (!TextUtils.isEmpty(post_time)) {
             viewHolder.mTime.setText(post_time);
+        } else {
+            viewHolder.mTime.setText("");
         }
 
 
