@@ -311,6 +311,7 @@ public class Coupons extends BaseActivity implements View.OnClickListener,
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		if (coupons.size() > 0) {
 			coupons.clear();
+			adapter.notifyDataSetChanged();
 		}
 		start_num = 0;
 		xutils();
