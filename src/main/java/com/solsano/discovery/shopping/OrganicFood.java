@@ -168,6 +168,7 @@ public class OrganicFood extends BaseActivity implements View.OnClickListener {
             public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
                 if (!data.isEmpty()) {
                     data.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 // Pull-down resets paging, so the handler builds a new adapter instead of only
                 // notifying.
