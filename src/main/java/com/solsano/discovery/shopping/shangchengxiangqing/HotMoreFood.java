@@ -141,6 +141,7 @@ public class HotMoreFood extends BaseActivity implements View.OnClickListener {
                 // Refresh restarts from the first page with an empty list.
                 if (!data.isEmpty()) {
                     data.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 start_num = 0;
                 getData();
