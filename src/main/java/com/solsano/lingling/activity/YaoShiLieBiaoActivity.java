@@ -200,6 +200,7 @@ public class YaoShiLieBiaoActivity extends AppCompatActivity implements View.OnC
         // its dismiss closes this dialog.
         if (mYaoShis.size() > 0) {
             mYaoShis.clear();
+            mAdapter.notifyDataSetChanged();
         }
         starnumber = 0;
         getData(0);
@@ -245,6 +246,7 @@ public class YaoShiLieBiaoActivity extends AppCompatActivity implements View.OnC
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 mYaoShis.clear();
+                mAdapter.notifyDataSetChanged();
                 starnumber = 0;
                 getData(0);
             }
