@@ -197,6 +197,7 @@ public class MyCoupons extends BaseActivity implements View.OnClickListener,
 	protected void onResume() {
 		if (coupons.size() > 0) {
 			coupons.clear();
+			adapter.notifyDataSetChanged();
 		}
 		start_num = 0;
 		xutils();
@@ -226,6 +227,7 @@ public class MyCoupons extends BaseActivity implements View.OnClickListener,
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		if (coupons.size() > 0) {
 			coupons.clear();
+			adapter.notifyDataSetChanged();
 		}
 		start_num = 0;
 		xutils();
