@@ -136,6 +136,7 @@ public class PaoTuiOrderFragment extends Fragment {
                 if (data != null) {
                     if (!data.isEmpty()) {
                         data.clear();
+                        adapter.notifyDataSetChanged();
                     }
                 }
                 start_num = 0;
