@@ -96,6 +96,7 @@ public class ConsigneeActivity extends BaseActivity implements View.OnClickListe
                 start_num1 = 0;
                 if (!data.isEmpty()) {
                     data.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 getSave_Token(handler);
             }
@@ -147,6 +148,9 @@ public class ConsigneeActivity extends BaseActivity implements View.OnClickListe
                 is_sign ="N";
                 start_num1 = 0;
                 data.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 rrLine.setVisibility(View.VISIBLE);
                 rrLine1.setVisibility(View.INVISIBLE);
                 getSave_Token(handler);
@@ -155,6 +159,9 @@ public class ConsigneeActivity extends BaseActivity implements View.OnClickListe
                 is_sign = "Y";
                 start_num1 = 0;
                 data.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 rrLine.setVisibility(View.INVISIBLE);
                 rrLine1.setVisibility(View.VISIBLE);
                 getSave_Token(handler);
