@@ -341,6 +341,7 @@ public class WuyeBillListActivity extends Activity implements View.OnClickListen
 			end_time = tv_end.getText().toString();
 			if (BillDatas2.size()>0) {
 				BillDatas2.clear();
+				adapter2.notifyDataSetChanged();
 			}
 			start_num2 = 0;
 			xutils1();
@@ -638,11 +639,13 @@ public class WuyeBillListActivity extends Activity implements View.OnClickListen
 			room_id = data.getStringExtra("room_id");
 			if (BillDatas1.size()>0) {
 				BillDatas1.clear();
+				adapter1.notifyDataSetChanged();
 			}
 			start_num1 = 0;
 			xutils();
 			if (BillDatas2.size()>0) {
 				BillDatas2.clear();
+				adapter2.notifyDataSetChanged();
 			}
 			start_num2=0;
 			xutils1();
