@@ -211,6 +211,7 @@ public class YiJianFanKuiActivity extends BaseActivity  implements OnClickListen
 			room_id = data.getStringExtra("room_id");
 			if(Feedback_lists.size()>0)
 				Feedback_lists.clear();
+			adapter.notifyDataSetChanged();
 			start_num=0;
 			xutils1();
 			xutils();
