@@ -129,6 +129,7 @@ public class WeiXiuFenFragment extends Fragment {
                             // The -99 reply appends to productList, so every fresh query must
                             // clear it first.
                             productList.clear();
+                            adapter1.notifyDataSetChanged();
                             getChildData();
                         }
                     } else {
@@ -156,6 +157,7 @@ public class WeiXiuFenFragment extends Fragment {
                 // A child tap starts again at page 0 with an empty list.
                 start_num = 0;
                 productList.clear();
+                adapter1.notifyDataSetChanged();
                 getChildData();
                 return true;
             }
@@ -171,6 +173,7 @@ public class WeiXiuFenFragment extends Fragment {
                 start_num = 0;
                 if (!productList.isEmpty()) {
                     productList.clear();
+                    adapter1.notifyDataSetChanged();
                 }
 
                 getChildData();
