@@ -107,6 +107,7 @@ public class HuiYuanActivity extends AppCompatActivity implements HuiYuanRecycle
         mViewName.setText(nick_name);
 
         mList.clear();
+        mAdapter.notifyDataSetChanged();
         xutils();
         mMyDialog.show();
     }
