@@ -67,6 +67,7 @@ public class YinHangKaActivity extends AppCompatActivity implements View.OnClick
         // The -188 reply appends to this list, so it is cleared first to avoid showing each card
         // twice.
         mYinHangKas.clear();
+        mAdapter.notifyDataSetChanged();
         xutils();
     }
 
