@@ -65,6 +65,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
                         String trim = mInput.getText().toString().trim();
                         if (!mFriends.isEmpty()) {
                             mFriends.clear();
+                            mAdapter.notifyDataSetChanged();
                         }
                         mKey_word = trim;
                         getSave();
