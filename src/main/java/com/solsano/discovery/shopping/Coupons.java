@@ -290,14 +290,15 @@ public class Coupons extends BaseActivity implements View.OnClickListener,
 				JSONObject obj = (JSONObject) msg.obj;
 				try {
 					// The token feeds use_my_coupon for mCoupon, so mCoupon must still be the
-					// coupon tapped when the token was requested. If state is not 1, the token is
-					// requested again.
+					// coupon tapped when the token was requested. If state is not 1, the attempt
+					// ends with the server's message.
 					if(obj.getString("state").equals("1")){
 						JSONObject js = obj.getJSONObject("return_data");
 						String token = js.getString("save_token");
 						xutils3(mCoupon.getMymcoupon_id(),"P",token);
 					}else{
-						getSave_Token(handler);
+						dialog.dismiss();
+						ToastUtil.show(obj.optString("return_data"));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
