@@ -136,7 +136,10 @@ public class LlyReportActivity extends BaseActivity implements View.OnClickListe
 						}
 
 					} else {
-						getSave_Token(handler);
+						if (dialog.isShowing()) {
+							dialog.dismiss();
+						}
+						ToastUtil.show(json.optString("return_data"));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
