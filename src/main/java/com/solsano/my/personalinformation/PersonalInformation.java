@@ -215,7 +215,8 @@ public class PersonalInformation extends TakePhotoActivity implements View.OnCli
                         SharedPreUtils.putString("save_token", json.getString("save_token"), context);
                         xutils();// 获取token成功后重新提交
                     } else {
-                        Futil.getSave_Token(handler, context);
+                        dialog.dismiss();
+                        ToastUtil.show(jsonObject.optString("return_data"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
