@@ -53,7 +53,8 @@ public class GZMeRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
             super.handleMessage(msg);
             switch (msg.what) {
                 // Reply to the save-token request. State "1" carries the token on to the real
-                // request; any other state asks for a token again, and the dialog stays up.
+                // request; any other state ends the request, closes the dialog and shows the
+                // server's message.
                 case -10000:
                     JSONObject obj1 = (JSONObject) msg.obj;
                     try {
@@ -61,7 +62,9 @@ public class GZMeRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                             String save_token = obj1.getJSONObject("return_data").getString("save_token");
                             getData(save_token);
                         } else {
-                            getSave();
+                            can = true;
+                            mDialog.dismiss();
+                            ToastUtil.show(obj1.optString("return_data"));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
