@@ -204,8 +204,8 @@ public class QingRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
 						e.printStackTrace();
 					}
 					break;
-				// Save-token reply. Any state other than "1" asks for a token again, with no retry
-				// limit.
+				// Save-token reply. Any state other than "1" closes the dialog and shows the
+				// server's message.
 				case -10000:
 					JSONObject obj1 = (JSONObject) msg.obj;
 					try {
@@ -214,7 +214,8 @@ public class QingRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
 							String return_data = obj1.getJSONObject("return_data").getString("save_token");
 							getData(return_data);
 						}else{
-							getSave();
+							mDialog.dismiss();
+							ToastUtil.show(obj1.optString("return_data"));
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
