@@ -181,7 +181,7 @@ public class FriRequestActivity extends AppCompatActivity implements View.OnClic
                                 JSONObject return_data = obj1.getJSONObject("return_data");
                                 mSave_token = return_data.getString("save_token");
                             } else {
-                                getSave();
+                                ToastUtil.show(obj1.optString("return_data"));
                             }
 
                         } catch (JSONException e) {
