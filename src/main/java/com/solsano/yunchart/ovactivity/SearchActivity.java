@@ -127,7 +127,8 @@ public class SearchActivity extends Activity implements View.OnClickListener {
                                 String save_token = return_data.getString("save_token");
                                 getData(save_token);
                             }else{
-                                getSave();
+                                mDialog.dismiss();
+                                ToastUtil.show(obj1.optString("return_data"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
