@@ -114,8 +114,8 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
         duhuancun();//读缓存数据，
         initData();
         start_num1 = 0;
-        xutils();
         mShuaXin.setRefreshing(true);
+        xutils();
         CacheMessage.setOnCacheMessage(this);
         SuccessReceiver.setSuccessReceiveer(this);
         return view;
@@ -193,8 +193,8 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
             if (firstVisibleItemPosition == 0) {
                 start_num1 = 0;
                 initData();
-                xutils();
                 mShuaXin.setRefreshing(true);
+                xutils();
             }
         }
     }
@@ -207,8 +207,8 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
             int firstVisibleItemPosition = mManager.findFirstVisibleItemPosition();
             if (firstVisibleItemPosition == 0) {
                 start_num1 = 0;
-                xutils();
                 mShuaXin.setRefreshing(true);
+                xutils();
             }
         } else if (lv1 != null) {
             //false - 用户尚未看到当前fragment
@@ -307,8 +307,8 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
                                 tagme1 = false;
                                 tag2 = true;
                                 start_num1++;
-                                xutils();
                                 mShuaXin.setRefreshing(true);
+                                xutils();
                             }
                         }
 
@@ -832,6 +832,7 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
         } else {
             start_num1--;
             ToastUtil.show("无网络");
+            tagme1 = true;
             mShuaXin.setRefreshing(false);
         }
     }
