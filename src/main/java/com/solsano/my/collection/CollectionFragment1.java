@@ -203,8 +203,8 @@ public class CollectionFragment1 extends Fragment implements View.OnClickListene
                                 //加载更多功能的代码
                                 tag = false;
                                 start_num = start_num + 10;
-                                getData(String.valueOf(start_num));
                                 mShuaXin.setRefreshing(true);
+                                getData(String.valueOf(start_num));
                             }
                         }
                     }
