@@ -214,8 +214,8 @@ public class CollectionFragment3 extends Fragment implements View.OnClickListene
                     if(mManager.findLastVisibleItemPosition()==mFriends.size()-1){
                         tag = false;
                         start_num = start_num+10;
-                        getData(String.valueOf(start_num));
                         mShuaXin.setRefreshing(true);
+                        getData(String.valueOf(start_num));
                     }
                 }
             }
