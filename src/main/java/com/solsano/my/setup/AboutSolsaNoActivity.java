@@ -70,9 +70,9 @@ public class AboutSolsaNoActivity extends AppCompatActivity implements View.OnCl
             }
         }
         setData();
+        mShuaXin.setRefreshing(true);
         getData("0");       // 加载数据
         setShuaxin();
-        mShuaXin.setRefreshing(true);
     }
 
     /**
@@ -101,8 +101,8 @@ public class AboutSolsaNoActivity extends AppCompatActivity implements View.OnCl
                         if (mManager.findLastVisibleItemPosition() == mFriends.size() - 1) {
                             tag = false;
                             start_num = start_num + 10;
-                            getData(String.valueOf(start_num));
                             mShuaXin.setRefreshing(true);
+                            getData(String.valueOf(start_num));
                         }
                     }
 
@@ -146,6 +146,8 @@ public class AboutSolsaNoActivity extends AppCompatActivity implements View.OnCl
         } else {
             ToastUtil.show("请检查网络");
             haveshuju = false;
+            tag = true;
+            mShuaXin.setRefreshing(false);
             if (start_num != 0) {
                 start_num -= 10;
             }
