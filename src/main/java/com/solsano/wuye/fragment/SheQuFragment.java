@@ -177,6 +177,11 @@ public class SheQuFragment extends Fragment {
             Futil.xutils("http://api.service.example/", maps, mHandler, -140);
         } else {
             ToastUtil.show("无网络");
+            mMoreShuaXin.setRefreshing(false);
+            if (!tag) {
+                StartPage = StartPage - 10;
+                tag = true;
+            }
         }
     }
 
@@ -239,8 +244,8 @@ public class SheQuFragment extends Fragment {
                             if (newState == RecyclerView.SCROLL_STATE_IDLE && mLayoutManager.findLastVisibleItemPosition() == mMoreVideos.size() - 1) {
                                 tag = false;
                                 StartPage = StartPage + 10;
-                                xutils("0", mMenus.get(place).getSort_id());
                                 mMoreShuaXin.setRefreshing(true);
+                                xutils("0", mMenus.get(place).getSort_id());
                             }
                         }
                     }
