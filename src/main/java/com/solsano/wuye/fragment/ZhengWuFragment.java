@@ -300,6 +300,13 @@ public class ZhengWuFragment extends Fragment {
 		} else {
 
 			ToastUtil.show("无网络");
+			if (mMoreShuaXin != null) {
+				mMoreShuaXin.setRefreshing(false);
+			}
+			if (!tag) {
+				StartPage = StartPage - 10;
+				tag = true;
+			}
 
 		}
 
@@ -392,9 +399,9 @@ public class ZhengWuFragment extends Fragment {
 						tag = false;
 						StartPage = StartPage + 10;
 
-						xutils(mMenus.get(place).getParent_id(),mMenus.get(place).getSort_id());
-
 						mMoreShuaXin.setRefreshing(true);
+
+						xutils(mMenus.get(place).getParent_id(),mMenus.get(place).getSort_id());
 
 
 					}
