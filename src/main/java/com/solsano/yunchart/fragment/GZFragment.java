@@ -197,8 +197,8 @@ public class GZFragment extends Fragment implements View.OnClickListener {
                             if (newState == 0 && mManager.findLastVisibleItemPosition() == (mFriends.size()-1)){
                                 tag =false;
                                 start_num=start_num+20;
-                                getData(String.valueOf(start_num));
                                 mShuaXin.setRefreshing(true);
+                                getData(String.valueOf(start_num));
                             }
                         }
                     }
