@@ -165,9 +165,9 @@ public class LianXiRenActivity extends Activity implements View.OnClickListener 
         mDialog = DialogUtils.GetDialog(this);
         initView();
         setData();
+        mShuaXin.setRefreshing(true);
         getData("0");
         setShuaxin();
-        mShuaXin.setRefreshing(true);
 
     }
 
@@ -206,8 +206,8 @@ public class LianXiRenActivity extends Activity implements View.OnClickListener 
                             if ((newState == RecyclerView.SCROLL_STATE_IDLE) && (mManager.findLastVisibleItemPosition() == (mFriends.size()) - 1)) {
                                 tag = false;
                                 start_num = start_num + 10;
-                                getData(String.valueOf(start_num));
                                 mShuaXin.setRefreshing(true);
+                                getData(String.valueOf(start_num));
 
                             }
                         }
@@ -262,6 +262,8 @@ public class LianXiRenActivity extends Activity implements View.OnClickListener 
         } else {
             ToastUtil.show("请检查网络");
             haveshuju = false;
+            tag = true;
+            mShuaXin.setRefreshing(false);
             if (start_num != 0) {
                 start_num = start_num - 10;
             }
