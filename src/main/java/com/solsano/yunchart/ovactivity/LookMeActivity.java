@@ -176,8 +176,8 @@ public class LookMeActivity extends AppCompatActivity implements View.OnClickLis
                             if ((newState == RecyclerView.SCROLL_STATE_IDLE) && (mManager.findLastVisibleItemPosition() == (mFriends.size()) - 1)) {
                                 tag = false;
                                 start_num = start_num + 20;
-                                getData(String.valueOf(start_num));
                                 mShuaXin.setRefreshing(true);
+                                getData(String.valueOf(start_num));
 
                             }
                         }
