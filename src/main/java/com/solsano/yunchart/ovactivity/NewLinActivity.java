@@ -50,9 +50,9 @@ public class NewLinActivity extends AppCompatActivity implements View.OnClickLis
         setContentView(R.layout.activity_new_lin);
         initView();
         setData();
+        mShuaXin.setRefreshing(true);
         getData("0");
         setShuaxin();
-        mShuaXin.setRefreshing(true);
     }
 
     private void setShuaxin() {
@@ -76,8 +76,8 @@ public class NewLinActivity extends AppCompatActivity implements View.OnClickLis
                             mFriends.size() - 1) {
                         tag = false;
                         start_num += 20;
-                        getData(start_num + "");
                         mShuaXin.setRefreshing(true);
+                        getData(start_num + "");
                     }
                 }
             }
@@ -123,6 +123,8 @@ public class NewLinActivity extends AppCompatActivity implements View.OnClickLis
         } else {
             ToastUtil.show("请检查网络");
             haveshuju = false;
+            tag = true;
+            mShuaXin.setRefreshing(false);
             if (start_num != 0) {
                 start_num-=10;
             }
