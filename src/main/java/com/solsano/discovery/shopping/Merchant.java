@@ -148,7 +148,9 @@ public class Merchant extends Activity implements View.OnClickListener, AdapterV
             e.printStackTrace();
         }
         getData();
-        mMyDialog.show();
+        if (Futil.isNetworkConnected()) {
+            mMyDialog.show();
+        }
 
     }
 
@@ -367,7 +369,9 @@ public class Merchant extends Activity implements View.OnClickListener, AdapterV
                 sadapter.notifyDataSetChanged();
                 startNum = 0;
                 getData();
-                mMyDialog.show();
+                if (Futil.isNetworkConnected()) {
+                    mMyDialog.show();
+                }
                 mPopupWindow12.dismiss();
             }
         });
@@ -398,6 +402,7 @@ public class Merchant extends Activity implements View.OnClickListener, AdapterV
             Log.d("qing", s);
             Futil.xutils("http://api.shop-portal.example/", maps, handler, -74);
         } else {
+            mLvItem.onRefreshComplete();
             ToastUtil.show(getResources().getString(R.string.no_network));
         }
     }
@@ -502,7 +507,9 @@ public class Merchant extends Activity implements View.OnClickListener, AdapterV
                     mPopupWindow1.dismiss();
                     startNum = 0;
                     getData();
-                    mMyDialog.show();
+                    if (Futil.isNetworkConnected()) {
+                        mMyDialog.show();
+                    }
                 }
 
             }
@@ -529,7 +536,9 @@ public class Merchant extends Activity implements View.OnClickListener, AdapterV
                 mAdapter.notifyDataSetChanged();
                 startNum = 0;
                 getData();
-                mMyDialog.show();
+                if (Futil.isNetworkConnected()) {
+                    mMyDialog.show();
+                }
                 mPopupWindow1.dismiss();
 
             }
@@ -608,7 +617,9 @@ public class Merchant extends Activity implements View.OnClickListener, AdapterV
                 mAdapter1.notifyDataSetChanged();
                 startNum = 0;
                 getData();
-                mMyDialog.show();
+                if (Futil.isNetworkConnected()) {
+                    mMyDialog.show();
+                }
                 mPopupWindow11.dismiss();
 
             }
