@@ -218,6 +218,7 @@ public class SearchActivity extends AppCompatActivity
                 maps.put("type","G");
                 Futil.xutils("http://api.shop.example/", maps, handler, -185);
             } else {
+                mMyDialog.dismiss();
                 ToastUtil.show(getResources().getString(R.string.no_network));
                 mListView.stopRefresh(true);
                 mListView.stopLoadMore();
