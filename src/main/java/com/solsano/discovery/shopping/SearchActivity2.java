@@ -236,7 +236,10 @@ public class SearchActivity2 extends AppCompatActivity implements View.OnClickLi
                 Log.d("qing", params);
                 Futil.xutils("http://api.shop-service.example/", maps, handler, -185);
             } else {
+                mMyDialog.dismiss();
                 ToastUtil.show(getResources().getString(R.string.no_network));
+                mListView.stopRefresh(true);
+                mListView.stopLoadMore();
             }
         } else {
             ToastUtil.show("请输入关键字!");
