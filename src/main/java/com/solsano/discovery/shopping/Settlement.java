@@ -327,6 +327,7 @@ public class Settlement extends BaseActivity implements View.OnClickListener, Ch
                     if (Futil.isNetworkConnected()) {
                         Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", context), handler, -10000, -100);
                     } else {
+                        dialog.dismiss();
                         ToastUtil.show("请连接网络");
                     }
                 }else {
