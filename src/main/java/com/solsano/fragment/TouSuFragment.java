@@ -116,7 +116,7 @@ public class TouSuFragment extends Fragment implements LFRecyclerView.LFRecycler
             }
             mStart_num = 0;
             initData();
-            if (mMyDialog != null) {
+            if (mMyDialog != null && Futil.isNetworkConnected()) {
                 mMyDialog.show();
             }
 
