@@ -196,15 +196,17 @@ public class YaoShiLieBiaoActivity extends AppCompatActivity implements View.OnC
     protected void onResume() {
         super.onResume();
         // Reload from offset 0 every time the activity becomes visible, including after returning
-        // from ShenQingYaoShiActivity. The offline replay is queued, so it runs after show() and
-        // its dismiss closes this dialog.
+        // from ShenQingYaoShiActivity. The dialog is shown only when a request is sent, and its
+        // reply dismisses it.
         if (mYaoShis.size() > 0) {
             mYaoShis.clear();
             mAdapter.notifyDataSetChanged();
         }
         starnumber = 0;
         getData(0);
-        mMyDialog.show();
+        if (Futil.isNetworkConnected()) {
+            mMyDialog.show();
+        }
     }
 
     private void setOnClick() {
@@ -295,6 +297,7 @@ public class YaoShiLieBiaoActivity extends AppCompatActivity implements View.OnC
             Futil.xutils("http://api.service.example/", map, handler, -167);
         } else {
             ToastUtil.show("未连接网络");
+            mYaoShi.onRefreshComplete();
             // Offline: a pull-up only undoes its offset bump. At offset 0, the last cached reply
             // for this community is replayed through the handler.
             if (starnumber > 0) {
