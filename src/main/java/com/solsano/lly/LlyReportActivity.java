@@ -272,6 +272,7 @@ public class LlyReportActivity extends BaseActivity implements View.OnClickListe
 			Encrypt.setMap(maps, "ml_api", "news", "tip");
 			Futil.xutils("http://api.service.example/", maps, handler, -86);
 		} else {
+			dialog.dismiss();
 			ToastUtil.show("无网络");
 		}
 	}
