@@ -143,11 +143,15 @@ public class CommodityOrderDetails extends BaseActivity implements View.OnClickL
         if (data1!=null){
             mGorder_id = data1.getGorder_id();
             xutils(mGorder_id);
-            dialog.show();
+            if(Futil.isNetworkConnected()){
+                dialog.show();
+            }
         } else {
             if (!TextUtils.isEmpty(mGorder_id)){
                 xutils(mGorder_id);
-                dialog.show();
+                if(Futil.isNetworkConnected()){
+                    dialog.show();
+                }
             }
         }
     }
