@@ -187,7 +187,9 @@ public class CommodityOrderFragment8 extends Fragment implements JiaZhengOrderAd
             if(userVisibleHint){
                 start_num = 0;
                 xUtils();
-                dialog.show();
+                if (Futil.isNetworkConnected()) {
+                    dialog.show();
+                }
             }
         }
         ViewGroup parent = (ViewGroup) view.getParent();
@@ -255,7 +257,7 @@ public class CommodityOrderFragment8 extends Fragment implements JiaZhengOrderAd
     }
 
     private void xUtils() {
-        // Without a network no request is sent and only a toast is shown.
+        // Without a network no request is sent; a toast is shown and any pull is ended.
         if (Futil.isNetworkConnected()) {
 
             HashMap<String ,String> maps = new HashMap<>();
@@ -272,6 +274,8 @@ public class CommodityOrderFragment8 extends Fragment implements JiaZhengOrderAd
 
             Futil.xutils("http://api.example/", maps, handler, -121);
         } else {
+            listView.onRefreshComplete();
+            lvNoorder.onRefreshComplete();
             ToastUtil.show("无网络");
         }
     }
