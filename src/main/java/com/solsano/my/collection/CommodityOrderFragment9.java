@@ -181,7 +181,9 @@ public class CommodityOrderFragment9 extends Fragment implements JiaZhengOrderAd
             if (aBoolean) {
                 start_num = 0;
                 xUtils();
-                dialog.show();
+                if (Futil.isNetworkConnected()) {
+                    dialog.show();
+                }
             }
         }
 
@@ -265,6 +267,8 @@ public class CommodityOrderFragment9 extends Fragment implements JiaZhengOrderAd
 
             Futil.xutils("http://api.order-service.example/", maps, handler, -121);
         } else {
+            listView.onRefreshComplete();
+            lvNoorder.onRefreshComplete();
             ToastUtil.show("无网络");
         }
     }
