@@ -503,7 +503,9 @@ public class RealEstateDetails extends BaseActivity implements View.OnClickListe
             mGson = new Gson();
             if (!TextUtils.isEmpty(mHouse_id)) {
                 xUtils();
-                dialog.show();
+                if (Futil.isNetworkConnected()) {
+                    dialog.show();
+                }
             }
         }
     }
