@@ -82,7 +82,9 @@ public class MessageReminder extends BaseActivity implements View.OnClickListene
 		initView();
 		initListerner();
 		xUtils();
-		dialog.show();
+		if(Futil.isNetworkConnected()){
+			dialog.show();
+		}
 	}
 
 	private void initView() {
