@@ -134,7 +134,9 @@ public class ComplaintActivity extends AppCompatActivity implements View.OnClick
         } );
         initData();
         mMyDialog = DialogUtils.GetDialog( this );
-        mMyDialog.show();
+        if (Futil.isNetworkConnected()) {
+            mMyDialog.show();
+        }
     }
 
     private boolean formatView( JSONObject obj ) {
