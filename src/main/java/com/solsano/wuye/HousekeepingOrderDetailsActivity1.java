@@ -63,7 +63,9 @@ public class HousekeepingOrderDetailsActivity1 extends BaseActivity implements V
         service_id = getIntent().getStringExtra("bean");
         xUtils();
         // The -229 reply dismisses this dialog.
-        dialog.show();
+        if (Futil.isNetworkConnected()) {
+            dialog.show();
+        }
 
     }
 
