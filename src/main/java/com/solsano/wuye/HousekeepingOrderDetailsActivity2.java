@@ -69,7 +69,9 @@ public class HousekeepingOrderDetailsActivity2 extends BaseActivity implements V
         xUtils();
         // Shown after the request is queued; only the -229 and -123 branches of the handler
         // dismiss it.
-        dialog.show();
+        if (Futil.isNetworkConnected()) {
+            dialog.show();
+        }
     }
 
     private void initData() {
