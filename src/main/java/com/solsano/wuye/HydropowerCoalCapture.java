@@ -85,7 +85,9 @@ public class HydropowerCoalCapture extends BaseActivity implements View.OnClickL
 			room_id= Cdao.getCalls().get(0).getRoom_id();
 			community_id= Cdao.getCalls().get(0).getCommunity_id();
 			xutils();
-			dialog.show();
+			if(Futil.isNetworkConnected()){
+				dialog.show();
+			}
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -284,7 +286,9 @@ public class HydropowerCoalCapture extends BaseActivity implements View.OnClickL
 							// screen once the submit succeeds.
 							amount=jifeijinge1.getText().toString();
 							xutils1();
-							dialog.show();
+							if(Futil.isNetworkConnected()){
+								dialog.show();
+							}
 						}else{
 							ToastUtil.show("发票信息不能为空");
 						}
@@ -300,7 +304,9 @@ public class HydropowerCoalCapture extends BaseActivity implements View.OnClickL
 						if(!TextUtils.isEmpty(is_need_invoice)){
 							amount=jifeijinge2.getText().toString();
 							xutils2();
-							dialog.show();
+							if(Futil.isNetworkConnected()){
+								dialog.show();
+							}
 						}else{
 							ToastUtil.show("发票信息不能为空");
 						}
@@ -316,7 +322,9 @@ public class HydropowerCoalCapture extends BaseActivity implements View.OnClickL
 						if(!TextUtils.isEmpty(is_need_invoice)){
 							amount=jifeijinge3.getText().toString();
 							xutils3();
-							dialog.show();
+							if(Futil.isNetworkConnected()){
+								dialog.show();
+							}
 						}else{
 							ToastUtil.show("发票信息不能为空");
 						}
@@ -541,7 +549,9 @@ public class HydropowerCoalCapture extends BaseActivity implements View.OnClickL
 				// used. The room info is then fetched again for the new room.
 				community_id=Cdao.getall(room_id).get(0).getCommunity_id();
 				xutils();
-				dialog.show();
+				if(Futil.isNetworkConnected()){
+					dialog.show();
+				}
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
