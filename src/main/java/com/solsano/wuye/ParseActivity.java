@@ -198,7 +198,9 @@ public class ParseActivity extends BaseActivity implements View.OnClickListener 
 		name = (TextView) findViewById(R.id.name);
 		address = (TextView) findViewById(R.id.address);
 		xutils();
-		dialog.show();
+		if (Futil.isNetworkConnected()) {
+			dialog.show();
+		}
 		text_title = (TextView) findViewById(R.id.text_title);
 		content=(EditText) findViewById(io.rong.imkit.R.id.content);
 		back = (ImageView) findViewById(R.id.back);
