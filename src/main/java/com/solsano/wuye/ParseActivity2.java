@@ -407,7 +407,9 @@ public class ParseActivity2 extends FragmentActivity implements View.OnClickList
             case R.id.tell_button:
                 mIsphone = true;
                 xUtils();
-                dialog1.show();
+                if (Futil.isNetworkConnected()) {
+                    dialog1.show();
+                }
                 break;
             case R.id.weixiu_button:
                 mIsphone = false;
