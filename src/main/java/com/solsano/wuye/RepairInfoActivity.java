@@ -434,7 +434,9 @@ public class RepairInfoActivity extends BaseActivity implements View.OnClickList
                     if (menuWindow.isShowing()) {
                         menuWindow.dismiss();
                     }
-                    dialog.show();
+                    if (Futil.isNetworkConnected()) {
+                        dialog.show();
+                    }
                     xutils();
                 } else {
                     ToastUtil.show("取消原因不能为空");
