@@ -485,7 +485,9 @@ public class RepairInfoActivity1 extends BaseActivity implements
                     if (menuWindow.isShowing()) {
                         menuWindow.dismiss();
                     }
-                    dialog.show();
+                    if (Futil.isNetworkConnected()) {
+                        dialog.show();
+                    }
                     xutils();
                 }
                 break;
