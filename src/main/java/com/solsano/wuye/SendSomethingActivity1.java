@@ -561,7 +561,9 @@ public class SendSomethingActivity1 extends BaseActivity implements View.OnClick
                 break;
             case R.id.rr_Goods_type:
                 xutils();
-                dialog.show();
+                if (Futil.isNetworkConnected()) {
+                    dialog.show();
+                }
                 break;
             case R.id.tv_Heat_bao:
                 if (ivHeatBao.isSelected()) {
