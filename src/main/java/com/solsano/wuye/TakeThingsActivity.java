@@ -615,7 +615,9 @@ public class TakeThingsActivity extends BaseActivity implements View.OnClickList
             case R.id.rr_Goods_type:
                 xutils();
 
-                dialog.show();
+                if (Futil.isNetworkConnected()) {
+                    dialog.show();
+                }
                 break;
             case R.id.tv_Heat_bao:// 是否保温
                 if (ivHeatBao.isSelected()) {
