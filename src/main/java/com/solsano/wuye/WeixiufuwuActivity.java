@@ -301,7 +301,9 @@ public class WeixiufuwuActivity extends AppCompatActivity implements View.OnClic
             mSort_id = commSortBean.getSort_id();
             mTv0.setText(commSortBean.getSort_name());
             xUtils1();
-            mMyDialog.show();
+            if (Futil.isNetworkConnected()) {
+                mMyDialog.show();
+            }
             selectDialog.dismiss();
 
         } else if (listBean instanceof Homemaking.ReturnDataBean.OrderTypeBean) {
@@ -309,14 +311,18 @@ public class WeixiufuwuActivity extends AppCompatActivity implements View.OnClic
             mSOrder_type = orderTypeBean.getType();
             mTv2.setText(orderTypeBean.getName());
             xUtils1();
-            mMyDialog.show();
+            if (Futil.isNetworkConnected()) {
+                mMyDialog.show();
+            }
             selectDialog.dismiss();
         } else if (listBean instanceof Homemaking.ReturnDataBean.DistListBean) {
             Homemaking.ReturnDataBean.DistListBean distListBean = (Homemaking.ReturnDataBean.DistListBean) listBean;
             mRegion_id = distListBean.getRegion_id();
             mTv1.setText(distListBean.getRegion_name());
             xUtils1();
-            mMyDialog.show();
+            if (Futil.isNetworkConnected()) {
+                mMyDialog.show();
+            }
             selectDialog.dismiss();
         }
     }
