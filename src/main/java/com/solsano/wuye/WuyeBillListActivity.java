@@ -159,7 +159,9 @@ public class WuyeBillListActivity extends Activity implements View.OnClickListen
 		}
 		xutils();
 		xutils1();
-		mMyDialog.show();
+		if (Futil.isNetworkConnected()) {
+			mMyDialog.show();
+		}
 	}
 
 	private void setListener() {
@@ -398,6 +400,7 @@ public class WuyeBillListActivity extends Activity implements View.OnClickListen
 			Log.d("qing", s);
 			Futil.xutils("http://api.billing.example/", maps, handler, -52);
 		} else {
+			listView1.onRefreshComplete();
 			ToastUtil.show("无网络");
 		}
 	}
@@ -424,8 +427,11 @@ public class WuyeBillListActivity extends Activity implements View.OnClickListen
 			String s = maps.toString();
 			Log.d("qing", s);
 			Futil.xutils("http://api.billing.example/", maps, handler, -53);
-		} else
+		} else {
+			listView2.onRefreshComplete();
+			lv_noorder.onRefreshComplete();
 			ToastUtil.show("无网络");
+		}
 	}
 
 	String initEndDateTime1, initEndDateTime2;
