@@ -94,7 +94,9 @@ public class WuyefuwuActivity extends BaseActivity implements View.OnClickListen
         tag = i.getBooleanExtra("tag", false);
         initData();
         VisitorPasses();
-        dialog.show();
+        if (Futil.isNetworkConnected()) {
+            dialog.show();
+        }
     }
 
     private void initData() {
