@@ -114,7 +114,9 @@ public class YiJianFanKuiActivity extends BaseActivity  implements OnClickListen
 			// Fetches owner name and address for the header; the -68 reply dismisses the dialog
 			// shown next.
 			xutils();
-			dialog.show();
+			if (Futil.isNetworkConnected()) {
+				dialog.show();
+			}
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
