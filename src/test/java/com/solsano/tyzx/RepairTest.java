@@ -251,6 +251,22 @@ public class RepairTest extends AppTestBase {
     }
 
     @Test
+    public void anAnonymousComplaintCarriesNoNameOrPhone() throws Exception {
+        startLoggedIn("13800000000", "123456");
+        Activity parse = Robolectric.buildActivity(ParseActivity2.class,
+                new Intent().putExtra("tousu", "0")).setup().get();
+        parse.findViewById(R.id.rr_electric).performClick();
+        contact(parse);
+        parse.findViewById(R.id.image_niming).performClick();
+        byHint(parse.getWindow().getDecorView(), "请描述您要反映的问题").setText("电梯异响");
+        parse.findViewById(R.id.next_button).performClick();
+        next(parse);
+        JsonObject f = RoutesRepair.last("feedbacks", "1");
+        assertEquals("Y", s(f, "is_anonymous"));
+        assertTrue(s(f, "contact"), !s(f, "contact").contains("张三") && !s(f, "contact").contains("13800000000"));
+    }
+
+    @Test
     public void consultationIsSentAndListed() throws Exception {
         startLoggedIn("13800000000", "123456");
         Activity list = Robolectric.buildActivity(com.solsano.wuye.XinxizixunActivity.class).setup().get();
