@@ -300,9 +300,7 @@ public class ZhengWuFragment extends Fragment {
 		} else {
 
 			ToastUtil.show("无网络");
-			if (mMoreShuaXin != null) {
-				mMoreShuaXin.setRefreshing(false);
-			}
+			mMoreShuaXin.setRefreshing(false);
 			if (!tag) {
 				StartPage = StartPage - 10;
 				tag = true;
