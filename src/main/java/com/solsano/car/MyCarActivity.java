@@ -43,7 +43,7 @@ public class MyCarActivity extends AppCompatActivity implements View.OnClickList
             HashMap<String, String> params = new HashMap<>();
             Encrypt.setMap(params, "interface", "parking", "get_my_cars");
             params.put("user_id", SharedPreUtils.getString("member_id", DownFileDao.mContext));
-            Futil.xutils("http://admin.parking-api.example/sys/interface/index.php", params, mHandler, -241);
+            Futil.xutils("https://admin.parking-api.example/sys/interface/index.php", params, mHandler, -241);
         } else {
             ToastUtil.show("请检查网络");
         }

@@ -110,7 +110,7 @@ public class ParkActivity extends AppCompatActivity implements View.OnClickListe
             HashMap<String, String> params = new HashMap<>();
             Encrypt.setMap(params, "interface", "parking", "get_car_state");
             params.put("user_id", SharedPreUtils.getString("member_id", DownFileDao.mContext));
-            Futil.xutils("http://admin.parking-api.example/sys/interface/index.php", params, mHandler, -240);
+            Futil.xutils("https://admin.parking-api.example/sys/interface/index.php", params, mHandler, -240);
         } else {
             mSwipeRefreshLayout.setRefreshing(false);
             ToastUtil.show("请检查网络");

@@ -86,7 +86,7 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
             maps.put("mobile_phone", mPhone);
             maps.put("member_id", mUser_id);
            String key=maps.toString();
-            Futil.xutilsOneFile("http://api.example/", "face_img", mFile, maps, handler, -224);
+            Futil.xutilsOneFile("https://api.example/", "face_img", mFile, maps, handler, -224);
         }else{
             ToastUtil.show("无网络");
         }

@@ -328,7 +328,7 @@ public class FaceLoginpActivity extends FaceDetectActivity {
             maps.put("mobile_phone", mPhone);
             maps.put("member_id", mUser_id);
             String key=maps.toString();
-            Futil.xutilsOneFile("http://api.example/", "face_img", mFile, maps, handler, -225);
+            Futil.xutilsOneFile("https://api.example/", "face_img", mFile, maps, handler, -225);
         }else{
             mMyDialog.dismiss();
             ToastUtil.show("无网络");

@@ -94,7 +94,7 @@ public class BiaoYangFragment extends Fragment {
             maps.put("per_pager_nums", "15");
             Encrypt.setMap(maps, "ml_api", "feedback", "feedback_list");
             maps.toString();
-            Futil.xutils("http://api.community-app.example/", maps, handler, -74);
+            Futil.xutils("https://api.community-app.example/", maps, handler, -74);
         } else {
             ToastUtil.show("无网络");
         }
@@ -264,7 +264,7 @@ public class BiaoYangFragment extends Fragment {
         maps.put("save_token", SharedPreUtils.getString("save_token", "", context));
         maps.put("feedback_id", feedback_id);
         Encrypt.setMap(maps, "ml_api", "feedback", "feedback_del");
-        Futil.xutils("http://api.community-app.example/", maps, handler, -78,position);
+        Futil.xutils("https://api.community-app.example/", maps, handler, -78,position);
         } else {
         ToastUtil.show("无网络");
         }

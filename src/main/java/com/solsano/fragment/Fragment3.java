@@ -768,7 +768,7 @@ public class Fragment3 extends Fragment implements View.OnClickListener, MyMessa
             logParams.remove("session_key");
             String s = logParams.toString();
             Log.d("qing", s);
-            Futil.xutils("http://api.mall-service.example/", params, handler, -74);
+            Futil.xutils("https://api.mall-service.example/", params, handler, -74);
         } else {
             ToastUtil.show(getActivity().getResources().getString(R.string.no_network));
         }

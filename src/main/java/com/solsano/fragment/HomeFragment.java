@@ -134,7 +134,7 @@ public class HomeFragment extends Fragment {
         map.put("user_id", SharedPreUtils.getString("member_id", "", context));
         map.put("session_key", SharedPreUtils.getString("session_key", "", context));
         map.put("community_id", mCommunity.getCommunity_id() == null ? "" : mCommunity.getCommunity_id());
-        Futil.xutils("http://api.community-service.example/", map, mHandler, -49);
+        Futil.xutils("https://api.community-service.example/", map, mHandler, -49);
     }
 
     private void show(JSONObject json) {

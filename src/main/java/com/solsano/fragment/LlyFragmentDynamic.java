@@ -780,7 +780,7 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
         maps.put("session_key", SharedPreUtils.getString("session_key", "", context));
         maps.put("news_id", id);
         Encrypt.setMap(maps, "ml_api", "news", "nosee");
-        Futil.xutils("http://api.community-app.example/", maps, handler, -82, position1);
+        Futil.xutils("https://api.community-app.example/", maps, handler, -82, position1);
     }
 
     public void xutils5(String id, int position1) {
@@ -790,7 +790,7 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
         maps.put("session_key", SharedPreUtils.getString("session_key", "", context));
         maps.put("news_id", id);
         Encrypt.setMap(maps, "ml_api", "news", "news_del");
-        Futil.xutils("http://api.community-app.example/", maps, handler, -114, position1);
+        Futil.xutils("https://api.community-app.example/", maps, handler, -114, position1);
     }
 
     public void xutils2(BinForNeighborhood bin, int position) {
@@ -808,7 +808,7 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
             maps.put("likes[is_like]", mValue);
         }
         Encrypt.setMap(maps, "ml_api", "news", "likes");
-        Futil.xutils("http://api.community-app.example/", maps, handler, -84, position);
+        Futil.xutils("https://api.community-app.example/", maps, handler, -84, position);
     }
 
     public void getSave_Token(Handler handler) {
@@ -828,7 +828,7 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
             maps.put("per_pager_nums", 15 + "");
             Encrypt.setMap(maps, "ml_api", "news", "news_list");
             Log.d("TAG", maps.toString());
-            Futil.xutils("http://api.community-app.example/", maps, handler, -80);
+            Futil.xutils("https://api.community-app.example/", maps, handler, -80);
         } else {
             start_num1--;
             ToastUtil.show("无网络");
@@ -916,7 +916,7 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
             if (imagespathsmall.size() > 0) {
                 Video video = imagespathsmall.get(0);
                 maps.put("vv[video_time]", video.getVideo_time());
-                Futil.xutilsVideo("http://api.community-app.example/", maps, new File(video.getVideo_file()), new File(video.getVideo_img()), handler, -1001);
+                Futil.xutilsVideo("https://api.community-app.example/", maps, new File(video.getVideo_file()), new File(video.getVideo_img()), handler, -1001);
             }
         } else {
             ToastUtil.show("无网络");
@@ -945,7 +945,7 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
                 File file = new File(b.getImages().get(i).getImages_small());
                 images.add(file);
             }
-            Futil.xutilsFile("http://api.community-app.example/", "images", images, maps, mHandler);
+            Futil.xutilsFile("https://api.community-app.example/", "images", images, maps, mHandler);
         } else {
             ToastUtil.show("无网络");
         }

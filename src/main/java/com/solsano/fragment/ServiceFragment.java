@@ -347,7 +347,7 @@ public class ServiceFragment extends Fragment implements View.OnClickListener {
                     maps.put("property_id", community.getProperty_id());
                     maps.put("city_id", community.getCity_id());
                     LogG.V(maps.toString());
-                    Futil.xutils("http://api.community-service.example/", maps, mHandler, -242);
+                    Futil.xutils("https://api.community-service.example/", maps, mHandler, -242);
                     mMyDialog.show();
                 }
             } else {
@@ -516,7 +516,7 @@ public class ServiceFragment extends Fragment implements View.OnClickListener {
             maps.put("session_key", SharedPreUtils.getString("session_key", "", context));
             Futil.addCityIdAndCommCommunityID(maps, context, false);
             maps.toString();
-            Futil.xutils("http://api.community-service.example/", maps, mHandler, -243);
+            Futil.xutils("https://api.community-service.example/", maps, mHandler, -243);
             mMyDialog.show();
         } else {
             ToastUtil.show("请检查网络连接");

@@ -213,7 +213,7 @@ public class TalkActivity extends BaseActivity implements View.OnClickListener {
 			maps.put("comm[reply_member_id]", mReply_member_id);
 		}
 		Encrypt.setMap(maps, "ml_api", "news", "comment");
-		Futil.xutils("http://api.service.example/", maps, handler, -85);
+		Futil.xutils("https://api.service.example/", maps, handler, -85);
 	}
 	private List<String> reslist;
 	/**

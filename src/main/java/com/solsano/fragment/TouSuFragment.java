@@ -152,7 +152,7 @@ public class TouSuFragment extends Fragment implements LFRecyclerView.LFRecycler
             maps.put("per_pager_nums", "15");
             Encrypt.setMap(maps, "ml_api", "feedback", "get_feedback_list");
             maps.toString();
-            Futil.xutils("http://api.service.example/", maps, handler, -75);
+            Futil.xutils("https://api.service.example/", maps, handler, -75);
         } else
             ToastUtil.show("无网络");
     }

@@ -460,7 +460,7 @@ public class DetailDataActivity extends BaseActivity implements View.OnClickList
 				SharedPreUtils.getString("session_key", "", context));
 		maps.put("member_id", member_id);
 		maps.toString();
-		Futil.xutils("http://api.community.example/", maps, handler,
+		Futil.xutils("https://api.community.example/", maps, handler,
 				-128);
 	}
 	/**
@@ -479,7 +479,7 @@ public class DetailDataActivity extends BaseActivity implements View.OnClickList
 				SharedPreUtils.getString("session_key", "", context));
 		maps.put("af[my_friend_id]", member_id);
 		maps.put("af[remarks]", remarks);
-		Futil.xutils("http://api.community.example/", maps, handler,
+		Futil.xutils("https://api.community.example/", maps, handler,
 				-132);
 	}
 	private DetailDataBean.ReturnDataBean data;
@@ -572,7 +572,7 @@ public class DetailDataActivity extends BaseActivity implements View.OnClickList
 		maps.put("af[at_member_id]", member_id);
 		maps.put("af[is_at]", mIs_at.equals("Y")?"N":"Y");
 		Log.d("TAG", maps.toString());
-		Futil.xutils("http://api.community.example/", maps, handler,
+		Futil.xutils("https://api.community.example/", maps, handler,
 				-130);
 	}
 }

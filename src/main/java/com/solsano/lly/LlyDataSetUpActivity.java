@@ -47,7 +47,7 @@ public class LlyDataSetUpActivity extends BaseActivity implements View.OnClickLi
 		maps.put("af[at_member_id]", member_id);
 		maps.put("af[is_at]", is_at);
 		Log.d("TAG",maps.toString());
-		Futil.xutils("http://api.demo-app.example/",maps,handler,-130);
+		Futil.xutils("https://api.demo-app.example/",maps,handler,-130);
 
 	}
 	@Override

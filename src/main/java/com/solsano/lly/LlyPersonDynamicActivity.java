@@ -303,7 +303,7 @@ public class LlyPersonDynamicActivity extends BaseActivity implements View.OnCli
         //起始条数
         maps.put("start_num",""+(start_num*30));
         maps.put("per_pager_nums", "30");
-        Futil.xutils("http://api.service.example/", maps, handler, -129);
+        Futil.xutils("https://api.service.example/", maps, handler, -129);
     }
 
     class ItemRecod {

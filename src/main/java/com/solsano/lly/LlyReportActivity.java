@@ -248,7 +248,7 @@ public class LlyReportActivity extends BaseActivity implements View.OnClickListe
 		maps.put("tip[tip_coment]", one.get(location).getName());
 		maps.put("tip[tip_title]", mName);
 		maps.put("tip[tip_url]", "");
-		Futil.xutils("http://api.service.example/", maps, handler, -86);
+		Futil.xutils("https://api.service.example/", maps, handler, -86);
 	}
 
 	public void xutils() {
@@ -270,7 +270,7 @@ public class LlyReportActivity extends BaseActivity implements View.OnClickListe
 				maps.put("tip[tip_type]", "NEWS");
 			}
 			Encrypt.setMap(maps, "ml_api", "news", "tip");
-			Futil.xutils("http://api.service.example/", maps, handler, -86);
+			Futil.xutils("https://api.service.example/", maps, handler, -86);
 		} else {
 			dialog.dismiss();
 			ToastUtil.show("无网络");

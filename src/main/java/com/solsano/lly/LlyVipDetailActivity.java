@@ -146,7 +146,7 @@ public class LlyVipDetailActivity extends BaseActivity implements View.OnClickLi
         HashMap<String, String> maps = params("news_detail");
         maps.put("news_id", news_id);
         dialog.show();
-        Futil.xutils("http://api.community-app.example/", maps, handler, -193);
+        Futil.xutils("https://api.community-app.example/", maps, handler, -193);
     }
 
     private void like(String save_token) {
@@ -155,7 +155,7 @@ public class LlyVipDetailActivity extends BaseActivity implements View.OnClickLi
         maps.put("likes[news_id]", news_id);
         maps.put("likes[member_id]", member_id);
         maps.put("likes[is_like]", is_like.equals("Y") ? "N" : "Y");
-        Futil.xutils("http://api.community-app.example/", maps, handler, -194);
+        Futil.xutils("https://api.community-app.example/", maps, handler, -194);
     }
 
     private void show(JSONObject d) throws JSONException {

@@ -70,7 +70,7 @@ public class PinglunActivity extends BaseActivity implements View.OnClickListene
         maps.put("comm[comment]", comment);
         maps.put("comm[post_location]", post_location);
         Encrypt.setMap(maps, "ml_api", "news", "comment");
-        Futil.xutils("http://api.service.example/", maps, handler, -85);
+        Futil.xutils("https://api.service.example/", maps, handler, -85);
     }
 
     Handler handler = new Handler() {

@@ -83,7 +83,7 @@ public class SystemNoticeActivity extends BaseActivity implements View.OnClickLi
             maps.put("start_num", start_num1 *15+ "");
             maps.put("per_pager_nums", "15");
             Encrypt.setMap(maps,"ml_api","news","notice");
-            Futil.xutils("http://api.service.example/", maps, handler, -92);
+            Futil.xutils("https://api.service.example/", maps, handler, -92);
 
         } else {
             ToastUtil.show("无网络");

@@ -46,7 +46,7 @@ public class AudioSuccessActivity extends BaseActivity {
 		Encrypt.setMap(map, "ml_api", "community", "my_community");
 		map.put("user_id", SharedPreUtils.getString("member_id", "", this));
 		map.put("session_key", SharedPreUtils.getString("session_key", "", this));
-		Futil.xutils("http://api.community.example/", map, handler, -50);
+		Futil.xutils("https://api.community.example/", map, handler, -50);
 	}
 
 	private Handler handler = new Handler() {

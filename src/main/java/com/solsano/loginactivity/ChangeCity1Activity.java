@@ -60,7 +60,7 @@ public class ChangeCity1Activity extends BaseActivity implements View.OnClickLis
 			map.put(key, value);
 		}
 		dialog.show();
-		Futil.xutils("http://api.example/", map, handler, what);
+		Futil.xutils("https://api.example/", map, handler, what);
 	}
 
 	/** The text of one row. */

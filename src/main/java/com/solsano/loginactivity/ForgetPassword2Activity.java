@@ -152,7 +152,7 @@ public class ForgetPassword2Activity extends BaseActivity implements View.OnClic
         maps.put("user[user_password_confirm]", Encrypt.MD5(passswords));
         maps.put("save_token", save_token);
         Encrypt.setMap(maps, "ml_api", "user", "get_userpwd");
-        Futil.xutils("http://api.example/", maps, handler, -34);
+        Futil.xutils("https://api.example/", maps, handler, -34);
     }
 
 }

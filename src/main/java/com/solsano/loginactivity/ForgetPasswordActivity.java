@@ -65,7 +65,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 		}
 		map.put("mobile_phone", phone);
 		dialog.show();
-		Futil.xutils("http://api.example/", map, handler, v.getId() == R.id.tv_send ? 1 : 2);
+		Futil.xutils("https://api.example/", map, handler, v.getId() == R.id.tv_send ? 1 : 2);
 	}
 
 	private Handler handler = new Handler() {

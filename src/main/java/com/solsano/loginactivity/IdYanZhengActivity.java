@@ -100,7 +100,7 @@ public class IdYanZhengActivity extends BaseActivity implements View.OnClickList
 					map.put("audit[family_role_id]", SharedPreUtils.getString("family_role_id", "", this));
 				}
 				dialog.show();
-				Futil.xutils("http://api.example/", map, mHandler, -32);
+				Futil.xutils("https://api.example/", map, mHandler, -32);
 			}
 			break;
 		}

@@ -79,7 +79,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
                     maps.put("user_password", Encrypt.MD5(mPassword.getText().toString()));
                     maps.put("code", mCode.getText().toString().trim());
                     dialog.show();
-                    Futil.xutils("http://api.example/", maps, handler, -1);
+                    Futil.xutils("https://api.example/", maps, handler, -1);
                 } else if ("3".equals(json.getString("state"))) {
                     showUpdate(json.getJSONObject("upgrade_info"));
                 } else if ("1".equals(json.getString("state"))) {
@@ -226,7 +226,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
                     Encrypt.setMap(maps, "ml_api", "sms", "send_code");
                     maps.put("mobile_phone", phone);
                     dialog.show();
-                    Futil.xutils("http://api.example/", maps, handler, -2);
+                    Futil.xutils("https://api.example/", maps, handler, -2);
                     return;
                 }
                 if (TextUtils.isEmpty(password)) {
@@ -254,7 +254,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
         maps.put("user_password", Encrypt.MD5(mPassword.getText().toString()));
         maps.put("version", appVersion());
         dialog.show();
-        Futil.xutils("http://api.example/", maps, handler, -1);
+        Futil.xutils("https://api.example/", maps, handler, -1);
     }
 
     private String appVersion() {

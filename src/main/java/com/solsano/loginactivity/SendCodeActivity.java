@@ -48,7 +48,7 @@ public class SendCodeActivity extends BaseActivity implements View.OnClickListen
 		map.put("session_key", SharedPreUtils.getString("session_key", "", this));
 		map.put("mobile_phone", mPhone.getText().toString().trim());
 		dialog.show();
-		Futil.xutils("http://api.example/", map, handler, what);
+		Futil.xutils("https://api.example/", map, handler, what);
 	}
 
 	@Override

@@ -215,7 +215,7 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 		map.put("qrcode_pwd", qrcode_pwd);
 		map.put("owner_type", YezhuIdActivity.owner_type);
 		map.put("is_qrcode", "N");
-		Futil.xutils("http://api.example/", map, mHandler, -32);
+		Futil.xutils("https://api.example/", map, mHandler, -32);
 
 	}
 
@@ -335,7 +335,7 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 			maps.put("subd[qr_type]", type);
 			maps.put("subd[qr_code]", code);
 			Encrypt.setMap(maps, "ml_api", "qrc", "auto_qrc");
-			Futil.xutils("http://api.example/", maps, mHandler, -146);
+			Futil.xutils("https://api.example/", maps, mHandler, -146);
 		} else {
 			ToastUtil.show("无网络");
 		}
@@ -616,7 +616,7 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 		map.put("owner_type","1");
 		map.put("is_qrcode", "Y");
 		map.toString();
-		Futil.xutils("http://api.example/", map, mHandler, -32);
+		Futil.xutils("https://api.example/", map, mHandler, -32);
 	}
 
 	private void initCamera(SurfaceHolder surfaceHolder) {

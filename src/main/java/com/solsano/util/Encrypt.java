@@ -16,7 +16,7 @@ import java.util.HashMap;
  */
 public class Encrypt {
 
-	private static final String URL = "http://api.example/";
+	private static final String URL = "https://api.example/";
 
 	/**
 	 * 加入路由参数api/ctl/act，以及已登录用户的member_id和session_key(调用方已放入的不覆盖)

@@ -123,7 +123,7 @@ public class BanshizhinanActivity extends BaseActivity implements View.OnClickLi
         maps.put("property_id", property_id);
         maps.toString();
         // The request code -137 must match the case handled in handleMessage.
-        Futil.xutils("http://api.community.example/", maps, handler, -137);
+        Futil.xutils("https://api.community.example/", maps, handler, -137);
         dialog.show();
     }
 

@@ -294,7 +294,7 @@ public class BianMinFuWu1Activity extends AppCompatActivity implements View.OnCl
                 map.put("start_num", i + "");
                 map.put("per_pager_nums", 12 + "");
                 map.toString();
-                Futil.xutils("http://api.service.example/", map, mHandler, -239);
+                Futil.xutils("https://api.service.example/", map, mHandler, -239);
             } else {
                 mRefresh.onRefreshComplete();
                 if (mMyDialog.isShowing()) {

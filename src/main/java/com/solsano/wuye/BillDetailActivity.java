@@ -215,7 +215,7 @@ public class BillDetailActivity extends BaseActivity implements View.OnClickList
 					SharedPreUtils.getString("session_key", "", context));
 			maps.put("bills_id", bill_id);
 			maps.toString();
-			Futil.xutils("http://api.example/", maps, handler, -178);
+			Futil.xutils("https://api.example/", maps, handler, -178);
 		} else {
 			dialog.dismiss();
 			ToastUtil.show("无网络");
@@ -358,7 +358,7 @@ public class BillDetailActivity extends BaseActivity implements View.OnClickList
 			maps.put("bill[invoice_fee]", Bill_data.getAmount());
 			Encrypt.setMap(maps, "ml_api", "bill", "do_invoice");
 			maps.toString();
-			Futil.xutils("http://api.example/", maps, handler, -60);
+			Futil.xutils("https://api.example/", maps, handler, -60);
 		} else {
 			ToastUtil.show("无网络");
 		}

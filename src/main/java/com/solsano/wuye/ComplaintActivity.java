@@ -311,7 +311,7 @@ public class ComplaintActivity extends AppCompatActivity implements View.OnClick
             map.put( "user_id", SharedPreUtils.getString( "member_id", "", this ) );
             map.put( "session_key", SharedPreUtils.getString( "session_key", "", this ) );
             map.put( "feedback_id", mFeedback_id );
-            Futil.xutils( "http://api.example/",
+            Futil.xutils( "https://api.example/",
                     map, mHandler, -237 );
         } else {
             ToastUtil.show( "请检查网络" );

@@ -172,7 +172,7 @@ public class ComplaintPJActivity extends AppCompatActivity implements View.OnCli
             }
             map.put( "subd[satisfied]", s1);
             map.put( "subd[contents]",mContent.getText().toString());
-            Futil.xutils( "http://api.example/",
+            Futil.xutils( "https://api.example/",
                     map, mHandler, -238 );
         }else{
             ToastUtil.show( "请检查网络" );

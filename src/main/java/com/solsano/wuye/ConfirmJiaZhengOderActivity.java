@@ -294,7 +294,7 @@ public class ConfirmJiaZhengOderActivity extends BaseActivity implements View.On
         maps.put("session_key", SharedPreUtils.getString("session_key", "", this));
         maps.put("user_id", SharedPreUtils.getString("member_id", "", this));
         // The reply is handled under -38 in the handler.
-        Futil.xutils("http://api.service.example/", maps, handler, -38);
+        Futil.xutils("https://api.service.example/", maps, handler, -38);
         dialog.show();
     }
 
@@ -380,7 +380,7 @@ public class ConfirmJiaZhengOderActivity extends BaseActivity implements View.On
             maps.put("sso[remarks]", value);
         }
 
-        Futil.xutils("http://api.service.example/", maps, handler, -105);
+        Futil.xutils("https://api.service.example/", maps, handler, -105);
     }
 
     /**

@@ -176,7 +176,7 @@ public class ConfirmJiaZhengOderActivity1 extends BaseActivity implements
         maps.put("user_id",SharedPreUtils.getString("member_id", "", this));
         // -38 routes the address-list reply to the handler below. The dialog shown next is
         // dismissed there.
-        Futil.xutils( "http://api.service.example/",maps,handler,-38);
+        Futil.xutils( "https://api.service.example/",maps,handler,-38);
         dialog.show();
     }
 
@@ -390,7 +390,7 @@ public class ConfirmJiaZhengOderActivity1 extends BaseActivity implements
             maps.put("sso[remarks]",value);
         }
         Log.d("TAG",maps.toString());
-        Futil.xutils("http://api.service.example/",maps,handler,-105);
+        Futil.xutils("https://api.service.example/",maps,handler,-105);
     }
     // 预约时间选择对话框
     public void initDialog() {

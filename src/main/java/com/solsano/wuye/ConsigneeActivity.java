@@ -240,7 +240,7 @@ public class ConsigneeActivity extends BaseActivity implements View.OnClickListe
             maps.put("per_pager_nums", "" + 15);
             Futil.addCityIdAndCommCommunityID(maps, context, false);
             // The reply comes back to handler as what -115.
-            Futil.xutils("http://api.service-host.example/", maps, handler, -115);
+            Futil.xutils("https://api.service-host.example/", maps, handler, -115);
         } else {
             ToastUtil.show("无网络");
         }

@@ -272,7 +272,7 @@ public class ExpressMailActivity extends BaseActivity implements View.OnClickLis
             logMaps.remove("session_key");
             logMaps.remove("save_token");
             LogG.V(logMaps.toString());
-            Futil.xutils("http://api.example/", maps, handler, -116);
+            Futil.xutils("https://api.example/", maps, handler, -116);
             dialog.show();
         } else {
             ToastUtil.show("无网络");

@@ -158,7 +158,7 @@ public class ExpressOrderActivity extends BaseActivity implements View.OnClickLi
             maps.put("start_num", start_num*15+"");
             maps.put("per_pager_nums", "15");
             Futil.addCityIdAndCommCommunityID(maps, context,false);
-            Futil.xutils("http://api.example/", maps, handler, -117);
+            Futil.xutils("https://api.example/", maps, handler, -117);
         } else {
             dialog.dismiss();
             listView.onRefreshComplete();

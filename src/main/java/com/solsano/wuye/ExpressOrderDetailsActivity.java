@@ -179,7 +179,7 @@ public class ExpressOrderDetailsActivity extends BaseActivity implements View.On
             map.put("eo[exservice_id]", service_id);
             map.put("eo[status]", status);
             Futil.addCityIdAndCommCommunityID(map, context, false);
-            String url = "http://api.service.example/";
+            String url = "https://api.service.example/";
             Futil.xutils(url, map, handler, -126);//加密请求二
         } else {
             dialog.dismiss();

@@ -211,7 +211,7 @@ public class FabuXinxiActivity extends BaseFragmentActivity implements View.OnCl
 		}
 		maps.put("news[post_location]", post_location);
 		maps.put("news[who_see]", who_see);
-		Futil.xutilsFile("http://api.community-app.example/", "images", new ArrayList<File>(writtenWordsFragment.images), maps, handler);
+		Futil.xutilsFile("https://api.community-app.example/", "images", new ArrayList<File>(writtenWordsFragment.images), maps, handler);
 	}
 
 	private Handler handler = new Handler() {

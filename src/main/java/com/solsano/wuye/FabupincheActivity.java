@@ -71,7 +71,7 @@ public class FabupincheActivity extends BaseActivity implements View.OnClickList
 		map.put("subd[go_time]", etTime.getText().toString());
 		map.put("subd[seats]", etSeats.getText().toString());
 		map.put("subd[phone]", etPhone.getText().toString());
-		Futil.xutils("http://api.service.example/", map, mHandler, -161);
+		Futil.xutils("https://api.service.example/", map, mHandler, -161);
 	}
 
 	@Override

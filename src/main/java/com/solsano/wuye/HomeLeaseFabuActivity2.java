@@ -310,7 +310,7 @@ public class HomeLeaseFabuActivity2 extends BaseActivity implements View.OnClick
         Futil.addCityIdAndCommCommunityID(maps, context, false);
         // All files in images are posted under the "images" field; the reply arrives as what ==
         // -134.
-        Futil.xutilsFile1("http://api.example/", "images", images,
+        Futil.xutilsFile1("https://api.example/", "images", images,
                 maps, handler, -134);
     } else {
         // Without a network nothing is sent, although the screen has already finished by the time

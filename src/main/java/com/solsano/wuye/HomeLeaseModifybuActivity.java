@@ -392,7 +392,7 @@ public class HomeLeaseModifybuActivity extends BaseActivity implements View.OnCl
             Log.d("TAG==", maps.keySet().toString());
             // The files in images go under the "images" field, and the reply arrives as message
             // -134.
-            Futil.xutilsFile1("http://api.housing.example/", "images", images, maps, handler, -134);
+            Futil.xutilsFile1("https://api.housing.example/", "images", images, maps, handler, -134);
         } else {
             ToastUtil.show("无网络");
         }

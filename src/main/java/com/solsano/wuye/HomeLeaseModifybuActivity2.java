@@ -398,7 +398,7 @@ public class HomeLeaseModifybuActivity2 extends BaseActivity implements View.OnC
             Futil.addCityIdAndCommCommunityID(maps,context,false);
             Log.d("TAG==",maps.toString());
             // Uploads the images list as the "images" part. The reply arrives as message -134.
-            Futil.xutilsFile1("http://api.example/","images",images,maps,handler,-134);
+            Futil.xutilsFile1("https://api.example/","images",images,maps,handler,-134);
         }else{
             ToastUtil.show("无网络");
         }

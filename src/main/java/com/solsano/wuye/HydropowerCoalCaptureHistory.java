@@ -238,7 +238,7 @@ public class HydropowerCoalCaptureHistory extends Activity implements View.OnCli
             maps.put("bill[room_id]", room_id);
             maps.put("start_num", ""+(start_num*15));
             maps.put("per_pager_nums", "15");
-            Futil.xutils("http://api.service.example/", maps, handler, -57);
+            Futil.xutils("https://api.service.example/", maps, handler, -57);
         } else {
             ToastUtil.show("无网络");
         }

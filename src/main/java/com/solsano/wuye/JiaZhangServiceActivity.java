@@ -138,7 +138,7 @@ public class JiaZhangServiceActivity extends AppCompatActivity {
             maps.put("service_id", mService_id);
             maps.put("session_key",
                     SharedPreUtils.getString("session_key", "", AppcationHome.getInstance()));
-            Futil.xutils("http://api.service.example/", maps, mHandler, -228);
+            Futil.xutils("https://api.service.example/", maps, mHandler, -228);
             mMyDialog.show();
         } else {
             ToastUtil.show(getResources().getString(R.string.no_network));

@@ -256,7 +256,7 @@ public class JiazhengfuwuActivity extends AppCompatActivity implements View.OnCl
             Futil.addCityIdAndCommCommunityID(maps, context, false);
 
 
-            Futil.xutils("http://api.example/", maps, mHandler, -118);
+            Futil.xutils("https://api.example/", maps, mHandler, -118);
         } else {
             ToastUtil.show("无网络");
         }
@@ -279,7 +279,7 @@ public class JiazhengfuwuActivity extends AppCompatActivity implements View.OnCl
             maps.put("region_id", mRegion_id);
             maps.put("order_type", mSOrder_type);
             Futil.addCityIdAndCommCommunityID(maps, context, false);
-            Futil.xutils("http://api.example/", maps, mHandler, -227);
+            Futil.xutils("https://api.example/", maps, mHandler, -227);
         } else {
             ToastUtil.show("无网络");
         }

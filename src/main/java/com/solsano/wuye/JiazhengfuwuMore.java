@@ -159,7 +159,7 @@ public class JiazhengfuwuMore extends BaseActivity implements View.OnClickListen
 
 
             maps.toString();
-            Futil.xutils("http://api.example/",maps,handler,-120);
+            Futil.xutils("https://api.example/",maps,handler,-120);
             Activity context1=(Activity) context;
             if (context1!=null){
                 dialog.show();

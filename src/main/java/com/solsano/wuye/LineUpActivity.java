@@ -385,7 +385,7 @@ public class LineUpActivity extends AppCompatActivity implements Recycler.Setcli
             maps.put("subd[pay_fee]", mMoney.getText().toString());
 
             LogG.V(maps.toString());
-            Futil.xutils("http://api.service.example/", maps, mHandler, -154);
+            Futil.xutils("https://api.service.example/", maps, mHandler, -154);
         } else {
             ToastUtil.show("无网络");
         }
@@ -620,7 +620,7 @@ public class LineUpActivity extends AppCompatActivity implements Recycler.Setcli
             mMaps.put("city_name", mPoiInfo.getPoiInfo().city);
             Encrypt.setMap(mMaps, "ml_api", "legwork", "price_stand");
             System.out.println(mMaps.toString());
-            Futil.xutils("http://api.service.example/", mMaps, mHandler, -202);
+            Futil.xutils("https://api.service.example/", mMaps, mHandler, -202);
         } else {
             ToastUtil.show("无网络");
         }

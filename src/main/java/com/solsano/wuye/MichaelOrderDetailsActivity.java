@@ -157,7 +157,7 @@ public class MichaelOrderDetailsActivity extends BaseActivity implements View.On
         maps.put("user_id", SharedPreUtils.getString("member_id", "", DownFileDao.mContext));
         maps.put("session_key", SharedPreUtils.getString("session_key", "", DownFileDao.mContext));
         maps.put("legwork_id", id);
-        Futil.xutils("http://api.example/", maps, mHandler, -216);
+        Futil.xutils("https://api.example/", maps, mHandler, -216);
     }
     public void xUtils(String s,String id) {
         if (Futil.isNetworkConnected()){
@@ -171,7 +171,7 @@ public class MichaelOrderDetailsActivity extends BaseActivity implements View.On
             maps.put("session_key", SharedPreUtils.getString("session_key", "", mContext));
             maps.put("save_token", s);
             maps.put("legwork_id", id);
-            Futil.xutils("http://api.example/", maps, mHandler,-217);
+            Futil.xutils("https://api.example/", maps, mHandler,-217);
         }else {
             ToastUtil.show("没有网络");
         }

@@ -93,6 +93,6 @@ public class NoticeDetailActivity extends BaseActivity {
         maps.put("session_key", SharedPreUtils.getString("session_key", "", this));
         maps.put("article_id", article_id);
         dialog.show();
-        Futil.xutils("http://api.example/", maps, handler, -192);
+        Futil.xutils("https://api.example/", maps, handler, -192);
     }
 }

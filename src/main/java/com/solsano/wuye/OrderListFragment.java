@@ -126,7 +126,7 @@ public class OrderListFragment extends BaseFragment {
         maps.put("session_key", SharedPreUtils.getString("session_key", "",DownFileDao.mContext));
         maps.put("save_token", save_token);
         maps.put("legwork_id", legworkId);
-        Futil.xutils("http://api.service.example/",maps, mHandler, -214);
+        Futil.xutils("https://api.service.example/",maps, mHandler, -214);
 
     }
 
@@ -176,7 +176,7 @@ public class OrderListFragment extends BaseFragment {
         logged.remove("session_key");
         String s=logged.toString();
         Log.d("qing",s);
-        Futil.xutils("http://api.service.example/",maps, mHandler, -209);
+        Futil.xutils("https://api.service.example/",maps, mHandler, -209);
     }
 
     private void initView() {

@@ -272,7 +272,7 @@ public class ParseActivity extends BaseActivity implements View.OnClickListener 
 				maps.put("feedback[contact]"," ");
 			}
 			Log.d("TAG==", images.toString());
-			Futil.xutilsFile1("http://api.community.example/", "images", images, maps, handler, -77);
+			Futil.xutilsFile1("https://api.community.example/", "images", images, maps, handler, -77);
 			dialog.show();
 		} else {
 			ToastUtil.show("无网络");
@@ -288,7 +288,7 @@ public class ParseActivity extends BaseActivity implements View.OnClickListener 
 			maps.put("session_key", SharedPreUtils.getString("session_key", "", context));
 			maps.put("room_id", room_id);
 			Encrypt.setMap(maps, "ml_api", "user", "get_room_info");
-			Futil.xutils("http://api.community.example/", maps, handler,
+			Futil.xutils("https://api.community.example/", maps, handler,
 					-68);
 		} else {
 			ToastUtil.show("无网络");

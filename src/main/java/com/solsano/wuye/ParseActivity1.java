@@ -215,7 +215,7 @@ public class ParseActivity1 extends BaseActivity implements View.OnClickListener
 			}
 			Log.d("TAG==",images.toString());
 			Futil.xutilsFile1(
-					"http://api.feedback-service.example/",
+					"https://api.feedback-service.example/",
 					"images", images, maps, handler, -77);
 			dialog.show();
 		} else {
@@ -231,7 +231,7 @@ public class ParseActivity1 extends BaseActivity implements View.OnClickListener
 			maps.put("room_id", room_id);
 			Encrypt.setMap(maps, "ml_api", "user", "get_room_info");
 			Futil.xutils(
-					"http://api.feedback-service.example/",
+					"https://api.feedback-service.example/",
 					maps,handler, -68);
 		} else {
 			ToastUtil.show("无网络");

@@ -720,7 +720,7 @@ public class ParseActivity2 extends FragmentActivity implements View.OnClickList
             maps.put("city_id", mCity_id);
             maps.put("property_id", property_id);
             maps.put("community_id", community_id);
-            Futil.xutils("http://api.example/", maps, mHandler, -226);
+            Futil.xutils("https://api.example/", maps, mHandler, -226);
 
         } else {
 
@@ -793,7 +793,7 @@ public class ParseActivity2 extends FragmentActivity implements View.OnClickList
                     }
                 }
                 maps.toString();
-                Futil.xutilsFiles("http://api.example/", voices, images, videos, videoFragment.video_path, maps, mHandler, -1003);
+                Futil.xutilsFiles("https://api.example/", voices, images, videos, videoFragment.video_path, maps, mHandler, -1003);
             }
         } else {
             ToastUtil.show("无网络");
@@ -908,7 +908,7 @@ public class ParseActivity2 extends FragmentActivity implements View.OnClickList
         maps.put("user_id", SharedPreUtils.getString("member_id", "", context));
         maps.put("session_key", SharedPreUtils.getString("session_key", "", context));
         maps.put("location_no", barcode);
-        Futil.xutils("http://api.example/", maps, mHandler, -133);
+        Futil.xutils("https://api.example/", maps, mHandler, -133);
     }
 
 

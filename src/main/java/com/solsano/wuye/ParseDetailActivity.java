@@ -198,7 +198,7 @@ public class ParseDetailActivity extends Activity implements View.OnClickListene
 			maps.put("session_key", SharedPreUtils.getString("session_key", "", context));
 			maps.put("room_id", room_id);
 			Encrypt.setMap(maps, "ml_api", "user", "get_room_info");
-			Futil.xutils("http://api.app.example/", maps, handler, -68);
+			Futil.xutils("https://api.app.example/", maps, handler, -68);
 		} else {
 			ToastUtil.show("无网络");
 		}

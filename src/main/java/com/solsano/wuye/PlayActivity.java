@@ -478,7 +478,7 @@ public class PlayActivity extends Activity implements View.OnClickListener {
 			map.put("news[who_see]", who_see);
 			map.toString();
 
-			Futil.xutilsVideo("http://api.community-app.example/", map, mVideoFile, mImage, handler, -1001);
+			Futil.xutilsVideo("https://api.community-app.example/", map, mVideoFile, mImage, handler, -1001);
 		} else {
 			ToastUtil.show("无网络");
 		}

@@ -72,7 +72,7 @@ public class PropertyActivity extends FragmentActivity
 		map.put("session_key", SharedPreUtils.getString("session_key", "", context));
 		map.put("community_id", community_id);
 		map.put("property_id", property_id);
-		Futil.xutils("http://api.community-app.example/", map, handler, -137);
+		Futil.xutils("https://api.community-app.example/", map, handler, -137);
 		dialog.show();
 	}
 

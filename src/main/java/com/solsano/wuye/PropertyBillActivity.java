@@ -107,7 +107,7 @@ public class PropertyBillActivity extends BaseActivity implements
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
-			Futil.xutils("http://api.property-app.example/", maps, handler, -182);
+			Futil.xutils("https://api.property-app.example/", maps, handler, -182);
 		} else {
 			ToastUtil.show("无网络");
 		}

@@ -96,7 +96,7 @@ public class RealTimeFragment extends BaseFragment {
             maps.put("city_id", CommunitDao.getInstance(getActivity()).getCalls().get(0).getCity_id());
         } catch (Exception e) {
         }
-        Futil.xutils("http://api.service.example/", maps, mHandler, -209);
+        Futil.xutils("https://api.service.example/", maps, mHandler, -209);
     }
 
     @Override

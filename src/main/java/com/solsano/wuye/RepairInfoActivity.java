@@ -668,7 +668,7 @@ public class RepairInfoActivity extends BaseActivity implements View.OnClickList
 
     public void xutils2() {
         if (Futil.isNetworkConnected()) {
-            String url = "http://api.service.example/";
+            String url = "https://api.service.example/";
             HashMap<String, String> map = new HashMap<>();
             map.put("user_id", SharedPreUtils.getString("member_id", "", context));
             map.put("session_key", SharedPreUtils.getString("session_key", "", context));
@@ -682,7 +682,7 @@ public class RepairInfoActivity extends BaseActivity implements View.OnClickList
 
     public void xutils() {
         if (Futil.isNetworkConnected()) {
-            String url = "http://api.service.example/";
+            String url = "https://api.service.example/";
             HashMap<String, String> map = new HashMap<>();
             map.put("user_id", SharedPreUtils.getString("member_id", "", context));
             map.put("session_key", SharedPreUtils.getString("session_key", "", context));

@@ -149,7 +149,7 @@ public class RepairInfoActivity1 extends BaseActivity implements
             maps.put("repair_id", repair_id);
             Encrypt.setMap(maps, "ml_api", "repair", "repair_detail");
             maps.toString();
-            Futil.xutils("http://api.example/", maps, handler, -59);
+            Futil.xutils("https://api.example/", maps, handler, -59);
             dialog.show();
         } else {
             ToastUtil.show("无网络");
@@ -782,7 +782,7 @@ public class RepairInfoActivity1 extends BaseActivity implements
             maps.put("clrepair[repair_id]", item.getRepair_id());
             maps.put("clrepair[cancel_reason]", reason);
             Encrypt.setMap(maps, "ml_api", "repair", "repair_cancel");
-            Futil.xutils("http://api.example/", maps, handler, -72);
+            Futil.xutils("https://api.example/", maps, handler, -72);
         } else {
             ToastUtil.show("无网络");
         }

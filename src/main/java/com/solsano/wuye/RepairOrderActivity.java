@@ -128,7 +128,7 @@ public class RepairOrderActivity extends BaseActivity implements View.OnClickLis
             maps.put("service_type", service_type);
             maps.put("start_num",start_num * 15 + "");
             maps.put("per_pager_nums", "15");
-            Futil.xutils("http://api.property-service.example/", maps, handler, -121);
+            Futil.xutils("https://api.property-service.example/", maps, handler, -121);
         } else {
             ToastUtil.show("无网络");
         }

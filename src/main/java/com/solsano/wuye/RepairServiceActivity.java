@@ -151,7 +151,7 @@ public class RepairServiceActivity extends BaseActivity implements View.OnClickL
             maps.put("sso[remarks]", etRemarks.getText().toString());
             Futil.addCityIdAndCommCommunityID(maps, context, false);//社区id和城市id
             LogG.V(maps.toString());
-            Futil.xutils("http://api.property-service.example/", maps, handler, -119);
+            Futil.xutils("https://api.property-service.example/", maps, handler, -119);
             dialog.show();
         } else {
             ToastUtil.show("无网络");

@@ -75,7 +75,7 @@ public class RepairsbillActivity1 extends BaseActivity implements PullToRefreshB
 		maps.put("start_num", start_num * 10 + "");
 		maps.put("per_pager_nums", "10");
 		Encrypt.setMap(maps, "ml_api", "repair", "repair_list");
-		Futil.xutils("http://api.example/", maps, handler, -60);
+		Futil.xutils("https://api.example/", maps, handler, -60);
 	}
 
 	@Override
@@ -139,7 +139,7 @@ public class RepairsbillActivity1 extends BaseActivity implements PullToRefreshB
 				maps.put("save_token", json.optJSONObject("return_data").optString("save_token"));
 				maps.put("repair_id", delete_id);
 				Encrypt.setMap(maps, "ml_api", "repair", "repair_del");
-				Futil.xutils("http://api.example/", maps, handler, -61);
+				Futil.xutils("https://api.example/", maps, handler, -61);
 			} else if (msg.what == -61) {
 				ToastUtil.show(json.optString("return_data"));
 				start_num = 0;

@@ -67,6 +67,6 @@ public class ResidentialTrafficActivity extends Activity {
 			}
 		} catch (java.sql.SQLException e) {
 		}
-		Futil.xutils("http://api.community-service.example/", map, handler, -1);
+		Futil.xutils("https://api.community-service.example/", map, handler, -1);
 	}
 }

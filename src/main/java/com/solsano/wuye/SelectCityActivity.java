@@ -59,7 +59,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
 			maps.put("user_id", user_id);
 			maps.put("session_key", session_key);
 			Encrypt.setMap(maps, "ml_api", "legwork", "city_list");
-			String url = "http://api.service.example/";
+			String url = "https://api.service.example/";
 			Futil.xutils(url, maps, mHandler, -204);
 		} else {
 			ToastUtil.show("请检查网络设置");

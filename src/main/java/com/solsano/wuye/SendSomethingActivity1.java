@@ -490,7 +490,7 @@ public class SendSomethingActivity1 extends BaseActivity implements View.OnClick
             maps.put("session_key",SharedPreUtils.getString("session_key","",context));
             maps.put("leg_type","2");
             Encrypt.setMap(maps,"ml_api","legwork","legwork_item");
-            Futil.xutils( "http://api.legwork.example/", maps, mHandler,-203);
+            Futil.xutils( "https://api.legwork.example/", maps, mHandler,-203);
         }else{
             ToastUtil.show("无网络");
         }
@@ -507,7 +507,7 @@ public class SendSomethingActivity1 extends BaseActivity implements View.OnClick
                 mMaps.put("city_name", mPoiInfo.getPoiInfo().city);
             }
             Encrypt.setMap(mMaps,"ml_api","legwork","price_stand");
-            Futil.xutils( "http://api.legwork.example/", mMaps, mHandler,-202);
+            Futil.xutils( "https://api.legwork.example/", mMaps, mHandler,-202);
         }else{
             ToastUtil.show("无网络");
         }
@@ -740,7 +740,7 @@ public class SendSomethingActivity1 extends BaseActivity implements View.OnClick
             maps.put("subd[is_heat_box]",is_heat_box);
             maps.put("subd[remarks]",etRemarks.getText().toString());
             maps.put("subd[pay_fee]",tvMoney.getText().toString());
-            Futil.xutils( "http://api.legwork.example/", maps, mHandler,-154);
+            Futil.xutils( "https://api.legwork.example/", maps, mHandler,-154);
         } else {
             ToastUtil.show("无网络");
         }

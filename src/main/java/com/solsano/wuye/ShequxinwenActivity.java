@@ -148,7 +148,7 @@ public class ShequxinwenActivity extends AppCompatActivity implements View.OnCli
             maps.put("start_num",(start_num*15)+"");
             maps.put("per_pager_nums","15");
             maps.toString();
-            Futil.xutils("http://api.service.example/",maps,handler,-140);
+            Futil.xutils("https://api.service.example/",maps,handler,-140);
             dialog.show();
         }else {
             ToastUtil.show("无网络");

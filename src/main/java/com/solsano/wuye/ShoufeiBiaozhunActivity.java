@@ -161,7 +161,7 @@ public class ShoufeiBiaozhunActivity extends BaseActivity implements View.OnClic
             maps.put("start_num",start_num*15+"");
             maps.put("per_pager_nums","15");
             Encrypt.setMap(maps,"ml_api","repair","charge_standard");
-            Futil.xutils("http://api.service.example/", maps, handler, -64);
+            Futil.xutils("https://api.service.example/", maps, handler, -64);
         } else {
             ToastUtil.show("无网络");
         }

@@ -537,7 +537,7 @@ public class TakeThingsActivity extends BaseActivity implements View.OnClickList
                 mMaps.put( "city_name",mPoiInfo.getPoiInfo().city);
             }
             Encrypt.setMap(mMaps, "ml_api", "legwork", "price_stand");
-            Futil.xutils("http://api.service.example/", mMaps, mHandler,-202);
+            Futil.xutils("https://api.service.example/", mMaps, mHandler,-202);
         }
         else {
             ToastUtil.show("无网络");
@@ -551,7 +551,7 @@ public class TakeThingsActivity extends BaseActivity implements View.OnClickList
             map.put( "session_key",SharedPreUtils.getString("session_key","",context));
             map.put( "leg_type","1");
             Encrypt.setMap(map, "ml_api", "legwork", "legwork_item");
-            Futil.xutils("http://api.service.example/", map, mHandler,-203);
+            Futil.xutils("https://api.service.example/", map, mHandler,-203);
         }
         else {
             ToastUtil.show("无网络");
@@ -823,7 +823,7 @@ public class TakeThingsActivity extends BaseActivity implements View.OnClickList
             map.put("subd[remarks]",etRemarks.getText().toString());//备注
             map.put("subd[pay_fee]",tvMoney.getText().toString());//总费用
 
-            Futil.xutils("http://api.service.example/", map, mHandler,-154);
+            Futil.xutils("https://api.service.example/", map, mHandler,-154);
         }else{
             ToastUtil.show("无网络");
         }

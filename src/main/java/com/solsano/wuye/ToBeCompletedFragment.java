@@ -142,7 +142,7 @@ public class ToBeCompletedFragment extends BaseFragment {
         map.put("session_key", SharedPreUtils.getString("session_key", "", DownFileDao.mContext));
         map.put("save_token", save_token);//get token
         map.put("legwork_id", legwork_id);
-        Futil.xutils("http://api.community.example/", map, mHandler, -215);
+        Futil.xutils("https://api.community.example/", map, mHandler, -215);
     }
 
     //    legwork   legwork_list   待完成
@@ -170,7 +170,7 @@ public class ToBeCompletedFragment extends BaseFragment {
         logMap.remove("session_key");
         String string = logMap.toString();
         Log.d("qing", string);
-        Futil.xutils("http://api.community.example/", map, mHandler, -210);
+        Futil.xutils("https://api.community.example/", map, mHandler, -210);
     }
 
     private void initView() {

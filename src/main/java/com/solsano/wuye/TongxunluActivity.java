@@ -238,7 +238,7 @@ public class TongxunluActivity extends BaseActivity implements View.OnClickListe
         map.put("session_key", SharedPreUtils.getString("session_key", "", context));
         map.put("community_id", community_id);
         map.put("property_id", property_id);
-        Futil.xutils("http://api.community.example/", map, handler, -137);
+        Futil.xutils("https://api.community.example/", map, handler, -137);
         dialog.show();
     }
 

@@ -145,7 +145,7 @@ public class VisitorPasses extends BaseActivity implements View.OnClickListener 
         maps.put("subd[phone]", etPhone.getText().toString().trim());
         maps.put("subd[days]", days + "");
         Encrypt.setMap(maps, "ml_api", "visitor", "visitor_add");
-        Futil.xutils("http://api.example/", maps, mHandler, -156);
+        Futil.xutils("https://api.example/", maps, mHandler, -156);
     }
 
     /** 我生成的通行码 */
@@ -155,7 +155,7 @@ public class VisitorPasses extends BaseActivity implements View.OnClickListener 
             maps.put("start_num", "0");
             maps.put("per_pager_nums", "50");
             Encrypt.setMap(maps, "ml_api", "visitor", "visitor_list");
-            Futil.xutils("http://api.example/", maps, mHandler, -157);
+            Futil.xutils("https://api.example/", maps, mHandler, -157);
         } else {
             ToastUtil.show("无网络");
         }

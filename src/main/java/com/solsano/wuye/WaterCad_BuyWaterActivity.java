@@ -239,7 +239,7 @@ public class WaterCad_BuyWaterActivity extends BaseActivity implements View.OnCl
             maps.put("sso[remarks]", etRemarks.getText().toString());
 
             Futil.addCityIdAndCommCommunityID(maps, context, false);
-            Futil.xutils("http://api.service.example/", maps, handler, -119);
+            Futil.xutils("https://api.service.example/", maps, handler, -119);
             // Shown only once a request has gone out. The -119 branch dismisses it.
             dialog.show();
         } else {

@@ -89,7 +89,7 @@ public class WeiXiuServiceActivity extends AppCompatActivity {
             maps.put("user_id", SharedPreUtils.getString("member_id", "", AppcationHome.getInstance()));
             maps.put("service_id", mService_id);
             maps.put("session_key", SharedPreUtils.getString("session_key", "", AppcationHome.getInstance()));
-            Futil.xutils("http://api.service.example/", maps, mHandler, -228);
+            Futil.xutils("https://api.service.example/", maps, mHandler, -228);
             mMyDialog.show();
         } else {
             ToastUtil.show(getResources().getString(R.string.no_network));

@@ -157,7 +157,7 @@ public class WeixiufuwuActivity extends AppCompatActivity implements View.OnClic
             maps.put("community_id", community_id);
             maps.put("city_id", mCity_id);
             Futil.addCityIdAndCommCommunityID(maps, context, false);
-            Futil.xutils("http://api.service.example/", maps, mHandler, -118);
+            Futil.xutils("https://api.service.example/", maps, mHandler, -118);
         } else {
             ToastUtil.show("无网络");
         }
@@ -177,7 +177,7 @@ public class WeixiufuwuActivity extends AppCompatActivity implements View.OnClic
             maps.put("region_id", mRegion_id);
             maps.put("order_type", mSOrder_type);
             Futil.addCityIdAndCommCommunityID(maps, context, false);
-            Futil.xutils("http://api.service.example/", maps, mHandler, -227);
+            Futil.xutils("https://api.service.example/", maps, mHandler, -227);
         } else {
             ToastUtil.show("无网络");
         }

@@ -398,7 +398,7 @@ public class WuyeBillListActivity extends Activity implements View.OnClickListen
 			maps.put("per_pager_nums", "15");// ( Int, 每页条数 )
 			String s = maps.toString();
 			Log.d("qing", s);
-			Futil.xutils("http://api.billing.example/", maps, handler, -52);
+			Futil.xutils("https://api.billing.example/", maps, handler, -52);
 		} else {
 			listView1.onRefreshComplete();
 			ToastUtil.show("无网络");
@@ -426,7 +426,7 @@ public class WuyeBillListActivity extends Activity implements View.OnClickListen
 			maps.put("per_pager_nums", "15");// ( Int, 每页条数 )
 			String s = maps.toString();
 			Log.d("qing", s);
-			Futil.xutils("http://api.billing.example/", maps, handler, -53);
+			Futil.xutils("https://api.billing.example/", maps, handler, -53);
 		} else {
 			listView2.onRefreshComplete();
 			lv_noorder.onRefreshComplete();

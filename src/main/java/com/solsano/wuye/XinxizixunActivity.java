@@ -166,7 +166,7 @@ public class XinxizixunActivity extends BaseActivity implements View.OnClickList
 			maps.put("start_num", start_num*15+"");
 			maps.put("per_pager_nums", "15");
 			Encrypt.setMap(maps,"ml_api","feedback","feedback_list");
-			Futil.xutils("http://api.example/", maps, handler, -76);
+			Futil.xutils("https://api.example/", maps, handler, -76);
 		}else{
 			ToastUtil.show("无网络");	
 		}
@@ -180,7 +180,7 @@ public class XinxizixunActivity extends BaseActivity implements View.OnClickList
 			maps.put("session_key", SharedPreUtils.getString("session_key", "", context));
 			maps.put("room_id", room_id);
 			Encrypt.setMap(maps,"ml_api","user","get_room_info");
-			Futil.xutils("http://api.example/", maps, handler, -68);
+			Futil.xutils("https://api.example/", maps, handler, -68);
 		}else{
 			ToastUtil.show("无网络");	
 		}
@@ -465,7 +465,7 @@ public class XinxizixunActivity extends BaseActivity implements View.OnClickList
 				maps.put("save_token", SharedPreUtils.getString("save_token", "", context));
 				maps.put("feedback_id", feedback_id);
 				Encrypt.setMap(maps,"ml_api","feedback","feedback_del");
-				Futil.xutils("http://api.example/", maps, handler, -78,position);
+				Futil.xutils("https://api.example/", maps, handler, -78,position);
 			}else{
 				ToastUtil.show("无网络");	
 			}

@@ -315,7 +315,7 @@ public class YanshouActivity extends BaseActivity implements View.OnClickListene
 			maps.put("accrepair[contents]", contents);
 			maps.put("accrepair[pay_type]", pay_type);
 			Encrypt.setMap(maps, "ml_api", "repair", "repair_acceptance");
-			Futil.xutilsFile1("http://api.example/", "accrepair[images]", images, maps, handler, -73);	
+			Futil.xutilsFile1("https://api.example/", "accrepair[images]", images, maps, handler, -73);	
 		}else{
 			ToastUtil.show("无网络");
 		}

@@ -170,7 +170,7 @@ public class YiJianFanKuiActivity extends BaseActivity  implements OnClickListen
 			
 			maps.toString();
 			// The reply arrives in handler with what == -76.
-			Futil.xutils("http://api.example/", maps, handler, -76);
+			Futil.xutils("https://api.example/", maps, handler, -76);
 		} else {
 			listView.onRefreshComplete();
 			lv_noorder.onRefreshComplete();
@@ -184,7 +184,7 @@ public class YiJianFanKuiActivity extends BaseActivity  implements OnClickListen
 			maps.put("session_key", SharedPreUtils.getString("session_key", "", context));
 			maps.put("room_id", room_id);
 			Encrypt.setMap(maps, "ml_api", "user", "get_room_info");
-			Futil.xutils("http://api.example/", maps, handler, -68);
+			Futil.xutils("https://api.example/", maps, handler, -68);
 		} else {
 			ToastUtil.show("无网络");
 		}
@@ -387,7 +387,7 @@ public class YiJianFanKuiActivity extends BaseActivity  implements OnClickListen
 			maps.put("save_token", SharedPreUtils.getString("save_token", "", context));
 			maps.put("feedback_id", id);
 			Encrypt.setMap(maps, "ml_api", "feedback", "feedback_del");
-			Futil.xutils("http://api.example/", maps, handler, -78,pos);
+			Futil.xutils("https://api.example/", maps, handler, -78,pos);
 		} else {
 			ToastUtil.show("无网络");
 		}

@@ -140,7 +140,7 @@ public class ZhengWuActivity extends AppCompatActivity implements View.OnClickLi
             // handler checks this same what-code, so the two must match or the response is
             // ignored.
             final int ACCESS = -140;
-            Futil.xutils("http://api.example/", maps, handler, ACCESS);
+            Futil.xutils("https://api.example/", maps, handler, ACCESS);
             // handler dismisses this dialog when the response arrives.
             dialog.show();
         } else {

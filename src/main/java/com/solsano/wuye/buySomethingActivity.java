@@ -645,7 +645,7 @@ public class buySomethingActivity extends BaseActivity implements View.OnClickLi
             map.put("subd[remarks]", etRemarks.getText().toString());
             map.put("subd[pay_fee]", tvMoney.getText().toString());
             LogG.V(map.toString());
-            Futil.xutils("http://api.example/", map, mHandler, -154);
+            Futil.xutils("https://api.example/", map, mHandler, -154);
         } else {
             ToastUtil.show("无网络");
         }
@@ -808,7 +808,7 @@ public class buySomethingActivity extends BaseActivity implements View.OnClickLi
             }
             Encrypt.setMap(mMaps, "ml_api", "legwork", "price_stand");
             System.out.println(mMaps.toString());
-            Futil.xutils("http://api.example/", mMaps, mHandler, -202);
+            Futil.xutils("https://api.example/", mMaps, mHandler, -202);
         } else {
             ToastUtil.show("无网络");
         }
@@ -887,7 +887,7 @@ public class buySomethingActivity extends BaseActivity implements View.OnClickLi
             map.put("leg_type", "3");
             Encrypt.setMap(map, "ml_api", "legwork", "legwork_item");
             System.out.println(map.toString());
-            Futil.xutils("http://api.example/", map, mHandler, -203);
+            Futil.xutils("https://api.example/", map, mHandler, -203);
         } else {
             ToastUtil.show("无网络");
         }

@@ -512,7 +512,7 @@ public class SolsaNoXiuXiuActivity extends TakePhotoActivity implements View.OnC
                     break;
             }
             map.toString();
-            Futil.xutilsOneFile("http://api.detect.example/", "detect_img", o, map, mHandler, -230);
+            Futil.xutilsOneFile("https://api.detect.example/", "detect_img", o, map, mHandler, -230);
             mMyDialog.setDText("正在识别请稍后");
             // The dialog cannot be cancelled by the user. It is only dismissed when the -230 reply
             // reaches mHandler.

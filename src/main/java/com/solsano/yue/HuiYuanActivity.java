@@ -120,7 +120,7 @@ public class HuiYuanActivity extends AppCompatActivity implements HuiYuanRecycle
         maps.put("user_id", SharedPreUtils.getString("member_id", "", mContext));
         maps.put("session_key", SharedPreUtils.getString("session_key", "", mContext));
 
-        Futil.xutils("http://api.app.example/", maps, mHandler, -41);
+        Futil.xutils("https://api.app.example/", maps, mHandler, -41);
     }
 
     //设置数据

@@ -218,7 +218,7 @@ public class MingXiActivity extends AppCompatActivity implements View.OnClickLis
             map.put("start_num", startNum);
             map.put("per_pager_nums", "20");
             map.put("session_key", SharedPreUtils.getString("session_key", DownFileDao.mContext));
-            Futil.xutils("http://api.app.example/", map, mHandler, -193);
+            Futil.xutils("https://api.app.example/", map, mHandler, -193);
         } else {
             ToastUtil.show("请检查网络");
             haveshuju = false;

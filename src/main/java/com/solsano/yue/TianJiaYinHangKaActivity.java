@@ -162,7 +162,7 @@ public class TianJiaYinHangKaActivity extends AppCompatActivity implements View.
             Encrypt.setMap(maps, "ml_api", "user", action);
             maps.toString();
 
-            Futil.xutils("http://api.app.example/", maps, mHandler, -189);
+            Futil.xutils("https://api.app.example/", maps, mHandler, -189);
         } else {
             ToastUtil.show("无网络");
         }

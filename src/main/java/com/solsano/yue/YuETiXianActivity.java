@@ -88,7 +88,7 @@ public class YuETiXianActivity extends AppCompatActivity implements View.OnClick
         maps.put("mobile_phone", mTrim);
         maps.put("is_voice", is_voice);
         Encrypt.setMap(maps,"ml_api","sms","get_cash_pin");
-        Futil.xutils("http://api.backend.example/",maps,mHandler,-191);
+        Futil.xutils("https://api.backend.example/",maps,mHandler,-191);
     }
 
     public void xutils1(String save_token) {
@@ -108,7 +108,7 @@ public class YuETiXianActivity extends AppCompatActivity implements View.OnClick
         maps.put("subd[remarks]", mSBeiZhu);
         maps.put("save_token", save_token);
         Encrypt.setMap(maps,"ml_api","user","to_cash");
-        Futil.xutils("http://api.backend.example/",maps,mHandler,-192);
+        Futil.xutils("https://api.backend.example/",maps,mHandler,-192);
     }
 
 

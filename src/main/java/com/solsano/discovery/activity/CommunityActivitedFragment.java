@@ -250,7 +250,7 @@ public class CommunityActivitedFragment extends Fragment implements Views.OnClic
             maps.put("per_pager_nums", 15 + "");
             maps.put("save_token", save_token);
             LogG.V(maps.toString());
-            Futil.xutils("http://api.community.example/", maps, handler, -141);
+            Futil.xutils("https://api.community.example/", maps, handler, -141);
         } else {
             ToastUtil.show("无网络");
             dialog.dismiss();

@@ -133,7 +133,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
             maps.put("user_id", SharedPreUtils.getString("member_id", "", context));
             maps.put("session_key", SharedPreUtils.getString("session_key", "", context));
             maps.put("activity_id", mHouse_id);
-            Futil.xutils("http://api.app.example/", maps, handler, -175);
+            Futil.xutils("https://api.app.example/", maps, handler, -175);
         } else ToastUtil.show("无网络");
     }
 
@@ -346,7 +346,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
         logged.remove("session_key");
         logged.remove("save_token");
         LogG.V(logged.toString());
-        Futil.xutils("http://api.app.example/", maps, handler, -143);
+        Futil.xutils("https://api.app.example/", maps, handler, -143);
     }
 
     public void Interest(String save_token) {
@@ -361,7 +361,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
         logged.remove("session_key");
         logged.remove("save_token");
         LogG.V(logged.toString());
-        Futil.xutils("http://api.app.example/", maps, handler, -144);
+        Futil.xutils("https://api.app.example/", maps, handler, -144);
     }
 
     @Override

@@ -278,7 +278,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
             maps.put("per_pager_nums","15");
             maps.put("save_token", save_token);
             LogG.V(maps.keySet().toString());
-            Futil.xutils("http://api.service.example/", maps, handler, -147);
+            Futil.xutils("https://api.service.example/", maps, handler, -147);
         }else {
             ToastUtil.show("无网络");
         }
@@ -292,7 +292,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
         maps.put("session_key",SharedPreUtils.getString("session_key","",context));
         maps.put("activity_id",mData.get(mPos).getActivity_id());
         LogG.V(maps.keySet().toString());
-        Futil.xutils("http://api.service.example/", maps, handler, -144);
+        Futil.xutils("https://api.service.example/", maps, handler, -144);
     }
 
     public void deleteXUtils(String save_token){
@@ -304,7 +304,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
             maps.put("activity_id",mData.get(mPos).getActivity_id());
             maps.put("save_token",save_token);
             LogG.V(maps.keySet().toString());
-            Futil.xutils("http://api.service.example/", maps, handler, -145);
+            Futil.xutils("https://api.service.example/", maps, handler, -145);
         }else {
             ToastUtil.show("无网络");
         }
@@ -323,7 +323,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
             maps.put("subd[is_entry]","Y");
         }
         LogG.V(maps.keySet().toString());
-        Futil.xutils("http://api.service.example/", maps, handler, -143);
+        Futil.xutils("https://api.service.example/", maps, handler, -143);
     }
 
     @Override

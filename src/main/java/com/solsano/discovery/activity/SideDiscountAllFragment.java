@@ -296,7 +296,7 @@ public class SideDiscountAllFragment extends BaseFragment {
             maps.put("start_num", "" + start_num * 15);
             maps.put("per_pager_nums", "15");
             maps.toString();
-            Futil.xutils("http://api.coupon-service.example/", maps, handler, -150);
+            Futil.xutils("https://api.coupon-service.example/", maps, handler, -150);
         } else {
             ToastUtil.show("无网络");
         }
@@ -318,7 +318,7 @@ public class SideDiscountAllFragment extends BaseFragment {
             maps.put("coupon_id", coupon_id);
             maps.put("coupon_type", mCoupon_type);
             maps.toString();
-            Futil.xutils("http://api.coupon-service.example/", maps, handler, -153);
+            Futil.xutils("https://api.coupon-service.example/", maps, handler, -153);
         } else {
             ToastUtil.show("无网络");
         }

@@ -157,7 +157,7 @@ public class SideDiscountSecondFragment extends BaseFragment {
             logMaps.remove("session_key");
             logMaps.remove("save_token");
             LogG.V(logMaps.toString());
-            Futil.xutils("http://api.app.example/", maps, handler, -152);
+            Futil.xutils("https://api.app.example/", maps, handler, -152);
         } else {
             ToastUtil.show("无网络");
         }
@@ -177,7 +177,7 @@ public class SideDiscountSecondFragment extends BaseFragment {
             logMaps.remove("session_key");
             logMaps.remove("save_token");
             LogG.V(logMaps.toString());
-            Futil.xutils("http://api.app.example/", maps, handler, -153);
+            Futil.xutils("https://api.app.example/", maps, handler, -153);
         } else {
             ToastUtil.show("无网络");
         }

@@ -157,7 +157,7 @@ public class SideDiscountThirdFragment extends BaseFragment{
             logMaps.remove("session_key");
             logMaps.remove("save_token");
             LogG.V(logMaps.toString());
-            Futil.xutils("http://api.app.example/", maps, handler, -151);
+            Futil.xutils("https://api.app.example/", maps, handler, -151);
         }else {
             ToastUtil.show("无网络");
         }
@@ -176,7 +176,7 @@ public class SideDiscountThirdFragment extends BaseFragment{
             logMaps.remove("session_key");
             logMaps.remove("save_token");
             LogG.V(logMaps.toString());
-            Futil.xutils("http://api.app.example/", maps, handler, -153);
+            Futil.xutils("https://api.app.example/", maps, handler, -153);
         }else {
             ToastUtil.show("无网络");
         }

@@ -261,7 +261,7 @@ public class IntegralMall extends Activity implements View.OnClickListener,
             // 每页请求数量
             maps.put("per_pager_nums", "15");
             // The response arrives on handler with what -74.
-            Futil.xutils("http://api.shop.example/", maps, handler, -74);
+            Futil.xutils("https://api.shop.example/", maps, handler, -74);
         } else {
             ToastUtil.show(getResources().getString(R.string.no_network));
         }

@@ -259,7 +259,7 @@ public class IntegralMallDetails extends BaseActivity implements View.OnClickLis
             maps.put("fav[fav_type]", "2");//收藏类型
             maps.put("fav[set_type]", "Y");//Y收藏 N取消
 
-            Futil.xutils("http://api.mall-service.example/", maps, handler, -102);
+            Futil.xutils("https://api.mall-service.example/", maps, handler, -102);
             dialog.show();
         } else {
             ToastUtil.show(getResources().getString(R.string.no_network));
@@ -281,7 +281,7 @@ public class IntegralMallDetails extends BaseActivity implements View.OnClickLis
             maps.put("fav[fav_type]", "2");//收藏类型
             maps.put("fav[set_type]", "N");//Y收藏 N取消
 
-            Futil.xutils("http://api.mall-service.example/", maps, handler, -103);
+            Futil.xutils("https://api.mall-service.example/", maps, handler, -103);
             dialog.show();
         } else {
             ToastUtil.show(getResources().getString(R.string.no_network));

@@ -118,6 +118,6 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
         maps.put("gps_lng", SharedPreUtils.getString("lng1", "", this));
         maps.put("gps_lat", SharedPreUtils.getString("lat1", "", this));
         // The result comes back on handler with what -38.
-        Futil.xutils("http://api.shop.example/", maps, handler, -38);
+        Futil.xutils("https://api.shop.example/", maps, handler, -38);
     }
 }

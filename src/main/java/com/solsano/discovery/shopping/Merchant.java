@@ -400,7 +400,7 @@ public class Merchant extends Activity implements View.OnClickListener, AdapterV
             logged.remove("session_key");
             String s = logged.toString();
             Log.d("qing", s);
-            Futil.xutils("http://api.shop-portal.example/", maps, handler, -74);
+            Futil.xutils("https://api.shop-portal.example/", maps, handler, -74);
         } else {
             mLvItem.onRefreshComplete();
             ToastUtil.show(getResources().getString(R.string.no_network));

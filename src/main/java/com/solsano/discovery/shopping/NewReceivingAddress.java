@@ -327,7 +327,7 @@ public class NewReceivingAddress extends BaseActivity implements View.OnClickLis
             } else {
                 maps.put("address[is_default]", address.getIs_default());
             }
-            Futil.xutils("http://api.shop.example/", maps, handler, -37);
+            Futil.xutils("https://api.shop.example/", maps, handler, -37);
         }
     }
 

@@ -124,7 +124,7 @@ public class ProductPaymentActivity extends BaseActivity implements View.OnClick
         maps.put("order_type", orderType);
         maps.put("pay_type", payType()[0]);
         maps.put("total_fee", jine);
-        Futil.xutils("http://api.pay.example/", maps, handler, -195);
+        Futil.xutils("https://api.pay.example/", maps, handler, -195);
     }
 
     /**

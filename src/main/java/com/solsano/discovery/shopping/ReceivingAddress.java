@@ -173,7 +173,7 @@ public class ReceivingAddress extends BaseActivity implements AdapterView.OnItem
 		maps.put("save_token", save_token);
 		maps.put("address_id", adds.get(index).getAddress_id());
 		dialog.show();
-		Futil.xutils("http://api.shop.example/", maps, handler, -35);
+		Futil.xutils("https://api.shop.example/", maps, handler, -35);
 
 	}
 

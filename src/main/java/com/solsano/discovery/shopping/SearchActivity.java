@@ -216,7 +216,7 @@ public class SearchActivity extends AppCompatActivity
                 maps.put("per_pager_nums", "15");
                 maps.put("seller_id", mSellerId);
                 maps.put("type","G");
-                Futil.xutils("http://api.shop.example/", maps, handler, -185);
+                Futil.xutils("https://api.shop.example/", maps, handler, -185);
             } else {
                 mMyDialog.dismiss();
                 ToastUtil.show(getResources().getString(R.string.no_network));

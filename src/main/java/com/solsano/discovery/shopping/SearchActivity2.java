@@ -234,7 +234,7 @@ public class SearchActivity2 extends AppCompatActivity implements View.OnClickLi
                 logged.remove("session_key");
                 String params = logged.toString();
                 Log.d("qing", params);
-                Futil.xutils("http://api.shop-service.example/", maps, handler, -185);
+                Futil.xutils("https://api.shop-service.example/", maps, handler, -185);
             } else {
                 mMyDialog.dismiss();
                 ToastUtil.show(getResources().getString(R.string.no_network));

@@ -610,7 +610,7 @@ public class Settlement extends BaseActivity implements View.OnClickListener, Ch
         Encrypt.setMap(maps, "ml_api", "user", "myaddress");
         maps.put("session_key", SharedPreUtils.getString("session_key", "", this));
         maps.put("user_id", SharedPreUtils.getString("member_id", "", this));
-        Futil.xutils("http://api.shop.example/", maps, handler, -38);
+        Futil.xutils("https://api.shop.example/", maps, handler, -38);
         dialog.show();
     }
 
@@ -619,7 +619,7 @@ public class Settlement extends BaseActivity implements View.OnClickListener, Ch
         Encrypt.setMap(maps, "ml_api", "sign", "info");
         maps.put("user_id", SharedPreUtils.getString("member_id", "", context));
         maps.put("session_key", SharedPreUtils.getString("session_key", "", context));
-        Futil.xutils("http://api.shop.example/", maps, handler, -44);
+        Futil.xutils("https://api.shop.example/", maps, handler, -44);
     }
 
     public void submitOrder(String save_token) {
@@ -640,7 +640,7 @@ public class Settlement extends BaseActivity implements View.OnClickListener, Ch
         maps.put("stor[courier_fee]", "" + freightMoney);
         maps.put("stor[order_type]", "1");
         maps.toString();
-        Futil.xutils("http://api.shop.example/", maps, handler, -105);
+        Futil.xutils("https://api.shop.example/", maps, handler, -105);
     }
 
     public void xutils3(String coupon_id, String is_used, String save_token) {
@@ -654,7 +654,7 @@ public class Settlement extends BaseActivity implements View.OnClickListener, Ch
             maps.put("is_used", is_used);
             maps.put("save_token", save_token);
             maps.toString();
-            Futil.xutils("http://api.shop.example/", maps, handler, -205);
+            Futil.xutils("https://api.shop.example/", maps, handler, -205);
         } else {
             ToastUtil.show("无网络");
         }

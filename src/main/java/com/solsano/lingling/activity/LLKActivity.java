@@ -107,7 +107,7 @@ public class LLKActivity extends AppCompatActivity implements View.OnClickListen
         map.put("device_sncode", mKey.optString("device_sncode"));
         map.put("smd_opwd", mKey.optString("smd_opwd"));
         mMyDialog.show();
-        Futil.xutils("http://api.service.example/", map, handler, -222);
+        Futil.xutils("https://api.service.example/", map, handler, -222);
     }
 
     @Override

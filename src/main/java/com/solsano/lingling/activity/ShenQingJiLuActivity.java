@@ -67,6 +67,6 @@ public class ShenQingJiLuActivity extends AppCompatActivity {
         map.put("user_id", SharedPreUtils.getString("member_id", "", this));
         map.put("session_key", SharedPreUtils.getString("session_key", "", this));
         map.put("key_type", "1".equals(getIntent().getStringExtra("pos")) ? "SD" : "APP");
-        Futil.xutils("http://api.service.example/", map, handler, -168);
+        Futil.xutils("https://api.service.example/", map, handler, -168);
     }
 }

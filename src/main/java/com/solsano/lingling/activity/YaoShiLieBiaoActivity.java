@@ -294,7 +294,7 @@ public class YaoShiLieBiaoActivity extends AppCompatActivity implements View.OnC
             map.put("start_num", String.valueOf(save));
             map.put("per_pager_nums", "15");
             map.toString();
-            Futil.xutils("http://api.service.example/", map, handler, -167);
+            Futil.xutils("https://api.service.example/", map, handler, -167);
         } else {
             ToastUtil.show("未连接网络");
             mYaoShi.onRefreshComplete();

@@ -258,7 +258,7 @@ public class CollectionFragment1 extends Fragment implements View.OnClickListene
             map.put("fav_type", "1");
             map.put("start_num", startNum);
             map.put("per_pager_nums", "10");
-            Futil.xutils("http://api.shop-service.example/", map, mHandler, -170);
+            Futil.xutils("https://api.shop-service.example/", map, mHandler, -170);
         } else {
             ToastUtil.show("请检查网络");
             haveshuju = false;

@@ -261,7 +261,7 @@ public class CollectionFragment2 extends Fragment implements View.OnClickListene
             fav_list.put("fav_type", "4");
             fav_list.put("start_num", startNum);
             fav_list.put("per_pager_nums", "10");
-            Futil.xutils("http://api.collection-service.example/", fav_list, mHandler, -171);
+            Futil.xutils("https://api.collection-service.example/", fav_list, mHandler, -171);
         }else{
             ToastUtil.show("请检查网络");
             haveshuju = false;

@@ -265,7 +265,7 @@ public class CollectionFragment3 extends Fragment implements View.OnClickListene
             fav_list.put("fav_type", "5");
             fav_list.put("start_num", startNum);
             fav_list.put("per_pager_nums", "10");
-            Futil.xutils("http://api.collection-service.example/", fav_list, mHandler, -172);
+            Futil.xutils("https://api.collection-service.example/", fav_list, mHandler, -172);
 
         }else{
             ToastUtil.show("请检查网络");

@@ -210,7 +210,7 @@ public class CommodityOrderDetails extends BaseActivity implements View.OnClickL
             maps.put("session_key", SharedPreUtils.getString("session_key", "",context));
             maps.put("gorder_id", gorder_id);
             maps.toString();
-            Futil.xutils("http://api.shop.example/",maps,handler,-181);
+            Futil.xutils("https://api.shop.example/",maps,handler,-181);
         }else {
             ToastUtil.show("无网络");
         }

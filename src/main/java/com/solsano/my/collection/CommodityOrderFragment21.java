@@ -321,7 +321,7 @@ public class CommodityOrderFragment21 extends Fragment implements View.OnClickLi
 		maps.put("order_type", "待发货");
 		maps.put("start_num", start_num*15+"");
 		maps.put("per_pager_nums", 15+"");
-		Futil.xutils("http://api.mall-service.example/", maps, handler, -110);
+		Futil.xutils("https://api.mall-service.example/", maps, handler, -110);
 	}
 	
 	/** 确认收货网络请求 */
@@ -334,7 +334,7 @@ public class CommodityOrderFragment21 extends Fragment implements View.OnClickLi
 	    maps.put("order_id", data.get(index).getGorder_id());
 	    maps.put("save_token",save_token);
 	    
-	    Futil.xutils("http://api.mall-service.example/", maps, handler, -108);
+	    Futil.xutils("https://api.mall-service.example/", maps, handler, -108);
 	}
 	
 	@Override

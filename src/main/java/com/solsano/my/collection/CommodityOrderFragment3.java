@@ -153,7 +153,7 @@ public class CommodityOrderFragment3 extends Fragment implements View.OnClickLis
         maps.put("order_type", "待评价");
         maps.put("start_num", start_num * 15 + "");
         maps.put("per_pager_nums", "15");
-        Futil.xutils("http://api.example/", maps, handler, -109);
+        Futil.xutils("https://api.example/", maps, handler, -109);
     }
 
     /**
@@ -166,7 +166,7 @@ public class CommodityOrderFragment3 extends Fragment implements View.OnClickLis
         maps.put("session_key", SharedPreUtils.getString("session_key", "", context));
         maps.put("order_id", data.get(index).getGorder_id());
         maps.put("save_token", save_token);
-        Futil.xutils("http://api.example/", maps, handler, -111);
+        Futil.xutils("https://api.example/", maps, handler, -111);
     }
 
 

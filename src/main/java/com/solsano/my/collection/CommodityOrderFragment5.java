@@ -162,7 +162,7 @@ public class CommodityOrderFragment5 extends Fragment implements View.OnClickLis
         maps.put("order_type", "已取消"); // 订单类型（已取消）
         maps.put("start_num", start_num * 15 + "");
         maps.put("per_pager_nums", "15");
-        Futil.xutils("http://api.shop.example/", maps, handler, -113);
+        Futil.xutils("https://api.shop.example/", maps, handler, -113);
     }
 
     Handler handler = new Handler() {
@@ -276,7 +276,7 @@ public class CommodityOrderFragment5 extends Fragment implements View.OnClickLis
                 SharedPreUtils.getString("session_key", "", context));
         maps.put("order_id", data.get(index).getGorder_id());
         maps.put("save_token", save_token);
-        Futil.xutils("http://api.shop.example/", maps, handler, -112);
+        Futil.xutils("https://api.shop.example/", maps, handler, -112);
     }
 
     @Override

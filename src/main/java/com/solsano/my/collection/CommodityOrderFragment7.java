@@ -155,7 +155,7 @@ public class CommodityOrderFragment7 extends Fragment implements View.OnClickLis
         // sends "45".
         maps.put("start_num",start_num*15+"");
         maps.put("per_pager_nums","15");
-        Futil.xutils("http://api.example/",maps,handler,-113);
+        Futil.xutils("https://api.example/",maps,handler,-113);
     }
 
     Handler handler = new Handler(){
@@ -283,7 +283,7 @@ public class CommodityOrderFragment7 extends Fragment implements View.OnClickLis
         maps.put("session_key",SharedPreUtils.getString("session_key","",context));
         maps.put("order_id",data.get(index).getGorder_id());
         maps.put("save_token",save_token);
-        Futil.xutils("http://api.example/",maps,handler,-112);
+        Futil.xutils("https://api.example/",maps,handler,-112);
     }
 
     private void delOrder(String save_token) {
@@ -293,7 +293,7 @@ public class CommodityOrderFragment7 extends Fragment implements View.OnClickLis
         maps.put("session_key",SharedPreUtils.getString("session_key","",context));
         maps.put("order_id",data.get(index).getGorder_id());
         maps.put("save_token",save_token);
-        Futil.xutils("http://api.example/",maps,handler,-108);
+        Futil.xutils("https://api.example/",maps,handler,-108);
     }
 
     @Override

@@ -272,7 +272,7 @@ public class CommodityOrderFragment8 extends Fragment implements JiaZhengOrderAd
             maps.put("per_pager_nums","15");
             Futil.addCityIdAndCommCommunityID(maps, context,false);
 
-            Futil.xutils("http://api.example/", maps, handler, -121);
+            Futil.xutils("https://api.example/", maps, handler, -121);
         } else {
             listView.onRefreshComplete();
             lvNoorder.onRefreshComplete();
@@ -291,7 +291,7 @@ public class CommodityOrderFragment8 extends Fragment implements JiaZhengOrderAd
             //获得订单id
             maps.put("hservice_id",data.get(mPos).getHservice_id());
 
-            Futil.xutils("http://api.example/", maps, handler, -123);
+            Futil.xutils("https://api.example/", maps, handler, -123);
         }else {
             dialog.dismiss();
             ToastUtil.show("无网络");
@@ -310,7 +310,7 @@ public class CommodityOrderFragment8 extends Fragment implements JiaZhengOrderAd
 
             maps.put("hservice_id",data.get(mPos).getHservice_id());
             Futil.addCityIdAndCommCommunityID(maps, context,false);
-            Futil.xutils("http://api.example/", maps, handler, -123);
+            Futil.xutils("https://api.example/", maps, handler, -123);
         }else {
             dialog.dismiss();
             ToastUtil.show("无网络");

@@ -265,7 +265,7 @@ public class CommodityOrderFragment9 extends Fragment implements JiaZhengOrderAd
             maps.put("per_pager_nums", "15");
             Futil.addCityIdAndCommCommunityID(maps, context, false);
 
-            Futil.xutils("http://api.order-service.example/", maps, handler, -121);
+            Futil.xutils("https://api.order-service.example/", maps, handler, -121);
         } else {
             listView.onRefreshComplete();
             lvNoorder.onRefreshComplete();
@@ -281,7 +281,7 @@ public class CommodityOrderFragment9 extends Fragment implements JiaZhengOrderAd
             maps.put("session_key", SharedPreUtils.getString("session_key", "", context));
             maps.put("save_token", save_token);
             maps.put("hservice_id", data.get(mPos).getHservice_id());
-            Futil.xutils("http://api.order-service.example/", maps, handler, -123);
+            Futil.xutils("https://api.order-service.example/", maps, handler, -123);
         } else {
             dialog.dismiss();
             ToastUtil.show("无网络");
@@ -297,7 +297,7 @@ public class CommodityOrderFragment9 extends Fragment implements JiaZhengOrderAd
             maps.put("save_token", save_token);
             maps.put("hservice_id", data.get(mPos).getHservice_id());
             Futil.addCityIdAndCommCommunityID(maps, context, false);
-            Futil.xutils("http://api.order-service.example/", maps, handler, -123);
+            Futil.xutils("https://api.order-service.example/", maps, handler, -123);
         } else {
             dialog.dismiss();
             ToastUtil.show("无网络");

@@ -224,7 +224,7 @@ public class CommodityOrderMyOrder1 extends Fragment implements View.OnClickList
         maps.put("start_num", start_num * 15 + "");
         maps.put("per_pager_nums", "15");
 
-        Futil.xutils("http://api.order-service.example/", maps, handler, -106);
+        Futil.xutils("https://api.order-service.example/", maps, handler, -106);
     }
 
     private void cancelOrder(String save_token) {
@@ -235,7 +235,7 @@ public class CommodityOrderMyOrder1 extends Fragment implements View.OnClickList
         maps.put("order_id", data.get(index).getGorder_id());
         maps.put("save_token", save_token);
         String s = maps.toString();
-        Futil.xutils("http://api.order-service.example/", maps, handler, -107);
+        Futil.xutils("https://api.order-service.example/", maps, handler, -107);
 
     }
 

@@ -262,7 +262,7 @@ public class CellList extends BaseActivity implements OnClickListener {
 			maps.put("comn[mycommunity_id]", (list.get(location).getMycommunity_id()));
 			maps.put("comn[community_id]", (list.get(location).getCommunity_id()));
 			maps.put("comn[community_name]", (list.get(location).getCommunity_name()));
-			Futil.xutils("http://api.community.example/", maps, handler, -51);
+			Futil.xutils("https://api.community.example/", maps, handler, -51);
 		} else {
 			if (dialog.isShowing()) {
 				dialog.dismiss();
@@ -281,7 +281,7 @@ public class CellList extends BaseActivity implements OnClickListener {
 				SharedPreUtils.getString("member_id", "", context));
 		maps.put("session_key",
 				SharedPreUtils.getString("session_key", "", context));
-		Futil.xutils("http://api.community.example/", maps, handler, -49);
+		Futil.xutils("https://api.community.example/", maps, handler, -49);
 	}
 
 	/**
@@ -294,7 +294,7 @@ public class CellList extends BaseActivity implements OnClickListener {
 				SharedPreUtils.getString("member_id", "", context));
 		maps.put("session_key",
 				SharedPreUtils.getString("session_key", "", context));
-		Futil.xutils("http://api.community.example/", maps, handler, -50);
+		Futil.xutils("https://api.community.example/", maps, handler, -50);
 	}
 
 	Handler handler = new Handler() {

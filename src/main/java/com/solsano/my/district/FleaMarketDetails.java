@@ -196,7 +196,7 @@ public class FleaMarketDetails extends BaseActivity implements View.OnClickListe
             maps.put("user_id", SharedPreUtils.getString("member_id", "", context));
             maps.put("session_key", SharedPreUtils.getString("session_key", "", context));
             maps.put("fmarket_id", mFmarket_id);
-            Futil.xutils("http://api.service.example/", maps, handler, -176);
+            Futil.xutils("https://api.service.example/", maps, handler, -176);
         } else {
             ToastUtil.show("无网络");
         }
@@ -369,7 +369,7 @@ public class FleaMarketDetails extends BaseActivity implements View.OnClickListe
             maps.put("save_token", save_token);
             maps.put("fmarket_id", this.data.getFmarket_id());
             LogG.V(maps.toString());
-            Futil.xutils("http://api.service.example/", maps, handler, -135);
+            Futil.xutils("https://api.service.example/", maps, handler, -135);
         } else {
             dialog.dismiss();
             ToastUtil.show("无网络");
@@ -427,7 +427,7 @@ public class FleaMarketDetails extends BaseActivity implements View.OnClickListe
             maps.put("session_key", SharedPreUtils.getString("session_key", "", context));
             maps.put("save_token", save_token);
             maps.put("fmarket_id", this.data.getFmarket_id());
-            Futil.xutils("http://api.service.example/", maps, handler, -136);
+            Futil.xutils("https://api.service.example/", maps, handler, -136);
         } else {
             dialog.dismiss();
             ToastUtil.show("无网络");

@@ -324,7 +324,7 @@ public class FleaMarketFabuActivity extends BaseActivity implements OnClickListe
             } else if (tag == 1) {
                 maps.put("subd[type]", "E");
             }
-            Futil.xutilsFile1("http://api.neighborhood.example/", "images", images, maps, handler, -134);
+            Futil.xutilsFile1("https://api.neighborhood.example/", "images", images, maps, handler, -134);
 
         } else {
             ToastUtil.show("无网络");

@@ -336,7 +336,7 @@ public class FleaMarketModifybuActivity extends BaseActivity implements View.OnC
                 maps.put("subd[type]", "E");
             }
             Log.d("TAG==", maps.toString());
-            Futil.xutilsFile1("http://api.market.example/", "images", images, maps, handler, -134);
+            Futil.xutilsFile1("https://api.market.example/", "images", images, maps, handler, -134);
         } else {
             ToastUtil.show("无网络");
         }

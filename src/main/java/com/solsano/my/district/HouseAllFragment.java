@@ -299,7 +299,7 @@ public class HouseAllFragment extends Fragment implements View.OnClickListener {
 
             Futil.addCityIdAndCommCommunityID(maps, context, false);
             maps.toString();
-            Futil.xutils("http://api.house-service.example/", maps, handler, -135);
+            Futil.xutils("https://api.house-service.example/", maps, handler, -135);
         } else {
             ToastUtil.show("无网络");
         }

@@ -346,7 +346,7 @@ public class HouseRentalFragment extends Fragment implements View.OnClickListene
             Futil.addCityIdAndCommCommunityID(maps, context, false);
             // only the parameter names are logged, never the session key or token
             Log.d("TAG==", maps.keySet().toString());
-            Futil.xutils("http://api.house-service.example/", maps, handler, -135);
+            Futil.xutils("https://api.house-service.example/", maps, handler, -135);
         } else {
             ToastUtil.show("无网络");
         }
@@ -367,7 +367,7 @@ public class HouseRentalFragment extends Fragment implements View.OnClickListene
             Futil.addCityIdAndCommCommunityID(maps, context, false);
             // only the parameter names are logged, never the session key or token
             Log.d("TAG==", maps.keySet().toString());
-            Futil.xutils("http://api.house-service.example/", maps, handler, -135);
+            Futil.xutils("https://api.house-service.example/", maps, handler, -135);
         } else {
             ToastUtil.show("无网络");
         }

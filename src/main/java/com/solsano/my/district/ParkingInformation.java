@@ -56,6 +56,6 @@ public class ParkingInformation extends Activity {
 		HashMap<String, String> map = new HashMap<>();
 		Encrypt.setMap(map, "interface", "parking", "get_car_state");
 		map.put("user_id", SharedPreUtils.getString("member_id", "", this));
-		Futil.xutils("http://admin.parking-api.example/sys/interface/index.php", map, handler, -1);
+		Futil.xutils("https://admin.parking-api.example/sys/interface/index.php", map, handler, -1);
 	}
 }

@@ -155,7 +155,7 @@ public class PrePaymentFragment1 extends Fragment implements View.OnClickListene
 			maps.put("bill[room_id]", room_id);
 			maps.put("start_num", start_num1*15+"");
 			maps.put("per_pager_nums", "15");
-			Futil.xutils("http://api.community.example/", maps, handler, -54);
+			Futil.xutils("https://api.community.example/", maps, handler, -54);
 		}else{
 			ToastUtil.show("无网络");
 		}

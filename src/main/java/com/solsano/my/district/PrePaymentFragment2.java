@@ -211,7 +211,7 @@ public class PrePaymentFragment2 extends Fragment implements View.OnClickListene
 			maps.put("bill[room_id]", room_id);
 			maps.put("start_num", start_num2*15+"");
 			maps.put("per_pager_nums", "15");
-			Futil.xutils("http://api.community.example/", maps, handler, -55);
+			Futil.xutils("https://api.community.example/", maps, handler, -55);
 		}else{
 			ToastUtil.show("无网络");
 		}

@@ -107,7 +107,7 @@ public class RealEstateDetails2 extends BaseActivity implements View.OnClickList
             maps.put("session_key", SharedPreUtils.getString("session_key", "", context));
             maps.put("house_id", mHouse_id);
             Futil.addCityIdAndCommCommunityID(maps, context, false);
-            Futil.xutils("http://api.housing.example/", maps, handler, -174);
+            Futil.xutils("https://api.housing.example/", maps, handler, -174);
         } else {
             ToastUtil.show("无网络");
         }
@@ -330,7 +330,7 @@ public class RealEstateDetails2 extends BaseActivity implements View.OnClickList
             maps.put("save_token", save_token);
             maps.put("house_id", data.getHouse_id());
             Futil.addCityIdAndCommCommunityID(maps, context, false);
-            Futil.xutils("http://api.housing.example/", maps, handler, -135);
+            Futil.xutils("https://api.housing.example/", maps, handler, -135);
         } else {
             dialog.dismiss();
             ToastUtil.show("无网络");
@@ -488,7 +488,7 @@ public class RealEstateDetails2 extends BaseActivity implements View.OnClickList
             maps.put("save_token", save_token);
             maps.put("house_id", data.getHouse_id());
             Futil.addCityIdAndCommCommunityID(maps, context, false);
-            Futil.xutils("http://api.housing.example/", maps, handler, -136);
+            Futil.xutils("https://api.housing.example/", maps, handler, -136);
         } else {
             dialog.dismiss();
             ToastUtil.show("无网络");

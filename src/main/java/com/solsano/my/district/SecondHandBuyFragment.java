@@ -286,7 +286,7 @@ public class SecondHandBuyFragment extends Fragment implements View.OnClickListe
             maps.put("subd[community_id]", community_id);
             maps.put("start_num", 15 * start_num + "");
             maps.put("per_pager_nums", "15");
-            Futil.xutils("http://api.example/", maps, handler, -135);
+            Futil.xutils("https://api.example/", maps, handler, -135);
 
         } else {
             ToastUtil.show("无网络");
@@ -310,7 +310,7 @@ public class SecondHandBuyFragment extends Fragment implements View.OnClickListe
             maps.put("subd[community_id]", community_id);
             maps.put("start_num", 15 * start_num + "");
             maps.put("per_pager_nums", "15");
-            Futil.xutils("http://api.example/", maps, handler, -135);
+            Futil.xutils("https://api.example/", maps, handler, -135);
 
         } else {
             ToastUtil.show("无网络");

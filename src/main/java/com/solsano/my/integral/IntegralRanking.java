@@ -54,7 +54,7 @@ public class IntegralRanking extends Activity implements View.OnClickListener {
 		Encrypt.setMap(maps, "ml_api", "integral", "integral_ranking");
 		maps.put("user_id", SharedPreUtils.getString("member_id", "", this));
 		maps.put("session_key", SharedPreUtils.getString("session_key", "", this));
-		Futil.xutils("http://api.example/", maps, handler, -130);
+		Futil.xutils("https://api.example/", maps, handler, -130);
 	}
 
 	@Override

@@ -120,7 +120,7 @@ public class IntegralRechargeRecord extends BaseActivity implements android.view
 			maps.put("start_num", 15 * start_num + "");
 			maps.put("per_pager_nums", "15");
 			maps.toString();
-			Futil.xutils("http://api.example/", maps, handler, -45);
+			Futil.xutils("https://api.example/", maps, handler, -45);
 
 		} else {
 			ToastUtil.show("无网络");

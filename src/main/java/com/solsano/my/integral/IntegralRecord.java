@@ -123,7 +123,7 @@ public class IntegralRecord extends BaseActivity implements android.view.View.On
 			// The multiplier must match per_pager_nums, or pages overlap or leave gaps.
 			maps.put("start_num", 15 * start_num + "");
 			maps.put("per_pager_nums", "15");
-			Futil.xutils("http://api.example/", maps, handler, -46);
+			Futil.xutils("https://api.example/", maps, handler, -46);
 		} else {
 			ToastUtil.show("无网络");
 			if (dialog.isShowing()) {

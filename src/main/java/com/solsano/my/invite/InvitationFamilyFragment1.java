@@ -67,7 +67,7 @@ public class InvitationFamilyFragment1 extends Fragment implements View.OnClickL
 			HashMap<String, String> map = map(getContext(), "invite_family");
 			map.put("subd[true_name]", mName.getText().toString().trim());
 			map.put("subd[mobile_phone]", phone);
-			Futil.xutils("http://api.app.example/", map, handler, -1);
+			Futil.xutils("https://api.app.example/", map, handler, -1);
 		}
 	}
 }

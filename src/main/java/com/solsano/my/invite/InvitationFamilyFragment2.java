@@ -58,6 +58,6 @@ public class InvitationFamilyFragment2 extends Fragment {
 	}
 
 	private void load() {
-		Futil.xutils("http://api.app.example/", InvitationFamilyFragment1.map(getContext(), "family_list"), handler, -1);
+		Futil.xutils("https://api.app.example/", InvitationFamilyFragment1.map(getContext(), "family_list"), handler, -1);
 	}
 }

@@ -188,7 +188,7 @@ public class MyCoupons extends BaseActivity implements View.OnClickListener,
 					SharedPreUtils.getString("session_key", "", context));
 			maps.put("mcoupon_id", coupon_id);
 
-			Futil.xutils("http://api.service.example/", maps, handler, -48);
+			Futil.xutils("https://api.service.example/", maps, handler, -48);
 		}
 
 	}
@@ -215,7 +215,7 @@ public class MyCoupons extends BaseActivity implements View.OnClickListener,
 			maps.put("start_num", start_num * 15 + "");
 			maps.put("per_pager_nums", "15");
 
-			Futil.xutils("http://api.service.example/", maps, handler, -47);
+			Futil.xutils("https://api.service.example/", maps, handler, -47);
 			dialog.show();
 		} else {
 			ToastUtil.show("无网络");

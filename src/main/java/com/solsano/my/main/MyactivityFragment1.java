@@ -53,7 +53,7 @@ public class MyactivityFragment1 extends Fragment {
 		maps.put("is_me", "Y");
 		maps.put("start_num", "0");
 		maps.put("per_pager_nums", "100");
-		Futil.xutils("http://api.service.example/", maps, handler, -147);
+		Futil.xutils("https://api.service.example/", maps, handler, -147);
 		return listView;
 	}
 

@@ -69,6 +69,6 @@ public class Recharge extends BaseActivity implements View.OnClickListener {
 		map.put("order_type", type());
 		map.put("pay_amount", money);
 		dialog.show();
-		Futil.xutils("http://api.app.example/", map, handler, -1);
+		Futil.xutils("https://api.app.example/", map, handler, -1);
 	}
 }

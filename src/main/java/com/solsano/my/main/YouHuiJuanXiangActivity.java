@@ -46,7 +46,7 @@ public class YouHuiJuanXiangActivity extends FragmentActivity implements View.On
                     if (state.equals("1")) {
                         HashMap<String, String> map = params("coupon_del");
                         map.put("save_token", obj.optJSONObject("return_data").optString("save_token"));
-                        Futil.xutils("http://api.example/", map, mHandler, -48);
+                        Futil.xutils("https://api.example/", map, mHandler, -48);
                     }
                     break;
                 case -48:
@@ -68,7 +68,7 @@ public class YouHuiJuanXiangActivity extends FragmentActivity implements View.On
         pos = getIntent().getIntExtra("pos", 0);
         findViewById(R.id.back).setOnClickListener(this);
         findViewById(R.id.delete).setOnClickListener(this);
-        Futil.xutils("http://api.example/", params("coupon_info"), mHandler, -199);
+        Futil.xutils("https://api.example/", params("coupon_info"), mHandler, -199);
     }
 
     private HashMap<String, String> params(String act) {

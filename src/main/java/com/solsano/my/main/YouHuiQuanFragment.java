@@ -175,7 +175,7 @@ public class YouHuiQuanFragment extends Fragment implements View.OnClickListener
                 maps.put("mcoupon_id", coupon_id);
                 maps.put("save_token", saveToken);
 
-                Futil.xutils("http://api.example/", maps, mHandler, -48);
+                Futil.xutils("https://api.example/", maps, mHandler, -48);
 
         } else {
             ToastUtil.show("无网络");
@@ -309,7 +309,7 @@ public class YouHuiQuanFragment extends Fragment implements View.OnClickListener
                 map.put("per_pager_nums", "10");
 
             map.toString();
-                Futil.xutils("http://api.example/", map, mHandler, -198);
+                Futil.xutils("https://api.example/", map, mHandler, -198);
 
         } else {
             ToastUtil.show("请检查网络");

@@ -62,6 +62,6 @@ public class IDCardBusinessLicenseUpload extends TakePhotoActivity implements Vi
 		map.put("save_folder", "shop");
 		map.put("is_img", "Y");
 		Encrypt.setMap(map, "ml_api", "upload", "upload_one");
-		Futil.xutilFiles("http://api.app.example/", path, map, handler, -40);
+		Futil.xutilFiles("https://api.app.example/", path, map, handler, -40);
 	}
 }

@@ -67,7 +67,7 @@ public class ChagePhoneActivity extends BaseActivity implements View.OnClickList
 		HashMap<String, String> map = map("user", "change_phone");
 		map.put("code", mCode.getText().toString().trim());
 		map.put("save_token", save_token);
-		Futil.xutils("http://api.app.example/", map, handler, -2);
+		Futil.xutils("https://api.app.example/", map, handler, -2);
 	}
 
 	private HashMap<String, String> map(String ctl, String act) {
@@ -86,7 +86,7 @@ public class ChagePhoneActivity extends BaseActivity implements View.OnClickList
 		} else if (!IsPhoneNumber.isMobileNum(mPhone.getText().toString().trim())) {
 			ToastUtil.show("请输入正确的手机号");
 		} else if (v.getId() == R.id.tv_get_code) {
-			Futil.xutils("http://api.app.example/", map("sms", "send_code"), handler, -1);
+			Futil.xutils("https://api.app.example/", map("sms", "send_code"), handler, -1);
 		} else if (mCode.getText().toString().trim().isEmpty()) {
 			ToastUtil.show("请输入验证码");
 		} else {

@@ -393,7 +393,7 @@ public class PersonalInformation extends TakePhotoActivity implements View.OnCli
             maps.put("session_key", SharedPreUtils.getString("session_key", "", context));
             String s = maps.toString();
             Log.d("qing", s);
-            Futil.xutils("http://api.app.example/", maps, handler, -197);
+            Futil.xutils("https://api.app.example/", maps, handler, -197);
 
         } else {
             ToastUtil.show("无网络");
@@ -854,7 +854,7 @@ public class PersonalInformation extends TakePhotoActivity implements View.OnCli
             maps.put("user[signature]", signature);
             String s = maps.toString();
             Log.d("qing", s);
-            Futil.xutils("http://api.app.example/", maps, handler, -39);
+            Futil.xutils("https://api.app.example/", maps, handler, -39);
             if (!dialog.isShowing()) {
                 dialog.show();
             }
@@ -876,7 +876,7 @@ public class PersonalInformation extends TakePhotoActivity implements View.OnCli
         maps.put("ico_width", "60");
         maps.put("ico_height", "60");
         Encrypt.setMap(maps, "ml_api", "upload", "upload_one");
-        Futil.xutilFiles("http://api.app.example/", filepath, maps, handler, -40);
+        Futil.xutilFiles("https://api.app.example/", filepath, maps, handler, -40);
     }
 
     public File getFile() {

@@ -110,7 +110,7 @@ public class About extends BaseActivity implements View.OnClickListener {
         Encrypt.setMap(maps, "ml_api", "article", "function_intro");
         maps.put("user_id", SharedPreUtils.getString("member_id", "", context));
         maps.put("session_key", SharedPreUtils.getString("session_key", "", context));
-        Futil.xutils("http://api.community.example/", maps, handler, -41);
+        Futil.xutils("https://api.community.example/", maps, handler, -41);
         dialog.show();
     }
 

@@ -142,7 +142,7 @@ public class AboutSolsaNoActivity extends AppCompatActivity implements View.OnCl
             map.put("start_num", s);
             map.put("per_pager_nums", "10");
             map.put("session_key", SharedPreUtils.getString("session_key", mContext));
-            Futil.xutils("http://api.community.example/", map, mHandler, -165);
+            Futil.xutils("https://api.community.example/", map, mHandler, -165);
         } else {
             ToastUtil.show("请检查网络");
             haveshuju = false;

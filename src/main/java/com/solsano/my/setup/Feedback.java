@@ -160,7 +160,7 @@ public class Feedback extends BaseActivity implements View.OnClickListener {
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        Futil.xutils("http://api.community.example/", maps, handler, -96);
+        Futil.xutils("https://api.community.example/", maps, handler, -96);
         dialog.show();
     }
 }

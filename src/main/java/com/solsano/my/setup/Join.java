@@ -259,6 +259,6 @@ public class Join extends BaseActivity implements View.OnClickListener {
 		maps.put("agent[agent_email]", et_email.getText().toString());
 		maps.put("agent[msg_content]", et_content.getText().toString());
 		maps.put("save_token", save_token);
-		Futil.xutils("http://api.provider.example/", maps, handler, -97);
+		Futil.xutils("https://api.provider.example/", maps, handler, -97);
 	}
 }

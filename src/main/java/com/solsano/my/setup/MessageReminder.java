@@ -167,7 +167,7 @@ public class MessageReminder extends BaseActivity implements View.OnClickListene
 		maps.put("notice[type]", "view");
 		maps.put("user_id", SharedPreUtils.getString("member_id", "", context));
 		maps.put("session_key", SharedPreUtils.getString("session_key", "", context));
-		Futil.xutils("http://api.provider.example/", maps,handler,-127);
+		Futil.xutils("https://api.provider.example/", maps,handler,-127);
 		dialog.show();
 	}else{
 		ToastUtil.show("无网络");
@@ -187,7 +187,7 @@ public class MessageReminder extends BaseActivity implements View.OnClickListene
 			maps.put("notice[is_receive_notice]",is_receive_notice);
 			maps.put("notice[is_nvh]", is_nvh);
 			maps.put("notice[is_sound]", is_sound);
-			Futil.xutils("http://api.provider.example/", maps,handler,-127);
+			Futil.xutils("https://api.provider.example/", maps,handler,-127);
 			dialog.show();
 		}else{
 			ToastUtil.show("无网络");

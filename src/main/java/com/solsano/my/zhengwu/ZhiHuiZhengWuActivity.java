@@ -130,7 +130,7 @@ public class ZhiHuiZhengWuActivity extends AppCompatActivity {
     public void xutils() {
         boolean networkConnected = Futil.isNetworkConnected();
         if (networkConnected) {
-            String url = "http://api.service.example/";
+            String url = "https://api.service.example/";
             //获取加密后的数据
             HashMap<String, String> maps = new HashMap<>();
             maps.put("user_id", SharedPreUtils.getString("member_id", "", mContext));

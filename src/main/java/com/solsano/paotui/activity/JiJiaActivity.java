@@ -85,7 +85,7 @@ public class JiJiaActivity extends AppCompatActivity implements View.OnClickList
         // Without a network a toast is shown, and with a null map nothing happens.
         if (Futil.isNetworkConnected()) {
             if (mMap!=null){
-                Futil.xutils("http://api.server.example/", mMap, mHandler, -202);
+                Futil.xutils("https://api.server.example/", mMap, mHandler, -202);
             }
         }else {
             ToastUtil.show("无网络");

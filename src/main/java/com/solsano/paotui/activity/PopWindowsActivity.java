@@ -102,7 +102,7 @@ public class PopWindowsActivity extends AppCompatActivity {
         maps.put("session_key", SharedPreUtils.getString("session_key", "", DownFileDao.mContext));
         maps.put("save_token", save_token);
         maps.put("legwork_id", mData.getReturn_data().getLegwork_id());
-        Futil.xutils("http://api.service.example/", maps, mHandler, -214);
+        Futil.xutils("https://api.service.example/", maps, mHandler, -214);
     }
 
     @Override

@@ -201,7 +201,7 @@ public class JiazhengFenFragment extends Fragment {
 			maps.put("user_id", SharedPreUtils.getString("member_id", "", AppcationHome.getInstance()));
 			maps.put("mch_id", mSellerId);
 			maps.put("session_key", SharedPreUtils.getString("session_key", "", AppcationHome.getInstance()));
-			Futil.xutils("http://api.service.example/", maps, handler, -74);
+			Futil.xutils("https://api.service.example/", maps, handler, -74);
 			dialog.show();
 		} else {
 			ToastUtil.show(getResources().getString(R.string.no_network));
@@ -223,7 +223,7 @@ public class JiazhengFenFragment extends Fragment {
 			maps.put("start_num", start_num * 15 + "");
 			maps.put("per_pager_nums", 15 + "");
 			maps.toString();
-			Futil.xutils("http://api.service.example/", maps, handler, -99);
+			Futil.xutils("https://api.service.example/", maps, handler, -99);
 			dialog.show();
 		} else {
 			lvItem.onRefreshComplete();

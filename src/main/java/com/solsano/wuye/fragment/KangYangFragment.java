@@ -92,7 +92,7 @@ public class KangYangFragment extends Fragment {
 			maps.put("per_pager_nums", "10");
 			Encrypt.setMap(maps, "ml_api", "news", "health_more");
 			maps.toString();
-			Futil.xutils("http://api.service.example/", maps, mHandler, -140);
+			Futil.xutils("https://api.service.example/", maps, mHandler, -140);
 		} else {
 			ToastUtil.show("无网络");
 			mMoreShuaXin.setRefreshing(false);

@@ -144,7 +144,7 @@ public class MoreFragment extends Fragment {
             maps.put("per_pager_nums", "10");
             Encrypt.setMap(maps, "ml_api", "article", "notice_list");
             maps.toString();
-            Futil.xutils("http://api.service.example/", maps, mHandler, -88);
+            Futil.xutils("https://api.service.example/", maps, mHandler, -88);
         } else {
             ToastUtil.show("无网络");
             mMoreShuaXin.setRefreshing(false);

@@ -296,7 +296,7 @@ public class GZMeRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
      */
     public void getData(String save_token1) {
         String save_token = save_token1;
-        String url = "http://api.example/";
+        String url = "https://api.example/";
         HashMap<String, String> map = new HashMap<>();
         Encrypt.setMap(map, "ml_api", "user", "at_friends");
         map.put("save_token", save_token);

@@ -86,7 +86,7 @@ public class QingRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
 		// "Y" accepts the request and "N" rejects it.
 		map.put("af[is_agree]", tongyi);
 
-		Futil.xutils("http://api.server.example/", map, mHandler, -159);
+		Futil.xutils("https://api.server.example/", map, mHandler, -159);
 
 	}
 

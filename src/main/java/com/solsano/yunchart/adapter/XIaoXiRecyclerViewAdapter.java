@@ -202,7 +202,7 @@ public class XIaoXiRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
             maps.put("save_token", save_token);
             maps.put("plog_id", returnDataBean.getPlog_id());
 
-            Futil.xutils("http://api.app-server.example/", maps, handler, -196, position);
+            Futil.xutils("https://api.app-server.example/", maps, handler, -196, position);
 
         } else {
            // The dialog was shown on click, so every exit from the tap flow must dismiss it.

@@ -252,7 +252,7 @@ public class GZFragment extends Fragment implements View.OnClickListener {
             datas.put("af[is_fans]", is_fans);
             datas.put("start_num", startnum);
             datas.put("per_pager_nums", "20");
-            Futil.xutils("http://api.example/", datas, mHandler, -163);
+            Futil.xutils("https://api.example/", datas, mHandler, -163);
         }else{
             ToastUtil.show("请检查网络");
             haveshuju = false;

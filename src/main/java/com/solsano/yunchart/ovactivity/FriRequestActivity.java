@@ -210,7 +210,7 @@ public class FriRequestActivity extends AppCompatActivity implements View.OnClic
             map.put("user_id", SharedPreUtils.getString("member_id", this));
             map.put("session_key", SharedPreUtils.getString("session_key", this));
             map.put("start_num", start_num);
-            Futil.xutils("http://api.example/", map, mHandler, -158);
+            Futil.xutils("https://api.example/", map, mHandler, -158);
         }else {
             haveshuju = false;
             tag = true;

@@ -144,7 +144,7 @@ public class GuanZhuActivity extends AppCompatActivity implements View.OnClickLi
         map.put("session_key",SharedPreUtils.getString("session_key",DownFileDao.mContext));
         map.put("af[is_me]","Y");
         map.put("af[is_fans]","Y");
-        Futil.xutils("http://api.example/",map,mHandler,-163);
+        Futil.xutils("https://api.example/",map,mHandler,-163);
     }
 
     private void setData() {

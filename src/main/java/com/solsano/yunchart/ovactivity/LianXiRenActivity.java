@@ -258,7 +258,7 @@ public class LianXiRenActivity extends Activity implements View.OnClickListener 
             map.put("per_pager_nums", "10");
             map.put("session_key", SharedPreUtils.getString("session_key", LianXiRenActivity.this));
 
-            Futil.xutils("http://api.app.example/", map, mHandler, -157);//请求联系人列表
+            Futil.xutils("https://api.app.example/", map, mHandler, -157);//请求联系人列表
         } else {
             ToastUtil.show("请检查网络");
             haveshuju = false;

@@ -225,7 +225,7 @@ public class LookMeActivity extends AppCompatActivity implements View.OnClickLis
             map.put("per_pager_nums", "20");
 
             map.put("session_key", SharedPreUtils.getString("session_key", mContext));
-            Futil.xutils("http://api.app.example/", map, mHandler, -161);
+            Futil.xutils("https://api.app.example/", map, mHandler, -161);
         } else {
             ToastUtil.show("请检查网络");
             tag = true;

@@ -119,7 +119,7 @@ public class NewLinActivity extends AppCompatActivity implements View.OnClickLis
             Futil.addCityIdAndCommCommunityID(map, this, false);
             map.put("per_pager_nums", "20");
             //请求网络
-            Futil.xutils("http://api.chat-service.example/", map, mHandler, -162);
+            Futil.xutils("https://api.chat-service.example/", map, mHandler, -162);
         } else {
             ToastUtil.show("请检查网络");
             haveshuju = false;

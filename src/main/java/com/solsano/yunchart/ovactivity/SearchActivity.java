@@ -109,7 +109,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
         map.put("session_key", SharedPreUtils.getString("session_key", this));
         map.put("key_word", mKey_word);
         //请求网络
-        Futil.xutils("http://api.chat-service.example/", map, mHandler, -160);
+        Futil.xutils("https://api.chat-service.example/", map, mHandler, -160);
     }
 
     private Handler mHandler = new Handler() {

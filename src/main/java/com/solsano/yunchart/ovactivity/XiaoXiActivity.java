@@ -55,7 +55,7 @@ public class XiaoXiActivity extends AppCompatActivity implements OnItemClickList
             maps.put("per_pager_nums", "20");
             String s = maps.toString();
             Log.d("qing", s);
-            Futil.xutils("http://api.chat-service.example/", maps, handler, -194);
+            Futil.xutils("https://api.chat-service.example/", maps, handler, -194);
         } else {
             start_num--;
             ToastUtil.show(getResources().getString(R.string.no_network));
@@ -183,7 +183,7 @@ public class XiaoXiActivity extends AppCompatActivity implements OnItemClickList
             maps.put("save_token", save_token);
             String s = maps.toString();
             Log.d("qing", s);
-            Futil.xutils("http://api.chat-service.example/", maps, handler, -195);
+            Futil.xutils("https://api.chat-service.example/", maps, handler, -195);
         } else {
             ToastUtil.show(getResources().getString(R.string.no_network));
         }

@@ -114,11 +114,11 @@ public class DetailSortActivity extends BaseFragmentActivity implements View.OnC
         tvNumber.setText(number + "");
         if (Futil.isNetworkConnected()) {
             dialog.show();
-            Futil.xutils("http://api.shop.example/", params("goods_detail"), handler, -190);
+            Futil.xutils("https://api.shop.example/", params("goods_detail"), handler, -190);
             HashMap<String, String> maps = params("goods_comment_list");
             maps.put("start_num", "0");
             maps.put("per_pager_nums", "3");
-            Futil.xutils("http://api.shop.example/", maps, handler, -191);
+            Futil.xutils("https://api.shop.example/", maps, handler, -191);
         } else {
             ToastUtil.show(getResources().getString(R.string.no_network));
         }

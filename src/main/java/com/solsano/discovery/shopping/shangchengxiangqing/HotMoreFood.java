@@ -198,7 +198,7 @@ public class HotMoreFood extends BaseActivity implements View.OnClickListener {
             maps.put("per_pager_nums", "15");
 
             dialog.show();
-            Futil.xutils("http://api.shop.example/", maps, handler, -104);
+            Futil.xutils("https://api.shop.example/", maps, handler, -104);
 
         } else {
             ToastUtil.show(getResources().getString(R.string.no_network));

@@ -212,7 +212,7 @@ public class PingActivity extends AppCompatActivity implements View.OnClickListe
             map.put("per_pager_nums", "10");//number_of_messages_per_page
             map.put("goods_id",goods_is);
             map.put("session_key",SharedPreUtils.getString("session_key", DownFileDao.mContext));
-            Futil.xutils("http://api.shop.example/",map,mHandler,-184);
+            Futil.xutils("https://api.shop.example/",map,mHandler,-184);
         }else {
             ToastUtil.show("请检查网络");
             haveshuju = false;

@@ -133,7 +133,7 @@ public class TuiShopActivity extends AppCompatActivity implements SetClicklisten
             }
             maps.toString();
             Log.d(TAG, "xutils: ");
-            Futil.xutilsFile1("http://api.shop.example/", "images", mFutils, maps, mHandler, -186);
+            Futil.xutilsFile1("https://api.shop.example/", "images", mFutils, maps, mHandler, -186);
         } else {
             mMyDialog.dismiss();
             ToastUtil.show("无网络");
