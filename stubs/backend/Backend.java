@@ -9,6 +9,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
@@ -47,6 +48,8 @@ public class Backend {
 	}
 
 	static final Map<String, Route> ROUTES = new HashMap<>();
+	/** The ctl/act of each call that sent a session key over plain http. */
+	public static final java.util.Set<String> PLAIN = java.util.Collections.synchronizedSet(new java.util.TreeSet<String>());
 	/** Routes whose save_token is spent (write calls). */
 	static final java.util.Set<String> WRITES = new java.util.HashSet<>();
 	static final Gson GSON = new Gson();
@@ -152,6 +155,8 @@ public class Backend {
 				parseMultipart(body, ct.substring(ct.indexOf("boundary=") + 9).replace("\"", ""), q);
 			else
 				parseForm(new String(body, "UTF-8"), q.params);
+			if (!(ex instanceof HttpsExchange) && !q.p("session_key").isEmpty())
+				PLAIN.add(q.p("ctl") + "/" + q.p("act"));
 			send(ex, 200, "application/json; charset=utf-8", dispatch(q).getBytes("UTF-8"));
 		} catch (Exception e) {
 			try {

@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -57,6 +58,9 @@ public abstract class AppTestBase {
         }
         // the next test's application starts from the statics of a new process
         freshStatics();
+        String plain = backend.Backend.PLAIN.toString();
+        backend.Backend.PLAIN.clear();
+        assertEquals("calls that sent the session key over plain http", "[]", plain);
     }
 
     @Before
