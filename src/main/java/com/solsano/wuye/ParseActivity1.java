@@ -255,7 +255,7 @@ public class ParseActivity1 extends BaseActivity implements View.OnClickListener
 							address.setText(room.getString("room_address"));
 							room_name=room.getString("owner_name");
 							room_address=room.getString("room_address");
-							room_phone= room.getString("room_address");
+							room_phone= SharedPreUtils.getString("mobile_phone", context);
 						} else {
 							ToastUtil.show("没有该房间的信息");
 						}

@@ -277,10 +277,13 @@ public class RepairTest extends AppTestBase {
         compose.findViewById(R.id.tijiao).performClick();
         assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
         ((EditText) compose.findViewById(R.id.content)).setText("物业费怎么开发票");
+        waitFor(() -> ((android.widget.TextView) compose.findViewById(R.id.address)).length() > 0);
+        compose.findViewById(R.id.lil2).performClick();
         compose.findViewById(R.id.tijiao).performClick();
         waitFor(() -> compose.isFinishing());
         JsonObject f = RoutesRepair.last("feedbacks", "1");
         assertEquals("物业费怎么开发票", s(f, "content"));
+        assertTrue(s(f, "contact"), s(f, "contact").endsWith("-13800000000"));
         assertEquals("6", s(f, "type"));
         Activity again = Robolectric.buildActivity(com.solsano.wuye.XinxizixunActivity.class).setup().get();
         ListView lv = ((PullToRefreshListView) again.findViewById(R.id.listView)).getRefreshableView();

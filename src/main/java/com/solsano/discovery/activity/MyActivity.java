@@ -397,7 +397,8 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
             }
 
         }else {
-            List<ActivityBean.ReturnDataBean.EntryListBean> entry_list = mData.get(mPos).getEntry_list();
+            List<ActivityBean.ReturnDataBean.EntryListBean> entry_list = new ArrayList<>();
+            mData.get(mPos).setEntry_list(entry_list);
             ActivityBean.ReturnDataBean.EntryListBean item = new ActivityBean.ReturnDataBean.EntryListBean();
             item.setSex(SharedPreUtils.getString("sex",context));
             item.setMember_id(SharedPreUtils.getString("member_id",context));

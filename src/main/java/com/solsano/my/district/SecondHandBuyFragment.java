@@ -270,6 +270,9 @@ public class SecondHandBuyFragment extends Fragment implements View.OnClickListe
     public void setRefresh(int m) {
         if (type!=m){
             type = m;
+            data.clear();
+            adapter.notifyDataSetChanged();
+            start_num = 0;
             Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", getActivity()), handler, -10000);
             dialog.show();
         }

@@ -180,6 +180,7 @@ public class FriRequestActivity extends AppCompatActivity implements View.OnClic
                             if (state.equals("1")) {
                                 JSONObject return_data = obj1.getJSONObject("return_data");
                                 mSave_token = return_data.getString("save_token");
+                                getData(String.valueOf(start_num));
                             } else {
                                 ToastUtil.show(obj1.optString("return_data"));
                             }

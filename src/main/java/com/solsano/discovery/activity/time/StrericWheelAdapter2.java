@@ -28,9 +28,6 @@ public class StrericWheelAdapter2 implements WheelAdapter{
 
 
 	public void setPros(List<Province> pros) {
-		// clear() empties the previously held list in place, so any other holder of that list also
-		// sees it empty.
-		this.pros.clear();
 		this.pros = pros;
 	}
 
