@@ -389,6 +389,9 @@ public class OrganicFoodsAdapter extends BaseAdapter {
       @Override public void onAnimationEnd(Animation animation) {
         OrganicFood.sql();
         v.setVisibility(View.GONE);
+        // The layer made for this flight is taken off the window again.
+        ViewGroup layer = (ViewGroup) v.getParent();
+        ((ViewGroup) layer.getParent()).removeView(layer);
       }
 
       @Override public void onAnimationRepeat(Animation animation) {

@@ -289,6 +289,9 @@ public class ProductItemAdapter extends BaseAdapter {
             public void onAnimationEnd(Animation animation) {
                 ProductSortFragment1.sql();
                 v.setVisibility(View.GONE);
+                // The layer made for this flight is taken off the window again.
+                ViewGroup layer = (ViewGroup) v.getParent();
+                ((ViewGroup) layer.getParent()).removeView(layer);
                 if (mZhixingdoudong!=null)mZhixingdoudong.play();
             }
         });

@@ -341,6 +341,9 @@ public class ProductItemAdapter1 extends BaseAdapter {
                 // The fragment is refreshed once the ball lands, then the ball is hidden.
                 ProductSortFragment1.sql();
                 v.setVisibility(View.GONE);
+                // The layer made for this flight is taken off the window again.
+                ViewGroup layer = (ViewGroup) v.getParent();
+                ((ViewGroup) layer.getParent()).removeView(layer);
             }
         });
     }

@@ -83,10 +83,9 @@ public class LinearlayoutMath extends LinearLayout {
 		// bottom, so it is drawn outside the view's own bounds.
 		canvas.translate(mWidth/2,this.getHeight()+1);
 		canvas.drawPath(mPath, mPaint);
-		canvas.save();
+		// The restore takes the first translation off again, so this one is also from the origin.
 		canvas.restore();
-		// The restore above only undoes the save just before it, so this translation adds to the
-		// previous one.
+		canvas.save();
 		canvas.translate(mWidth/2-5, this.getHeight()+1);
 		mPaint.setColor(Color.parseColor("#ff0000"));
 		mPaint.setStyle(Paint.Style.STROKE);

@@ -52,7 +52,8 @@ public class JiankangguanjiaActivity extends AppCompatActivity implements View.O
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The tab pages are built again below from the menus; the system cannot rebuild them itself.
+		super.onCreate(null);
 		setContentView(R.layout.kangyang_activity);
 		init();
 		setListener();

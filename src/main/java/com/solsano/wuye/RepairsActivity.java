@@ -657,8 +657,8 @@ public class RepairsActivity extends FragmentActivity implements View.OnClickLis
 	}
 
 	/**
-	 * This sends the scanned code as location_no. The reply comes back as what -133, and only a
-	 * non-1 state is shown, using return_data as the message.
+	 * This sends the scanned code as location_no. The reply comes back as what -133: the
+	 * facility's address, or a non-1 state shown using return_data as the message.
 	 */
 	private void GetAddress(String sss){
 		HashMap<String, String> maps = new HashMap<String, String>();
@@ -774,6 +774,10 @@ public class RepairsActivity extends FragmentActivity implements View.OnClickLis
 					String state = jso.getString("state");
 					if (!state.equals("1")) {
 						Futil.showErrorMessage(context,jso.getString("return_data"));
+					}else {
+						// The facility's address is kept and shown as the -38 reply's is.
+						mAddress = jso.getJSONObject("return_data").optString("address");
+						tvAddress.setText(""+mAddress);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -70,7 +70,8 @@ public class ZhengWuActivity extends AppCompatActivity implements View.OnClickLi
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The tab pages are built again below from the menus; the system cannot rebuild them itself.
+        super.onCreate(null);
         setContentView(R.layout.zhengwu_activity);
         // Both indices default to 0 when the launching intent omits them. mPos1 indexes the
         // returned "sort" array and mPos2 picks the starting tab.

@@ -222,6 +222,12 @@ public class ChatTest extends AppTestBase {
 		Activity keys = Robolectric.buildActivity(YaoShiLieBiaoActivity.class,
 				new Intent(home, YaoShiLieBiaoActivity.class).putExtra("tag", "N")).setup().get();
 		waitFor(() -> visibleTexts(keys).contains("阳光花园1栋1单元门"));
+		// pulled up, the next page (empty here) leaves the offline copy of the first page as it is
+		View pull = keys.findViewById(R.id.yaoshiliebiaolist);
+		for (int[] e : new int[][]{{0, 300}, {2, 100}, {2, 50}, {1, 50}})
+			pull.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, e[0], 10, e[1], 0));
+		waitFor(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(SharedPreUtils.getString(PropertyTest.field(keys, "mCommunity_id") + "biao", keys).contains("阳光花园1栋1单元门"));
 	}
 
 	/** The smart door screen: choose a key from the key list, open the door with it; the opening is recorded. */

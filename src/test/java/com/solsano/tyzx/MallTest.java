@@ -177,9 +177,14 @@ public class MallTest extends AppTestBase {
         ListView goods = listOf(store, R.id.lv_item);
         View row = goods.getAdapter().getView(goods.getHeaderViewsCount(), null, goods);
         assertEquals("有机西红柿", text(row, R.id.tv_name));
+        android.view.ViewGroup window = (android.view.ViewGroup) store.getWindow().getDecorView();
+        int layers = window.getChildCount();
         row.findViewById(R.id.iv_add).performClick();
         assertEquals("1", text(row, R.id.tv_number));
         assertEquals(1, ShopCartDao.getInstance(store).getCount());
+        // the ball flies to the cart on a layer of its own, which goes once it lands
+        assertEquals(layers + 1, window.getChildCount());
+        waitFor(() -> window.getChildCount() == layers);
     }
 
     @Test
@@ -253,6 +258,18 @@ public class MallTest extends AppTestBase {
         android.content.Intent askCoupon = shadowOf(settle).peekNextStartedActivity();
         Activity coupons = next(settle);
         ListView couponList = listOf(coupons, R.id.listview);
+        waitFor(() -> couponList.getAdapter().getCount() > 1);
+        // pulled down offline, the list stops refreshing; online again, it loads
+        com.handmark.pulltorefresh.library.PullToRefreshBase<?> pull = (com.handmark.pulltorefresh.library.PullToRefreshBase<?>) coupons.findViewById(R.id.listview);
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) coupons.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        org.robolectric.shadows.ShadowConnectivityManager net = shadowOf(cm);
+        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+        net.setActiveNetworkInfo(null);
+        pull.setRefreshing();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(!pull.isRefreshing());
+        net.setActiveNetworkInfo(online);
+        pull.setRefreshing();
         waitFor(() -> couponList.getAdapter().getCount() > 1);
         couponList.getAdapter().getView(1, null, couponList).findViewById(R.id.lil).performClick();
         waitFor(coupons::isFinishing);

@@ -356,6 +356,9 @@ public class NeighbourhoodTest extends AppTestBase {
         assertNull(shadowOf(shake).peekNextStartedActivity());
         ssm.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{25, 0, SensorManager.GRAVITY_EARTH}).build());
         assertEquals(ShakeNeighborsOpen.class.getName(), shadowOf(shake).getNextStartedActivity().getComponent().getClassName());
+        Activity found = Robolectric.buildActivity(ShakeNeighborsOpen.class).setup().get();
+        found.findViewById(R.id.shake_youhuiquan).performClick();
+        assertEquals(com.solsano.discovery.shake.ShakeCoupons.class.getName(), shadowOf(found).getNextStartedActivity().getComponent().getClassName());
         Activity history = Robolectric.buildActivity(ShakeHistory.class).setup().get();
         ListView list = (ListView) history.findViewById(R.id.listView);
         assertEquals(1, list.getAdapter().getCount());

@@ -369,6 +369,10 @@ public class PropertyTest extends AppTestBase {
         List<?> days = (List<?>) field(fragment(health, com.solsano.wuye.fragment.KangYangFragment.class), "mMoreVideos");
         waitFor(() -> days.size() > 0);
         assertEquals("夏季养生小贴士", ((com.solsano.bean.bean.HeadlinesBean) days.get(0)).getReturn_data().get(0).getArticle_title());
+        // turned, the screen builds its tabs again and loads them
+        FragmentActivity turned = org.robolectric.Robolectric.buildActivity(health.getClass(), health.getIntent()).setup().recreate().get();
+        waitFor(() -> fragment(turned, com.solsano.wuye.fragment.KangYangFragment.class) != null
+                && ((List<?>) field(fragment(turned, com.solsano.wuye.fragment.KangYangFragment.class), "mMoreVideos")).size() > 0);
     }
 
     // 智慧政务 from the home menu; its 更多 (pos1 1) shows 政务公开's categories as tabs, each with its news by day

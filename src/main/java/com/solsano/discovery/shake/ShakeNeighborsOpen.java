@@ -52,15 +52,15 @@ public class ShakeNeighborsOpen extends Activity implements View.OnClickListener
 			startActivity(new Intent(ShakeNeighborsOpen.this,SetUp.class));
 			break;
 		case R.id.shake_lingju:
-			// All three shake buttons open ShakeNeighbors and none finish this screen, unlike the
-			// other shake "Open" screens.
+			// None of the three shake buttons finish this screen, unlike the other shake "Open"
+			// screens.
 			startActivity(new Intent(ShakeNeighborsOpen.this,ShakeNeighbors.class));
 			break;
 		case R.id.shake_youhuiquan:
-			startActivity(new Intent(ShakeNeighborsOpen.this,ShakeNeighbors.class));
+			startActivity(new Intent(ShakeNeighborsOpen.this,ShakeCoupons.class));
 			break;
 		case R.id.shake_xiaoqu:
-			startActivity(new Intent(ShakeNeighborsOpen.this,ShakeNeighbors.class));
+			startActivity(new Intent(ShakeNeighborsOpen.this,ShakeResidentialQuarters.class));
 			break;
 
 		default:

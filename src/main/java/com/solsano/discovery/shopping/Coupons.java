@@ -187,9 +187,13 @@ public class Coupons extends BaseActivity implements View.OnClickListener,
 			dialog.show();
 			}else {
 				ToastUtil.show("无网络");
+				lv.onRefreshComplete();
+				lv_noorder.onRefreshComplete();
 			}
 		}else{
 			ToastUtil.show("商家ID错误");
+			lv.onRefreshComplete();
+			lv_noorder.onRefreshComplete();
 		}
 	}
 

@@ -74,9 +74,9 @@ public class YaoShiLieBiaoActivity extends AppCompatActivity implements View.OnC
                     try {
                         String state = obj.getString("state");
                         if (state.equals("1")) {
-                            // The raw reply is cached whole under community id + "biao" whenever
-                            // state is "1". A replayed cache is therefore stored again unchanged.
-                            SharedPreUtils.putString(mCommunity_id + "biao", obj.toString(), mContext);
+                            // The first page's reply is cached whole under community id + "biao",
+                            // for the offline start. A replayed cache is stored again unchanged.
+                            if (starnumber == 0) SharedPreUtils.putString(mCommunity_id + "biao", obj.toString(), mContext);
 
                             JSONObject object = obj.optJSONObject("return_data");
                             JSONArray return_data = object.getJSONArray("key_list");

@@ -212,6 +212,7 @@ public class CommodityOrderFragment6 extends Fragment implements View.OnClickLis
                 switch (mState) {
                     case "代付款":
                         Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", context), handler, -10000);
+                        dialog.show();
                         break;
                     case "待评价":
                         startActivity(new Intent(context, ProductPaymentActivity.class).putExtra("jine", data.get(index).getTotal_price()).putExtra("orderID", data.get(index).getGorder_id()));

@@ -342,6 +342,9 @@ public class StoreProductDialogActivity extends Activity implements View.OnClick
                 // immediately.
                 ProductSortFragment1.sql();
                 v.setVisibility(View.GONE);
+                // The layer made for this flight is taken off the window again.
+                ViewGroup layer = (ViewGroup) v.getParent();
+                ((ViewGroup) layer.getParent()).removeView(layer);
             }
         });
 

@@ -348,8 +348,10 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHodler
                 //查询数据库里的数据总和，刷新底部栏
                 SearchActivity.sql();
 
-                // Only the ball is hidden; its layer stays on the decor view.
                 v.setVisibility(View.GONE);
+                // The layer made for this flight is taken off the window again.
+                ViewGroup layer = (ViewGroup) v.getParent();
+                ((ViewGroup) layer.getParent()).removeView(layer);
             }
         });
     }

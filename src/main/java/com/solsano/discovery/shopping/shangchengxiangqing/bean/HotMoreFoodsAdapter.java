@@ -390,6 +390,9 @@ public class HotMoreFoodsAdapter extends BaseAdapter {
                 // hidden.
                 HotMoreFood.sql();
                 v.setVisibility(View.GONE);
+                // The layer made for this flight is taken off the window again.
+                ViewGroup layer = (ViewGroup) v.getParent();
+                ((ViewGroup) layer.getParent()).removeView(layer);
             }
         });
 
