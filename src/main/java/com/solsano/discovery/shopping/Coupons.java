@@ -189,6 +189,10 @@ public class Coupons extends BaseActivity implements View.OnClickListener,
 				ToastUtil.show("无网络");
 				lv.onRefreshComplete();
 				lv_noorder.onRefreshComplete();
+				// A pull-up sent nothing, so its page is asked for again next time.
+				if (start_num > 0) {
+					start_num--;
+				}
 			}
 		}else{
 			ToastUtil.show("商家ID错误");
