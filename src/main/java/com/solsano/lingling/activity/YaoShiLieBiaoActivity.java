@@ -76,7 +76,9 @@ public class YaoShiLieBiaoActivity extends AppCompatActivity implements View.OnC
                         if (state.equals("1")) {
                             // The first page's reply is cached whole under community id + "biao",
                             // for the offline start. A replayed cache is stored again unchanged.
-                            if (starnumber == 0) SharedPreUtils.putString(mCommunity_id + "biao", obj.toString(), mContext);
+                            if (starnumber == 0) {
+                                SharedPreUtils.putString(mCommunity_id + "biao", obj.toString(), mContext);
+                            }
 
                             JSONObject object = obj.optJSONObject("return_data");
                             JSONArray return_data = object.getJSONArray("key_list");
