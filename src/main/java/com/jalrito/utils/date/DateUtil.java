@@ -468,11 +468,10 @@ public class DateUtil implements Comparator {
      * 把毫秒数按0时区(GMT)格式化为时间字符串
      * 
      * @param ms
-     * @return yyyy-MM-dd hh:mm:ss
+     * @return yyyy-MM-dd HH:mm:ss
      */
     public static String ms2Date(long ms) {
-        // hh is the 1 to 12 hour with no AM/PM marker, so 0 ms formats as "1970-01-01 12:00:00".
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         formatter.setTimeZone(TimeZone.getTimeZone("GMT"));
         Date datetime = new Date(ms);
         return formatter.format(datetime);
